@@ -1,0 +1,30 @@
+package farmacia.dao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+public class Backup {
+	
+	public boolean backup(){
+		
+		try {
+			
+			String dir = System.getProperty("user.dir");
+			
+			conexao con = new conexao();
+			Connection cnn = con.conecta();
+			String sql = "BACKUP DATABASE TO '"+dir+"/bkp/' BLOCKING";
+			PreparedStatement st = cnn.prepareStatement(sql);
+			st.execute();
+			
+			cnn.close();
+		
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	
+	}
+
+}

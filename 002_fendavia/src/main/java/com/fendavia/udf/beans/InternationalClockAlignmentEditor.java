@@ -1,0 +1,66 @@
+/*
+ * A property editor that lets builder tools pick the clock's alignment from three names and emit
+ * matching source code. The value is an Integer style kept in one field.
+ */
+package com.fendavia.udf.beans;
+
+import java.awt.Label;
+import java.beans.PropertyEditorSupport;
+
+public class InternationalClockAlignmentEditor extends PropertyEditorSupport {
+
+   int style;
+
+   public InternationalClockAlignmentEditor() {
+   }
+
+   public String[] getTags() {
+      String[] result = { "LEFT","CENTER","RIGHT" };
+      return result;
+   }
+   public String getJavaInitializationString() {
+      switch (style) {
+      case Label.CENTER:
+         return "java.awt.Label.CENTER";
+
+      case Label.RIGHT:
+         return "java.awt.Label.RIGHT";
+
+      default:
+         return "java.awt.Label.LEFT";
+      }
+   }
+
+   /**
+    * Any name other than CENTER or RIGHT, including lowercase names, becomes LEFT.
+    */
+   public void setAsText(String name) {
+      if (name.equals("CENTER"))
+         style = Label.CENTER;
+      else if (name.equals("RIGHT"))
+         style = Label.RIGHT;
+      else
+         style = Label.LEFT;
+   }
+   public String getAsText() {
+      switch(style) {
+      case Label.CENTER:
+         return "CENTER";
+
+      case Label.RIGHT:
+         return "RIGHT";
+      }
+      return "LEFT";
+   }
+
+   public void setValue(Object o) {
+      // Expects an Integer, and notifies listeners after every call even when the value is
+      // unchanged.
+      style = ((Integer)o).intValue();
+      firePropertyChange();
+   }
+
+   public Object getValue() {
+      return new Integer(style);
+   }
+}

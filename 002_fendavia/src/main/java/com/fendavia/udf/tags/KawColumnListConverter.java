@@ -1,0 +1,24 @@
+package com.fendavia.udf.tags;
+
+import org.jdom.Attribute;
+import org.swixml.Converter;
+import org.swixml.Localizer;
+
+public class KawColumnListConverter implements Converter {
+
+  public KawColumnListConverter() {
+    super();
+  }
+
+  public Object convert(Class type, Attribute attr, Localizer lz) throws Exception {
+    String currentColumnName = new String();
+    if (attr != null && attr.getValue()!=null){
+      currentColumnName = attr.getValue().toString();
+    }
+    return currentColumnName;
+  }
+
+  public Class convertsTo() {
+    return String.class;
+  }
+}

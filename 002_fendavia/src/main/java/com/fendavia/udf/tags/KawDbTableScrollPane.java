@@ -1,0 +1,10 @@
+package com.fendavia.udf.tags;
+
+import com.fendavia.dbswing.TableScrollPane;
+
+public class KawDbTableScrollPane extends TableScrollPane{
+
+  public KawDbTableScrollPane(){
+
+  }
+}

@@ -1,0 +1,31 @@
+/*
+ * Raised for Modbus exception code 2; one instance increments this counter, the
+ * MbusResponseException counter and the base counter, and the base constructor logs it.
+ */
+package com.obdavan.fieldtalk;
+
+/**
+ * This is the exception thrown by the protocol driver when a Modbus exception response is received indicating that the
+ * requested data address is not valid in the slave.
+ */
+public class MbusIllegalAddressException extends MbusResponseException {
+	private static volatile long counter = 0L;
+
+	public MbusIllegalAddressException() {
+		counter++;
+	}
+
+	/**
+	 * Get the counter for number of occurrences of this exception since the start of application.
+	 */
+	public static long getCounter() {
+		return counter;
+	}
+
+	/**
+	 * Reset the counter back to 0L for this exception.
+	 */
+	public static void resetCounter() {
+		counter = 0L;
+	}
+}
