@@ -553,8 +553,8 @@ public class Principal extends JFrame {
 		centralizar();
 		
 		String dir=System.getProperty("user.dir");
-		img1=carregarImagem(dir+"\\img\\farmacia.png");
-		img2=carregarImagem(dir+"\\img\\farmacia1.png");
+		img1=carregarImagem(dir+"/img/farmacia.png");
+		img2=carregarImagem(dir+"/img/farmacia1.png");
 		t1=new Thread(new DemoThread());
 		t1.start();
 		

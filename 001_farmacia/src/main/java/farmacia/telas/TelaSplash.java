@@ -61,8 +61,8 @@ public class TelaSplash extends JFrame {
          setContentPane(contentPane);
          getContentPane().setLayout(null);
          String dir = System.getProperty("user.dir");
-         img1 = carregarImagem(dir+"\\img\\logo1.jpg");
-         img2 = carregarImagem(dir+"\\img\\Imagem1.jpg");
+         img1 = carregarImagem(dir+"/img/logo1.jpg");
+         img2 = carregarImagem(dir+"/img/Imagem1.jpg");
          
          // Inicia a thread para animar a imagem
          t1 = new Thread(new DemoThread());       
