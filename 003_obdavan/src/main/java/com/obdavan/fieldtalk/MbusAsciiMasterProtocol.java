@@ -42,7 +42,7 @@ public class MbusAsciiMasterProtocol extends MbusSerialMasterProtocol {
 		int stopBits)
 		throws IOException, PortInUseException, UnsupportedCommOperationException {
 		// The port settings below act on serialPort, so the superclass open has to run first.
-		super.openProtocol(devName, baud, dataBits, parity, stopBits);
+		super.openProtocol(devName, baud, dataBits, stopBits, parity);
 
 		serialPort.setInputBufferSize(MbusAsciiMessaging.MAX_MSG_SIZE);
 		serialPort.setOutputBufferSize(MbusAsciiMessaging.MAX_MSG_SIZE);

@@ -74,7 +74,7 @@ public class MbusRtuMasterProtocol extends MbusSerialMasterProtocol {
 			throw new IllegalArgumentException("RTU protocol needs 8 databits");
 		}
 
-		super.openProtocol(devName, baud, dataBits, parity, stopBits);
+		super.openProtocol(devName, baud, dataBits, stopBits, parity);
 
 		logger.println("Frame delay: " + framePause);
 		serialPort.setInputBufferSize(MbusRtuMessaging.MAX_MSG_SIZE);

@@ -128,9 +128,9 @@ public class MbusRtuMessaging extends MbusMessaging {
 			if (serverAddress >= 0xF8) { // ELAM extended address
 
 				sendLogger.println("ELAM extended address detected");
-				// High byte is 0xF8 plus bits 8 and 9 of (address - 248), masked by 3; low byte is
+				// High byte is 0xF8 plus bits 8 to 10 of (address - 248), masked by 7; low byte is
 				// its low 8 bits. E.g. 1000 gives 752 = 0x2F0, sent as 0xFA, 0xF0.
-				bufferArr[byteCount++] = (byte) (0xF8 + (((serverAddress - 0xF8) >> 8) & (0xFF - 0xFC)));
+				bufferArr[byteCount++] = (byte) (0xF8 + (((serverAddress - 0xF8) >> 8) & (0xFF - 0xF8)));
 				bufferArr[byteCount++] = (byte) ((serverAddress - 0xF8) & 0xFF);
 			} else {
 				bufferArr[byteCount++] = (byte) serverAddress;
@@ -255,7 +255,7 @@ public class MbusRtuMessaging extends MbusMessaging {
 			// The reply must echo the address in the same one- or two-byte form as the request.
 			if (serverAddress >= 0xF8) {
 				if (   (bufferArr[1] != (byte) ((serverAddress - 0xF8) & 0xFF))
-					|| ((bufferArr[0] != (byte) (0xF8 + (((serverAddress - 0xF8) >> 8) & (0xFF - 0xFC)))))) {
+					|| ((bufferArr[0] != (byte) (0xF8 + (((serverAddress - 0xF8) >> 8) & (0xFF - 0xF8)))))) {
 					throw new InvalidFrameException();
 				}
 			} else if (bufferArr[0] != (byte) serverAddress) {

@@ -129,7 +129,7 @@ public class MbusTcpMessaging extends MbusMessaging
                 //--- if it's not an exception response, continue to read rest of message
                 expectedFrameLen = FRAME_LEN + respLen;
 
-                if (bufferArr[HDR_LEN] >= 0) {
+                if (bufferArr[HDR_LEN-1] >= 0) {
                     // read the rest of the response
                     while (rxIndex < expectedFrameLen) {
                         rxLen = inpStream.read(bufferArr, rxIndex, expectedFrameLen-rxIndex);
@@ -145,14 +145,14 @@ public class MbusTcpMessaging extends MbusMessaging
 
             //--- check validity of response: function code, unit identifier
             // and length must match the request
-            boolean validMsg = ((bufferArr[HDR_LEN] & 0x7f) == (byte)funcCode)
+            boolean validMsg = ((bufferArr[HDR_LEN-1] & 0x7f) == (byte)funcCode)
                                     && (bufferArr[PREFIX_LEN] == (byte)slaveId)
-                                    && (bufferArr[HDR_LEN] < 0 || rxIndex == (expectedFrameLen))
-                                    && (bufferArr[HDR_LEN] >= 0 || rxIndex == EXC_MSG_LEN);
+                                    && (bufferArr[HDR_LEN-1] < 0 || rxIndex == (expectedFrameLen))
+                                    && (bufferArr[HDR_LEN-1] >= 0 || rxIndex == EXC_MSG_LEN);
 
             if (validMsg) {
                 //--- valid message format received
-                if (bufferArr[HDR_LEN] < 0) {
+                if (bufferArr[HDR_LEN-1] < 0) {
                     //--- exception code received
 
                     switch (bufferArr[EXC_MSG_LEN-1]) {
