@@ -71,6 +71,10 @@ public class BDsTask {
         this.pasta = pasta;
     }
 
+    public void setArquivo(File arquivo) {
+        this.Arquivo = arquivo;
+    }
+
     public Connection getConn() {
         return conn;
     }
@@ -278,7 +282,7 @@ public class BDsTask {
                             + "   LEFT JOIN pg_catalog.pg_language l ON l.oid = p.prolang\t"
                             + "   LEFT JOIN pg_catalog.pg_user u ON u.usesysid = p.proowner "
                             + "WHERE p.prorettype <> 'pg_catalog.cstring'::pg_catalog.regtype "
-                            + "  AND NOT p.proisagg"
+                            + "  AND p.prokind <> 'a'"
                             + "  AND pg_catalog.pg_function_is_visible(p.oid)"
                             + "  AND p.proname ~ '" +pTabela.substring(0,pTabela.indexOf("(")).trim() + "$' "
                             + "ORDER BY 2, 3, 1, 4; "
@@ -299,7 +303,7 @@ public class BDsTask {
                             "\t   LEFT JOIN pg_catalog.pg_language l ON l.oid = p.prolang\n" +
                             "\t   LEFT JOIN pg_catalog.pg_user u ON u.usesysid = p.proowner \n" +
                             "WHERE p.prorettype <> 'pg_catalog.cstring'::pg_catalog.regtype \n" +
-                            "  AND NOT p.proisagg\n" +
+                            "  AND p.prokind <> 'a'\n" +
                             "  AND pg_catalog.pg_function_is_visible(p.oid)\n" +
                             "  AND p.proname ~ '" +pTabela.substring(0,pTabela.indexOf("(")).trim() + "$' \n" +
                             "ORDER BY 2, 3, 1, 4; ");
@@ -325,7 +329,7 @@ public class BDsTask {
                             + "\tLEFT JOIN pg_catalog.pg_user u ON u.usesysid = p.proowner\n"
                             + "WHERE p.prorettype <> 'pg_catalog.cstring'::pg_catalog.regtype\n"
                             + "--AND p.proargtypes[0] <> 'pg_catalog.cstring'::pg_catalog.regtype\n"
-                            + "  AND NOT p.proisagg\n"
+                            + "  AND p.prokind <> 'a'\n"
                             + "  AND pg_catalog.pg_function_is_visible(p.oid)\n"
                             + "  AND p.proname ~ '" +pTabela.substring(0,pTabela.indexOf("(")).trim() + "$'"
                             + "ORDER BY 2, 3, 1, 4; ");                                                
@@ -877,11 +881,12 @@ public class BDsTask {
                         this.sql += "Descricao,";
                         this.sql += "BD,";
                         this.sql += "Tabela,";
+                        this.sql += "esquema,";
                         this.sql += "Data,";
                         this.sql += "Hora,";
                         this.sql += "TotalCampos,";
                         this.sql += "TotalIndices) ";
-                        this.sql += "VALUES(?,?,?,?,?,?,?,?) ";
+                        this.sql += "VALUES(?,?,?,?,'padrao',?,?,?,?) ";
 
                         PreparedStatement pstmt = conn.prepareStatement(this.sql);
 

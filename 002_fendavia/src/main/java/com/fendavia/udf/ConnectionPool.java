@@ -379,7 +379,7 @@ public class ConnectionPool
       properties.load(arqConfig);
 
       drv            = properties.getProperty("driver");
-      user           = properties.getProperty("Usuario");
+      user           = properties.getProperty("usuario");
       nomeBancoDados = properties.getProperty("nomeBancoDados");
 
       String nomeBD = properties.getProperty("BD");

@@ -16,7 +16,6 @@ import javax.print.PrintServiceLookup;
 import javax.print.SimpleDoc;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
-import javax.print.attribute.standard.MediaSize;
 import javax.print.attribute.standard.MediaSizeName;
 
 public class Impressora {
@@ -45,7 +44,7 @@ public class Impressora {
 
 // define os atributos do arquivo
         PrintRequestAttributeSet configuracoes = new HashPrintRequestAttributeSet();
-        configuracoes.add(MediaSize.getMediaSizeForName(MediaSizeName.ISO_A4));
+        configuracoes.add(MediaSizeName.ISO_A4);
 
         PrintService[] servicos = PrintServiceLookup.lookupPrintServices(formatoDoc, configuracoes);
 

@@ -133,8 +133,8 @@ public class KawAlterPassword extends JPanel implements ActionListener
 							File arquivo = new File("login.info");
 							FileWriter gravar = new FileWriter(arquivo, true);
 							PrintWriter saida = new PrintWriter(gravar, true);
-							String sql = "UPDATE user SET ";
-							sql +=  "Password   = Password(?)";
+							String sql = "UPDATE mysql.global_priv SET "; // a tabela user do MariaDB e uma vista
+							sql +=  "Priv = JSON_SET(Priv, '$.authentication_string', Password(?)) ";
 							sql += "Where user = ?";
 							Conexao conexao = new Conexao();
 							Connection conn =   conexao.getConexao(KawSession.usuario(), KawSession.senha(), "mysql");

@@ -148,6 +148,7 @@ public class KawDBUpdateTables2 extends JPanel
 
 						Conexao conexao = new Conexao();
 						connJKawFlex = conexao.getConexao(user, passwd,"jkawflex");
+						KawSession.getDatabase().setConnection(conexao.getConnectionDescriptor()); // o BDsTask consulta por ela
 
 						if(!conexao.getAcessoOK()) {
 
@@ -201,7 +202,7 @@ public class KawDBUpdateTables2 extends JPanel
 						setProgress(Math.min(progress, 100));
 
 						taskOutput.append(String.format("Limpando arquivo de criação das tabelas, pasta "+ System.getProperty("user.dir")+ " %d%%.\n", progress));
-						File qq = new File("sql/create/create.sql");
+						File qq = new File(fendavia.getUserPath() + "create.sql"); // onde o BDsTask grava
 
 						FileWriter gravaqq = new FileWriter(qq);
 						PrintWriter saidaqq = new PrintWriter(gravaqq);
@@ -272,6 +273,7 @@ public class KawDBUpdateTables2 extends JPanel
 								   taskOutput.append(String.format("Arquivo " + fileName + " tamanho: %d .\n", totalProgress));
 							execScript(fileName);
 						}
+						execScript(fendavia.getUserPath() + "create.sql");
 						try {
 							Connection conn =   conexao.getConexao(user, passwd,"jkawflex");
 							Statement st = conn.createStatement();

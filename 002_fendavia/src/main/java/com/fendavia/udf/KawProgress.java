@@ -2,6 +2,7 @@ package com.fendavia.udf;
 
 import java.awt.BorderLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
@@ -38,6 +39,11 @@ JProgressBar pbar;
 	    taskOutput.setEditable(false);
 	    
 	    btnFechar = new JButton("Fechar");
+	    btnFechar.addActionListener(new ActionListener() {
+	      public void actionPerformed(ActionEvent e) {
+	        SwingUtilities.getWindowAncestor(btnFechar).dispose();
+	      }
+	    });
 	    
 	    JPanel panel = new JPanel();
 	    panel.setLayout(new BorderLayout());

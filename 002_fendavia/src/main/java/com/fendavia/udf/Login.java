@@ -211,16 +211,6 @@ public class Login extends JFrame implements ActionListener, KeyListener {
       public void windowOpened(WindowEvent event)      {    }
     });
 
-  /* Verifica se CapsLock esta ligado */
-  Senha.addKeyListener(new KeyListener(){
-      public void keyPressed( KeyEvent event ) {}
-      public void keyReleased(KeyEvent event){
-        boolean capsAtivo = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_CAPS_LOCK);
-        JOptionPane.showMessageDialog(null, "Ativo? "+ capsAtivo);
-      }
-      public void keyTyped( KeyEvent event ) {}
-    });
-
   frameOpened = true;
   pack();
 }

@@ -164,6 +164,10 @@ public class PgBackup {
                                 statusLabel.setText(linha);
                                 jTextArea.append(linha);
                             }
+                            // pg_dump's exit code says whether the backup was written.
+                            if (p.waitFor() != 0) {
+                                throw new Exception(" pg_dump: " + statusLabel.getText());
+                            }
 
                             // On completion the spinner image is replaced by text showing where
                             // the archive was written.

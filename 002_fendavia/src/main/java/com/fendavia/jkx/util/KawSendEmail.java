@@ -158,6 +158,8 @@ public class KawSendEmail {
         List<String> files = new ArrayList<String>();
         files.add(arqAnexo.getAbsolutePath());
         confEmail.setFileMails(files);
+        MailJavaSender sender = new MailJavaSender();
+        sender.senderMail(confEmail);
         
         JOptionPane.showMessageDialog(null, "Erro Relatado com sucesso!",
                                       "Sucesso", JOptionPane.INFORMATION_MESSAGE);

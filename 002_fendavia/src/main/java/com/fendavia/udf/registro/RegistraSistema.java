@@ -498,7 +498,7 @@ implements ActionListener, KeyListener {
 		
 		try{
 			serializaRegistro();
-			String nomeArquivo = "registro.dat";
+			String nomeArquivo = "registro/registro.dat";
 			
 			String corpoEmail = "REGISTRO JKawFlex:\n" +
 			"==================\n" +

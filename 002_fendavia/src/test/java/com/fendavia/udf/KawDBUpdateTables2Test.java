@@ -1,0 +1,82 @@
+package com.fendavia.udf;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Job 1 e 2: KawDBUpdateTables2 (main, numa JVM filha com o home e o diretorio de trabalho
+ * temporarios) cria o banco jkawflex que falta e roda os scripts de ./sql com a janela de progresso.
+ */
+@Timeout(240)
+class KawDBUpdateTables2Test {
+
+  /** A JVM filha: roda o main, espera o botao Fechar e imprime o que a janela mostrou. */
+  public static class Filho {
+    public static void main(String[] args) throws Exception {
+      KawDBUpdateTables2.main(args);
+      Window w = Dataset7.janela(j -> !Dataset7.componentes(j, JButton.class).isEmpty()
+          && "Fechar".equals(Dataset7.componentes(j, JButton.class).get(0).getText()));
+      SwingUtilities.invokeAndWait(() -> System.out.println("SAIDA[" + KawDBUpdateTables2.taskOutput.getText() + "]"));
+      System.out.println("ERROS=" + KawDBUpdateTables2.totalException);
+      w.dispose();
+      System.exit(0);
+    }
+  }
+
+  static void escreve(File dir, String nome, String texto) throws Exception {
+    File f = new File(dir, nome);
+    f.getParentFile().mkdirs();
+    Files.write(f.toPath(), texto.getBytes(StandardCharsets.UTF_8));
+  }
+
+  @Test
+  void criaOBancoQueFaltaERodaOsScripts() throws Exception {
+    File home = Dataset7.home();
+    Dataset7.limpa();
+    File dir = Files.createTempDirectory("fendavia7-trabalho").toFile();
+    // os scripts da biblioteca, como o programa que a usa os instala, e os do programa
+    escreve(dir, "sql/jkawflexsp.sql", Dataset7.recurso("/sql/proc/procs.sql") + "\n" + Dataset7.recurso("/sql/proc/GravaLogin.sql"));
+    escreve(dir, "sql/create/cad_teste.sql", "-- Versao: 1\n-- Tipo: Tabela\n-- Tabela: cad_teste\n-- Esquema: empresa1\n-- Descricao: Teste\n"
+        + "CREATE TABLE cad_teste (\n  codigo int4 NOT NULL,\n  nome varchar(30),\n  PRIMARY KEY (codigo)\n);\n");
+    escreve(dir, "sql/config/empresas.sql", "INSERT INTO padrao.empresa(codigo, nome) VALUES (2, 'Segunda');");
+    escreve(dir, "sql/jkawflex.sql", "CREATE SCHEMA empresa2 AUTHORIZATION root;");
+    escreve(dir, "sql/restaura/selecao.sql", "UPDATE padrao.empresa SET selected = true WHERE codigo = 1;");
+    escreve(dir, "sql/proc/soma.sql", "-- Versao: 1\n-- Tipo: StoreProcedure\n-- Tabela: soma7(int, int)\n-- Esquema: padrao\n"
+        + "-- Descricao: Soma\nCREATE FUNCTION padrao.soma7(a int, b int) RETURNS int AS $$ SELECT a + b; $$ LANGUAGE sql;");
+
+    Process p = Dataset7.filho(Filho.class, dir, home);
+    assertTrue(p.waitFor(200, TimeUnit.SECONDS), "a atualizacao nao terminou");
+    String saida = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertEquals(0, p.exitValue(), saida);
+    assertTrue(saida.contains("ERROS=0"), saida);
+    assertTrue(saida.contains("Pocessamento finalizado com exito"), saida);
+
+    assertEquals("6", Dataset7.valor("jkawflex", "SELECT count(*) FROM pg_namespace WHERE nspname IN "
+        + "('padrao','empresa1','empresa2','temp','jnfe','auditoria')"));
+    assertEquals("Empresa Padrao,Segunda", Dataset7.valor("jkawflex", "SELECT string_agg(nome, ',' ORDER BY codigo) FROM padrao.empresa"));
+    assertEquals("t", Dataset7.valor("jkawflex", "SELECT selected FROM padrao.empresa WHERE codigo = 1"));
+    assertEquals("root", Dataset7.valor("jkawflex", "SELECT pg_get_userbyid(datdba) FROM pg_database WHERE datname = 'jkawflex'"));
+    assertEquals("0", Dataset7.valor("jkawflex", "SELECT count(*) FROM padrao.login"));
+    assertEquals("0", Dataset7.valor("jkawflex", "SELECT count(*) FROM empresa1.cad_teste"));
+    assertEquals("5", Dataset7.valor("jkawflex", "SELECT padrao.soma7(2, 3)"));
+    assertEquals("dados_tabela(text),gravalogin(text, text, text, text),soma7(int, int)", Dataset7.valor("jkawflex",
+        "SELECT string_agg(tabela, ',' ORDER BY tabela) FROM padrao.infobds WHERE tipo = 'StoreProcedure'"));
+    assertEquals("empresa1", Dataset7.valor("jkawflex", "SELECT esquema FROM padrao.infobds WHERE tipo = 'Tabela' AND tabela = 'cad_teste'"));
+    assertEquals("codigo,nome", Dataset7.valor("jkawflex", "SELECT string_agg(campo, ',' ORDER BY campo) FROM padrao.colunas WHERE tabela = 'cad_teste'"));
+    // o que o BDsTask gerou em ~/create.sql foi rodado no fim
+    String create = new String(Files.readAllBytes(new File(home, "create.sql").toPath()), StandardCharsets.UTF_8);
+    assertTrue(create.contains("GRANT SELECT ON empresa1.cad_teste TO root;"), create);
+    Dataset7.limpa();
+  }
+}

@@ -1,0 +1,142 @@
+package com.fendavia.udf;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
+
+/** Jobs 3 e 4: Login com KawSession no banco jkawflex, a troca de empresa/esquema e o SysPropList. */
+@Timeout(120)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class LoginSessaoTest {
+  static File home;
+
+  static void prepara() throws Exception {
+    home = Dataset7.home();
+    Dataset7.jkawflex();
+    Dataset7.admin("jkawflex", "CREATE SCHEMA IF NOT EXISTS empresa2",
+        "INSERT INTO padrao.empresa(codigo, nome) VALUES (2, 'Segunda') ON CONFLICT DO NOTHING",
+        "DROP ROLE IF EXISTS fendavia7_usr", "CREATE ROLE fendavia7_usr LOGIN PASSWORD 'segredo'");
+  }
+
+  /** Abre o Login, digita usuario e senha, escolhe a empresa e clica Ok (sem esperar). */
+  static JFrame entra(String usuario, String senha, int empresa) throws Exception {
+    JFrame[] tela = new JFrame[1];
+    SwingUtilities.invokeAndWait(() -> {
+      tela[0] = new Login();
+      tela[0].setVisible(true);
+      Dataset7.componentes(tela[0], JTextField.class).stream().filter(c -> !(c instanceof JPasswordField)).findFirst().get().setText(usuario);
+      Dataset7.componentes(tela[0], JPasswordField.class).get(0).setText(senha);
+      Dataset7.componentes(tela[0], JComboBox.class).get(0).setSelectedIndex(empresa);
+    });
+    SwingUtilities.invokeLater(() -> Dataset7.<JButton>botao(tela[0], "Ok").doClick());
+    return tela[0];
+  }
+
+  /** A JVM filha: senha errada ate o Login encerrar o programa. */
+  public static class Filho {
+    public static void main(String[] args) throws Exception {
+      Dataset7.configura("org.postgresql.Driver", "jdbc:postgresql://", "jkawflex", "PostgreSQL", Dataset7.USUARIO, Dataset7.SENHA);
+      JFrame tela = entra("fendavia7_usr", "errada", 0);
+      for (int i = 0; i < 4; i++) {
+        System.out.println("MSG " + Dataset7.fechaMensagem());
+        SwingUtilities.invokeLater(() -> Dataset7.<JButton>botao(tela, "Ok").doClick());
+      }
+      System.out.println("VIVO");
+      System.exit(5);
+    }
+  }
+
+  @Test
+  @Order(1)
+  void loginRegistradoComOEsquemaDaEmpresa() throws Exception {
+    prepara();
+    JFrame tela = entra("FENDAVIA7_USR", "segredo", 1);
+    for (int i = 0; i < 200 && tela.isDisplayable(); i++) {
+      Thread.sleep(50);
+    }
+    assertFalse(tela.isDisplayable(), "o Login fecha depois de aceito");
+    assertTrue(KawSession.isLogin());
+    assertEquals("fendavia7_usr", KawSession.getUsuario());
+    assertEquals("empresa2", KawSession.getSelectedEsquema());
+    assertEquals("2-Segunda", KawSession.getSelectedEmpresa());
+    assertEquals("fendavia7_usr/empresa2", Dataset7.valor("jkawflex", "SELECT usuario || '/' || esquema FROM padrao.login ORDER BY conexaoid DESC LIMIT 1"));
+    try (ResultSet rs = KawSession.getDatabaseLogin().createStatement().executeQuery("SELECT current_user, current_setting('search_path')")) {
+      rs.next();
+      assertEquals("fendavia7_usr", rs.getString(1));
+      assertEquals("padrao, empresa2, temp, public", rs.getString(2));
+    }
+    assertEquals("2-Segunda", com.fendavia.jkx.util.KawSession.getInstance().getNomeEmpresa());
+    assertEquals("FENDAVIA7_USR", fendavia.getDefaultValue().getProperty("Login.usuario"), "como foi digitado");
+    assertTrue(new String(Files.readAllBytes(new File(home, "login.info").toPath()), StandardCharsets.UTF_8).contains(" Login "));
+  }
+
+  @Test
+  @Order(2)
+  void trocaDeEmpresaEEsquemaESysPropList() throws Exception {
+    KawSession sessao = KawSession.getInstance();
+    sessao.selecionaEmpresa("1-Empresa Padrao");
+    assertEquals("empresa1", KawSession.getSelectedEsquema());
+    assertEquals("1", KawSession.getSelectedCodigoEmpresa());
+    assertEquals("{\"search_path=padrao, empresa1, temp, public\"}", Dataset7.valor("jkawflex", "SELECT useconfig FROM pg_user WHERE usename = 'fendavia7_usr'"));
+    sessao.setEsquema("empresa2");
+    try (ResultSet rs = KawSession.getDatabaseLogin().createStatement().executeQuery("SELECT current_setting('search_path')")) {
+      rs.next();
+      assertEquals("padrao, empresa2, temp, public", rs.getString(1));
+    }
+    assertEquals("1-Empresa Padrao", com.fendavia.jkx.util.KawSession.getInstance().getNomeEmpresa());
+
+    SwingUtilities.invokeLater(SysPropList::new);
+    Window w = Dataset7.janela(j -> j instanceof JDialog && "Propriedades do Sistema".equals(((JDialog) j).getTitle()));
+    String texto = Dataset7.componentes(w, JTextArea.class).get(0).getText();
+    SwingUtilities.invokeAndWait(w::dispose);
+    assertTrue(texto.contains("java.version=" + System.getProperty("java.version")));
+    assertTrue(texto.contains("Sistema JKawFlex = fendavia7_usr"), texto);
+    assertTrue(texto.contains("Empresa Selecionada = 1-Empresa Padrao"), texto);
+    assertTrue(texto.contains("Esquema Selecionado = empresa2"), texto);
+  }
+
+  @Test
+  @Order(3)
+  void senhaErradaRecusadaEQuatroFalhasEncerram() throws Exception {
+    if (home == null) {
+      prepara();
+    }
+    // teclar na senha nao mostra mais janela nenhuma
+    JFrame tela = entra("fendavia7_usr", "errada", 0);
+    assertEquals("Usuario ou Senha invalido", Dataset7.fechaMensagem());
+    assertFalse(KawSession.isLogin());
+    JPasswordField senha = Dataset7.componentes(tela, JPasswordField.class).get(0);
+    SwingUtilities.invokeAndWait(() -> senha.dispatchEvent(new KeyEvent(senha, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a')));
+    Thread.sleep(500);
+    assertTrue(Window.getWindows().length == 0 || java.util.Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && w instanceof JDialog));
+    SwingUtilities.invokeAndWait(tela::dispose);
+
+    Process p = Dataset7.filho(Filho.class, home, home);
+    assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+    String saida = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertEquals(0, p.exitValue(), saida);
+    assertTrue(saida.contains("MSG Usuario ou Senha invalido"), saida);
+    assertFalse(saida.contains("VIVO"), saida);
+  }
+}
