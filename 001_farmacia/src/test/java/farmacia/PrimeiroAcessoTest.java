@@ -1,27 +1,71 @@
 package farmacia;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import farmacia.telas.TelaSplash;
-
+/** Issue 2, jobs 1 e 2: banco vazio, primeiro acesso, teste de um mes, proximo inicio, alteracao da empresa. */
 class PrimeiroAcessoTest extends TestesBase {
 
 	@Test
-	@Timeout(value = 60, unit = TimeUnit.SECONDS)
-	void semEmpresaPrincipalPedeOCadastro() throws Exception {
+	@Timeout(value = 90, unit = TimeUnit.SECONDS)
+	void primeiroAcessoCadastraEmpresaComUmMesDeTesteEAlterarMantemAsDatas() throws Exception {
 		novaPasta();
-		TelaSplash.main(new String[0]);
-		JFrame principal = acha(JFrame.class, "Principal");
+		bloqueiaSaida();
+		JFrame principal = iniciaPrograma();
 		String msg = responde("cadastro da empresa", "OK");
 		assertTrue(msg.contains("Configurações - Configurar Empresa"), msg);
 		assertTrue(principal.isShowing());
-		principal.dispose();
+
+		clica(acha(JMenuItem.class, "Configurar Empresa"));
+		JDialog tela = acha(JDialog.class, "Configurações da empresa");
+		escreve(campoDoRotulo(tela, "CNPJ:"), "12.345.678/0001-90");
+		escreve(campoDoRotulo(tela, "Razão Social:"), "Farmácia Central");
+		escreve(campoDoRotulo(tela, "Responsável"), "Ana");
+		escreve(campoDoRotulo(tela, "Usuario Farmacia"), "usu");
+		escreve(campoDoRotulo(tela, "Senha:"), "123");
+		escreve(campoDoRotulo(tela, "Forma de Pagamento"), "DINHEIRO");
+		clica(acha(javax.swing.JButton.class, "OK"));
+		responde("Cadastro concluído", "OK");
+		esperaAte(() -> Integer.valueOf(0).equals(saida));
+
+		LocalDate hoje = LocalDate.now();
+		assertEquals("12.345.678/0001-90|Farmácia Central|HOMOLOGAÇÃO|" + hoje + "|" + hoje.plusMonths(1) + "|false", empresa());
+
+		// proximo inicio: abre a Principal da empresa e avisa os dias que faltam
+		fechaJanelas();
+		saida = null;
+		principal = iniciaPrograma();
+		long dias = (java.sql.Date.valueOf(hoje.plusMonths(1)).getTime() - System.currentTimeMillis()) / 86400000;
+		assertEquals("Seu sistema irá expirar em " + dias + " dias!", responde("irá expirar", "OK"));
+
+		clica(acha(JMenuItem.class, "Configurar Empresa"));
+		tela = acha(JDialog.class, "Configurações da empresa");
+		assertEquals("12.345.678/0001-90", campoDoRotulo(tela, "CNPJ:").getText());
+		escreve(campoDoRotulo(tela, "Razão Social:"), "Farmácia Nova");
+		clica(acha(javax.swing.JButton.class, "OK"));
+		responde("Cadastro alterado", "OK");
+		esperaAte(() -> Integer.valueOf(0).equals(saida));
+		assertEquals("12.345.678/0001-90|Farmácia Nova|HOMOLOGAÇÃO|" + hoje + "|" + hoje.plusMonths(1) + "|false", empresa());
+	}
+
+	private static String empresa() throws Exception {
+		try (Connection c = banco(); ResultSet rs = c.createStatement().executeQuery("SELECT * FROM EMPRESAS")) {
+			assertTrue(rs.next());
+			String s = rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(6) + "|" + rs.getDate(11) + "|" + rs.getDate(12) + "|" + rs.getBoolean(13);
+			assertTrue(!rs.next());
+			return s;
+		}
 	}
 }

@@ -6,18 +6,31 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.Permission;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JFormattedTextField;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -41,7 +54,13 @@ import org.junit.jupiter.api.AfterAll;
  *
  * Telas: abra-as como o usuario (clica em botoes/menus com invokeLater, pois modais bloqueiam) e ache
  * componentes com acha(tipo, texto), que espera ate 15 s por um componente visivel cujo texto contem o dado
- * (itens de menu sao achados com o menu fechado; clica(item) faz o que o clique do usuario faria).
+ * (itens de menu sao achados com o menu fechado; clica(item) faz o que o clique do usuario faria; um botao so
+ * com icone e achado pelo nome do arquivo do icone). campoDoRotulo(janela, rotulo) e o campo a direita do rotulo;
+ * escreve() digita nele; tecla() aperta uma tecla (F1...) na janela, sem depender do foco do servidor X.
+ *
+ * Programa: empresa(...) grava a empresa no banco de user.dir; iniciaPrograma() roda TelaSplash e devolve a
+ * Principal (a verificacao de versao vai para atualizacao.url, por padrao uma porta sem servidor, que falha logo);
+ * fechaJanelas() fecha tudo antes de um novo inicio na mesma JVM.
  */
 public abstract class TestesBase {
 
@@ -78,6 +97,9 @@ public abstract class TestesBase {
 			}
 
 			public void checkExit(int status) {
+				// JFrame.setDefaultCloseOperation(EXIT_ON_CLOSE) tambem consulta: so System.exit/Runtime.exit e saida
+				if (java.util.Arrays.stream(new Throwable().getStackTrace())
+						.noneMatch(f -> f.getClassName().equals("java.lang.Runtime") && f.getMethodName().equals("exit"))) return;
 				saida = status;
 				throw new SecurityException("System.exit(" + status + ")");
 			}
@@ -93,7 +115,10 @@ public abstract class TestesBase {
 
 	/** Texto que o usuario le no componente (botao, rotulo, campo, mensagem, titulo da janela). */
 	protected static String texto(Component c) {
-		if (c instanceof AbstractButton) return ((AbstractButton) c).getText();
+		if (c instanceof AbstractButton) { // botao so com icone: o nome do arquivo do icone
+			AbstractButton b = (AbstractButton) c;
+			return b.getText().isEmpty() && b.getIcon() instanceof ImageIcon ? ((ImageIcon) b.getIcon()).getDescription() : b.getText();
+		}
 		if (c instanceof JLabel) return ((JLabel) c).getText();
 		if (c instanceof JTextComponent) return ((JTextComponent) c).getText();
 		if (c instanceof JOptionPane) return String.valueOf(((JOptionPane) c).getMessage());
@@ -134,6 +159,91 @@ public abstract class TestesBase {
 	/** Clica como o usuario, sem esperar: o botao pode abrir um modal. */
 	protected static void clica(AbstractButton b) {
 		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Banco do programa em user.dir (a mesma instancia HSQLDB que o programa usa nesta JVM). */
+	protected static Connection banco() throws Exception {
+		return DriverManager.getConnection("jdbc:hsqldb:file:" + System.getProperty("user.dir") + "/data/farmaciapopular", "SA", "<DB_PASSWORD>");
+	}
+
+	/** Grava a empresa (CNPJ 12.345.678/0001-90, impressora BEMATECH) com o teste terminando em dtFinal. */
+	protected static void empresa(LocalDate dtFinal, boolean expirou) throws Exception {
+		String dir = System.getProperty("user.dir") + "/";
+		try (Connection c = banco(); PreparedStatement st = c.prepareStatement("INSERT INTO EMPRESAS VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)")) {
+			Object[] v = { "12.345.678/0001-90", "FARMACIA TESTE", "RESPONSAVEL", "usuario", "senha", "HOMOLOGAÇÃO", "BEMATECH",
+					"Obrigado", dir + "comp/", dir, java.sql.Date.valueOf(dtFinal.minusMonths(1)), java.sql.Date.valueOf(dtFinal),
+					expirou, "17,00", "DINHEIRO" };
+			for (int i = 0; i < v.length; i++) st.setObject(i + 1, v[i]);
+			st.execute();
+		}
+	}
+
+	/** Inicia o programa como o usuario (TelaSplash) e devolve a janela Principal. */
+	protected static JFrame iniciaPrograma() throws Exception {
+		if (System.getProperty("atualizacao.url") == null) System.setProperty("atualizacao.url", "http://127.0.0.1:1/versao");
+		farmacia.telas.TelaSplash.main(new String[0]);
+		return acha(JFrame.class, "Principal");
+	}
+
+	protected static void fechaJanelas() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) w.dispose();
+		});
+	}
+
+	/** Espera (ate 15 s) a condicao valer. */
+	protected static void esperaAte(BooleanSupplier condicao) throws Exception {
+		long fim = System.currentTimeMillis() + 15000;
+		while (!condicao.getAsBoolean()) {
+			if (System.currentTimeMillis() > fim) fail("Condição não atendida");
+			Thread.sleep(100);
+		}
+	}
+
+	/** Todos os componentes do tipo dentro de c, na ordem da arvore. */
+	protected static <T extends Component> List<T> todos(Container c, Class<T> tipo) {
+		List<T> lista = new ArrayList<>();
+		for (Component filho : c.getComponents()) {
+			if (tipo.isInstance(filho)) lista.add(tipo.cast(filho));
+			if (filho instanceof Container) lista.addAll(todos((Container) filho, tipo));
+		}
+		return lista;
+	}
+
+	/** Campo de texto na mesma linha do rotulo, o primeiro a direita dele. */
+	protected static JTextComponent campoDoRotulo(Window w, String rotulo) throws Exception {
+		JLabel l = procura(w, JLabel.class, rotulo);
+		JTextComponent achado = null;
+		if (l == null) fail("Sem rótulo " + rotulo);
+		for (JTextComponent t : todos(w, JTextComponent.class)) {
+			if (t.getParent() == l.getParent() && Math.abs(t.getY() + t.getHeight() / 2 - l.getY() - l.getHeight() / 2) < 8
+					&& t.getX() > l.getX() && (achado == null || t.getX() < achado.getX())) achado = t;
+		}
+		if (achado == null) fail("Sem campo para " + rotulo);
+		return achado;
+	}
+
+	/** Digita no campo; num campo formatado confirma o texto, como ao sair dele. */
+	protected static void escreve(JTextComponent c, String s) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			c.setText(s);
+			if (c instanceof JFormattedTextField) {
+				try {
+					((JFormattedTextField) c).commitEdit();
+				} catch (java.text.ParseException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	/** Aperta a tecla (sem modificador) na janela: atalhos de menu e F-keys. */
+	protected static void tecla(Window w, int codigo) {
+		SwingUtilities.invokeLater(() -> {
+			Component c = ((RootPaneContainer) w).getContentPane();
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(c,
+					new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, codigo, KeyEvent.CHAR_UNDEFINED));
+		});
 	}
 
 	/** Fecha a mensagem (JOptionPane) que contem o texto, clicando no botao de rotulo dado. */

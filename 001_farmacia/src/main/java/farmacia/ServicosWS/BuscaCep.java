@@ -1,13 +1,20 @@
 package farmacia.ServicosWS;
 
-import java.net.MalformedURLException;
+import farmacia.util.Configuracao;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 
-// Forma minima: a consulta ao servico de CEP vem com a issue 4.
+// Consulta o servico de CEP (cep.url em farmacia.properties, com ?cep=...) e le a resposta XML webservicecep.
 public class BuscaCep {
 
 	public static Webservicecep getEndereco(String cep) throws MalformedURLException, JAXBException {
-		throw new JAXBException("Consulta de CEP indisponível");
+		URL url = new URL(Configuracao.get("cep.url") + "?cep=" + URLEncoder.encode(cep, StandardCharsets.UTF_8));
+		return (Webservicecep) JAXBContext.newInstance(Webservicecep.class).createUnmarshaller().unmarshal(url);
 	}
 }

@@ -1,6 +1,12 @@
 package farmacia.ServicosWS;
 
-// Forma minima: a ligacao JAXB com a resposta do servico de CEP vem com a issue 4.
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+// Resposta XML do servico de CEP (<webservicecep>), lida por JAXB em BuscaCep.
+@XmlRootElement(name = "webservicecep")
+@XmlAccessorType(XmlAccessType.FIELD)
 public class Webservicecep {
 
 	private String resultado;

@@ -1,10 +1,21 @@
 package farmacia.dao;
 
-import java.sql.Connection;
+import farmacia.util.Configuracao;
 
-// Forma minima: a conexao com o banco de licencas (chave licenca.url de farmacia.properties) vem com a issue 2 (item 3).
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+import javax.swing.JOptionPane;
+
 public class conexaoBancoRemoto {
+    //ESTABELECER A CONEXÃO COM O BANCO DE LICENÇAS (licenca.url, licenca.usuario e licenca.senha de farmacia.properties)
     public Connection conecta(){
-        return null;
+        try{
+            return DriverManager.getConnection(Configuracao.get("licenca.url"), Configuracao.get("licenca.usuario"), Configuracao.get("licenca.senha"));
+        }catch(Exception e){
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Ocorreu um erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
+            return null;
+        }
     }
 }

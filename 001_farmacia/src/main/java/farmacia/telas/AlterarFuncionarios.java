@@ -161,6 +161,12 @@ public class AlterarFuncionarios extends JDialog {
 		textCod.setText(dados[0]);
 		textNome.setText(dados[2]);
 		textCpf.setText(dados[1]);
+		try {
+			java.sql.ResultSet rs = new FuncionariosDao().consultaCodigo(dados[0]);
+			if (rs.next()) textSenha.setText(rs.getString(4));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private void formataBalloonTip(){

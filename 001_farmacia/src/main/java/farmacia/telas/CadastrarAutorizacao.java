@@ -33,6 +33,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -304,6 +306,7 @@ public class CadastrarAutorizacao extends JDialog {
 					dados = tela.getDados();
 					textCrm.setText(dados[0]);
 					textNomeMedico.setText(dados[1]);
+					consultaCrm();
 				}
 				tela.dispose();
 			}
@@ -451,14 +454,14 @@ public class CadastrarAutorizacao extends JDialog {
 								chamaPreAutorizacao();
 
 								Thread.sleep(30);
-								p.dispose();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							p.dispose();
 						}
 					});
 
-					t.start();
+					p.addWindowListener(new WindowAdapter(){public void windowOpened(WindowEvent e){t.start();}});
 					p.setVisible(true);
 				}
 			});
@@ -476,14 +479,14 @@ public class CadastrarAutorizacao extends JDialog {
 									chamaPreAutorizacao();
 
 									Thread.sleep(30);
-									p.dispose();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+								p.dispose();
 							}
 						});
 
-						t.start();
+						p.addWindowListener(new WindowAdapter(){public void windowOpened(WindowEvent e){t.start();}});
 						p.setVisible(true);
 					}
 				}
@@ -848,13 +851,13 @@ public class CadastrarAutorizacao extends JDialog {
 									emp.getAmbiente());
 							executaVenda(result);
 							Thread.sleep(30);
-							p.dispose();
 						} catch (Throwable e) {
 							e.printStackTrace();
 						}
+						p.dispose();
 					}
 				});
-				t.start();
+				p.addWindowListener(new WindowAdapter(){public void windowOpened(WindowEvent e){t.start();}});
 				p.setVisible(true);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1400,8 +1403,8 @@ public class CadastrarAutorizacao extends JDialog {
 									".", ",").toString(), emp.getRodape()) == 1) {
 						Bematech.AbreComprovanteNaoFiscalVinculado(emp
 								.getFormaPagamento(), "", "");
-						String parte1 = cVinculado.substring(0, 600);
-						String parte2 = cVinculado.substring(600);
+						String parte1 = cVinculado.substring(0, Math.min(600, cVinculado.length()));
+						String parte2 = cVinculado.substring(parte1.length());
 						Bematech
 								.UsaComprovanteNaoFiscalVinculado(parte1
 										.replace("@", "\n\n"));

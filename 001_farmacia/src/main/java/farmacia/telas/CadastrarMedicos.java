@@ -287,7 +287,7 @@ public class CadastrarMedicos extends JDialog {
 		//Instância um objeto da classe Medicos.
 		Medicos m = new Medicos();
 		//Preencher o objeto com os dados vindos da tabela.
-		m.setCrm(table.getValueAt(table.getSelectedRow(), 0).toString());
+		m.setCodigo(table.getValueAt(table.getSelectedRow(), 0).toString());
 		//Passar os dados para o método excluir da classe MedicosDao.
 		MedicosDao dao = new MedicosDao();
 		dao.excluir(m);

@@ -134,7 +134,7 @@ public class PesquisaMedico extends JDialog {
 			ResultSet rs = dao.consultaTodos();
 			while (rs.next()) {
 				String[] dados = new String[9];
-				dados[0] = rs.getString(1);
+				dados[0] = rs.getString("CRM");
 				dados[1] = rs.getString(2);
 				model.addRow(dados);
 			}
@@ -151,7 +151,7 @@ public class PesquisaMedico extends JDialog {
 				ResultSet rs = dao.consultaNome(textNome.getText());
 				while (rs.next()) {
 					String[] dados = new String[9];
-					dados[0] = rs.getString(1);
+					dados[0] = rs.getString("CRM");
 					dados[1] = rs.getString(2);
 					model.addRow(dados);
 			 }

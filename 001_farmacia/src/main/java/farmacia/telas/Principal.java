@@ -33,6 +33,7 @@ import java.util.TimerTask;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -331,6 +332,7 @@ public class Principal extends JFrame {
 		
 		JMenuItem mntmConfigurarEmpresa = new JMenuItem("Configurar Empresa");
 		mntmConfigurarEmpresa.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F10, 0));
+		menuBar.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F10, 0), "none");// F10 do look and feel abriria o menu
 		mntmConfigurarEmpresa.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evento) {
 				CadastraEmpresa tela=new CadastraEmpresa();
@@ -600,13 +602,13 @@ public class Principal extends JFrame {
 				try {
 					AtualizacaoAutomatica a=new AtualizacaoAutomatica();
 					a.verificaAtualizacao(lblVersao.getText());
-					p.dispose();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				p.dispose();
 			}
 		});
-		t.start();
+		p.addWindowListener(new WindowAdapter(){public void windowOpened(WindowEvent e){t.start();}});
 		p.setVisible(true);
 	}
 	private void getDataHora() {

@@ -67,7 +67,9 @@ public class TelaBackup extends JDialog {
 				final Progress progresso = new Progress();
 				Thread thread = new Thread(new Runnable() {
 					public void run() {
-						if (backup()) {
+						boolean ok = backup();
+						progresso.dispose();
+						if (ok) {
 							JOptionPane.showMessageDialog(null, "Backup concluido!", "Pronto", JOptionPane.INFORMATION_MESSAGE, null);
 							System.exit(0);
 						}else {
@@ -75,7 +77,7 @@ public class TelaBackup extends JDialog {
 						}
 					}
 				});
-				thread.start();
+				progresso.addWindowListener(new WindowAdapter(){public void windowOpened(WindowEvent e){thread.start();}});
 				progresso.setVisible(true);
 			}
 		});
@@ -116,7 +118,9 @@ public class TelaBackup extends JDialog {
 			final Progress progresso = new Progress();
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
-					if (restore()) {
+					boolean ok = restore();
+					progresso.dispose();
+					if (ok) {
 						JOptionPane.showMessageDialog(null, "Restauração concluida!", "Pronto", JOptionPane.INFORMATION_MESSAGE, null);
 						System.exit(0);
 					}else {
@@ -124,7 +128,7 @@ public class TelaBackup extends JDialog {
 					}
 				}
 			});
-			thread.start();
+			progresso.addWindowListener(new WindowAdapter(){public void windowOpened(WindowEvent e){thread.start();}});
 			progresso.setVisible(true);
 		}
 	}
@@ -156,9 +160,15 @@ public class TelaBackup extends JDialog {
 			bw.write("cd.. \r\n");
 			bw.write("C: \r\n");
 			bw.write("cd " + diretorio + "/data \r\n");
-			bw.write("java -cp hsqldb.jar org.hsqldb.lib.tar.DbBackup --extract \"" + textField.getText() + "\" \"" + diretorio + "/data\" \r\n");
+			bw.write("java -cp hsqldb.jar org.hsqldb.lib.tar.DbBackupMain --extract \"" + textField.getText() + "\" \"" + diretorio + "/data\" \r\n");
 			bw.write("pause");
 			bw.close();
+			if (!System.getProperty("os.name").startsWith("Windows")) {
+				// fora do Windows: os mesmos dois passos do restore.bat (apagar o banco, extrair o backup);
+				// no HSQLDB 2.7 a linha de comando do DbBackup e a classe DbBackupMain
+				return new ProcessBuilder("sh", "-c", "cd \"$0/data\" && rm -rf farmaciapopular.* && java -cp hsqldb.jar org.hsqldb.lib.tar.DbBackupMain --extract \"$1\" \"$0/data\"",
+						diretorio, textField.getText()).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT).start().waitFor() == 0;
+			}
 			Runtime.getRuntime().exec(diretorio + "/bkp/restore.bat");
 			return true;
 		} catch (Exception e) {

@@ -292,8 +292,8 @@ public class VerAutorizacao2 extends JDialog {
 				dados[0] = rs.getString("medicamentos.nome");
 				dados[1] = String.valueOf(rs.getInt("lista_medicamentos.qtd_autorizada"));
 				dados[2] = String.valueOf(rs.getInt("lista_medicamentos.qtd_solicitada"));
-				dados[3] = String.valueOf(rs.getInt("lista_medicamentos.vlr_ms"));
-				dados[4] = String.valueOf(rs.getInt("lista_medicamentos.vlr_paciente"));
+				dados[3] = String.valueOf(rs.getFloat("lista_medicamentos.vlr_ms"));
+				dados[4] = String.valueOf(rs.getFloat("lista_medicamentos.vlr_paciente"));
 				dados[5] = String.valueOf(rs.getInt("lista_medicamentos.qtd_devolvida"));
 				
 			    model.addRow(dados);	

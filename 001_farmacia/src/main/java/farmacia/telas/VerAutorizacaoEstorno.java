@@ -406,10 +406,10 @@ public class VerAutorizacaoEstorno extends JDialog {
 				
 				dados[0] = String.valueOf(rs.getInt("lista_medicamentos.medicamento"));
 				dados[1] = rs.getString("medicamentos.nome");
-				dados[2] = String.valueOf(rs.getInt("lista_medicamentos.qtd_solicitada"));
-				dados[3] = String.valueOf(rs.getInt("lista_medicamentos.qtd_autorizada"));
-				dados[4] = String.valueOf(rs.getInt("lista_medicamentos.vlr_ms"));
-				dados[5] = String.valueOf(rs.getInt("lista_medicamentos.vlr_paciente"));
+				dados[2] = String.valueOf(rs.getInt("lista_medicamentos.qtd_autorizada"));
+				dados[3] = String.valueOf(rs.getInt("lista_medicamentos.qtd_solicitada"));
+				dados[4] = String.valueOf(rs.getFloat("lista_medicamentos.vlr_ms"));
+				dados[5] = String.valueOf(rs.getFloat("lista_medicamentos.vlr_paciente"));
 				dados[6] = "0";
 				table.getColumnModel().getColumn(6).setCellRenderer(
 						(javax.swing.table.TableCellRenderer) new FormatacaoConteudo()

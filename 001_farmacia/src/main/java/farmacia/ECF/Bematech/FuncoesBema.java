@@ -1,17 +1,20 @@
 package farmacia.ECF.Bematech;
 
-// Forma minima: as funcoes da impressora BEMATECH vem com a issue 3.
+import bemajava.Bematech;
+
+// Funcoes da impressora fiscal BEMATECH usadas pelo menu da ECF (botao direito) da tela de autorizacao.
 public class FuncoesBema {
 
 	public int leituraX() {
-		return 0;
+		return Bematech.LeituraX();
 	}
 
+	// aliquota de ICMS, por exemplo 17,00
 	public int programaAliquota(String aliquota) {
-		return 0;
+		return Bematech.ProgramaAliquota(aliquota, 0);
 	}
 
 	public int programaFormaPagamento(String forma) {
-		return 0;
+		return Bematech.ProgramaFormaPagamentoMFD(forma, "0");
 	}
 }

@@ -32,4 +32,10 @@ public interface CONVECF extends Library {
 	int ECF_VerificaZPendente(byte[] pendente);
 
 	int ECF_ReducaoZ(String data, String hora);
+
+	int ECF_LeituraX();
+
+	int ECF_ProgramaAliquota(String aliquota, int vinculo);
+
+	int ECF_ProgramaFormaPagamentoMFD(String formaPagamento, String operacaoTef);
 }

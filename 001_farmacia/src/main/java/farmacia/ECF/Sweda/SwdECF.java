@@ -1,17 +1,27 @@
 package farmacia.ECF.Sweda;
 
-// Forma minima: as funcoes da impressora SWEDA vem com a issue 3.
+// Funcoes da impressora fiscal SWEDA usadas pelo menu da ECF (botao direito) da tela de autorizacao.
 public class SwdECF {
 
 	public static int emitirLeituraX(CONVECF dll) {
-		return 0;
+		dll.ECF_AbrePortaSerial();
+		int retorno = dll.ECF_LeituraX();
+		dll.ECF_FechaPortaSerial();
+		return retorno;
 	}
 
+	// aliquota de ICMS, por exemplo 17,00
 	public static int programarAliquota(CONVECF dll, String aliquota) {
-		return 0;
+		dll.ECF_AbrePortaSerial();
+		int retorno = dll.ECF_ProgramaAliquota(aliquota, 0);
+		dll.ECF_FechaPortaSerial();
+		return retorno;
 	}
 
 	public static int programarFormasPagamento(CONVECF dll, String forma) {
-		return 0;
+		dll.ECF_AbrePortaSerial();
+		int retorno = dll.ECF_ProgramaFormaPagamentoMFD(forma, "0");
+		dll.ECF_FechaPortaSerial();
+		return retorno;
 	}
 }

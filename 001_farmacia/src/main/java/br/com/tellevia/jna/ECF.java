@@ -1,14 +1,15 @@
 package br.com.tellevia.jna;
 
-// Forma minima: o chamador (imprimeCupomFiscalTellevia) nunca e alcancado.
+// Chamadas estaticas a impressora fiscal Tellevia, por TelleviaFrameworkNative.INSTANCE.
 public class ECF {
 
 	public static int iCFAbrir(String texto, String cnpjCpf, String endereco) {
-		return 0;
+		return TelleviaFrameworkNative.INSTANCE.iCFAbrir_ECF_Tellevia(texto, cnpjCpf, endereco);
 	}
 
 	public static int iCFVender(String aliquota, String quantidade, String preco, String tipoDesc, String vlrDesc,
 			String codigo, String tipoQtd, String descricao) {
-		return 0;
+		return TelleviaFrameworkNative.INSTANCE.iCFVender_ECF_Tellevia(codigo, quantidade, preco, tipoDesc, vlrDesc,
+				"", "", descricao);
 	}
 }

@@ -1,0 +1,57 @@
+package farmacia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
+
+import farmacia.telas.CadastrarAutorizacao;
+import farmacia.telas.EstornarAutorizacao;
+import farmacia.telas.VerAutorizacaoEstorno;
+
+/** Jobs 1 e 2 da issue 3 numa empresa com impressora BEMATECH (bemajava), e o estorno com CPF vazio. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+@Timeout(value = 120, unit = TimeUnit.SECONDS)
+class AutorizacaoBematechTest extends FarmaciaPopularBase {
+
+	@Test
+	@Order(1)
+	void fazerAutorizacao() throws Exception {
+		abrePrograma("BEMATECH");
+		vendaCompleta("BEMATECH.txt", "COO");
+	}
+
+	@Test
+	@Order(2)
+	void menuDaImpressoraBematech() throws Exception {
+		CadastrarAutorizacao tela = janela(CadastrarAutorizacao.class);
+		menuDaImpressora(((JButton) campo(tela, "btnOk")).getParent(), "BEMATECH.txt", "COO");
+		fecha(tela, campo(tela, "btnCancelar"));
+	}
+
+	@Test
+	@Order(3)
+	void estornoSemCpfNaoGravaNada() throws Exception {
+		clica(acha(JMenuItem.class, "Estornar Autorizações"));
+		EstornarAutorizacao tela = janela(EstornarAutorizacao.class);
+		escolheLinha(campo(tela, "table"), 0);
+		clica(campo(tela, "btnEstorno"));
+		VerAutorizacaoEstorno itens = janela(VerAutorizacaoEstorno.class);
+		clica(acha(JButton.class, "Confirmar Estorno"));
+		login("");
+		responde("CPF do vendedor não informado.", "OK");
+		espera(() -> !itens.isShowing());
+		assertEquals(Arrays.asList("AUTORIZAÇÃO | null | 0"), linhas("SELECT MAX(TIPO), MAX(CODIGO_ESTORNO), "
+				+ "(SELECT SUM(QTD_DEVOLVIDA) FROM LISTA_MEDICAMENTOS) FROM AUTORIZACOES"));
+		fecha(tela, campo(tela, "button"));
+	}
+}
