@@ -225,6 +225,15 @@ public class fendavia {
    * mesmo nome do objeto da tela, mesmo privado (o SwiXml so preenche os campos publicos).
    */
   public static void renderXml(SwingEngine swix, String xml) throws Exception {
+    // conversores e tags da biblioteca (issue 8); os conversores antes das tags, que leem os setters
+    org.swixml.ConverterLibrary.getInstance().register(com.fendavia.jkx.dataset.Column.class, new com.fendavia.udf.tags.KawColumnConverter());
+    org.swixml.ConverterLibrary.getInstance().register(Dimension.class, new com.fendavia.udf.tags.DimensionConverter());
+    for (String tag : new String[]{"KawDbCheckBox", "KawDbComboBox", "KawDbComboBoxLookupRow", "KawDbDateField",
+        "KawDbEditorPane", "KawDbLabel", "KawDbNavField", "KawDbNavToolBar", "KawDbSlider", "KawDbTable",
+        "KawDbTableAuxiliar", "KawDbTableScrollPane", "KawDbTextArea", "KawDbTextField", "KawDbTextFieldLookup",
+        "KawDbTextFieldLookupRow", "KawDbTree", "KawClock", "KawLookupButton", "KawColumn", "KawDateField"}) {
+      swix.getTaglib().registerTag(tag, Class.forName("com.fendavia.udf.tags." + tag));
+    }
     swix.render(xml.startsWith("/") ? xml.substring(1) : xml);
     Object tela = swix.getClient();
     if (tela == null) {

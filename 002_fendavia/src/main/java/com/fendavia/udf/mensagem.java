@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 
 public class mensagem {
   JLabel Labelprocura = new JLabel();
-  MessageFormat FormataMensagem;
+  MessageFormat FormataMensagem = new MessageFormat("Procura por {0}:");
   Object[]      messageArgs;
   String        messageString;
 

@@ -83,6 +83,13 @@ public final class Dataset7 {
     jkawflexPronto = false;
   }
 
+  /** Apaga o que os testes criaram no servidor. */
+  public static void apaga() throws Exception {
+    admin("postgres", "DROP DATABASE IF EXISTS jkawflex WITH (FORCE)", "DROP ROLE IF EXISTS root",
+        "DROP ROLE IF EXISTS fendavia7_usr", "DROP DATABASE IF EXISTS fendavia7 WITH (FORCE)", "DROP ROLE IF EXISTS fendavia7");
+    jkawflexPronto = false;
+  }
+
   /** Cria o banco jkawflex como o BDsTask o cria (uma vez por JVM) e aplica os scripts da biblioteca. */
   public static void jkawflex() throws Exception {
     if (jkawflexPronto) {

@@ -77,6 +77,6 @@ class KawDBUpdateTables2Test {
     // o que o BDsTask gerou em ~/create.sql foi rodado no fim
     String create = new String(Files.readAllBytes(new File(home, "create.sql").toPath()), StandardCharsets.UTF_8);
     assertTrue(create.contains("GRANT SELECT ON empresa1.cad_teste TO root;"), create);
-    Dataset7.limpa();
+    Dataset7.apaga();
   }
 }

@@ -19,6 +19,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -37,6 +38,11 @@ class LoginSessaoTest {
     Dataset7.admin("jkawflex", "CREATE SCHEMA IF NOT EXISTS empresa2",
         "INSERT INTO padrao.empresa(codigo, nome) VALUES (2, 'Segunda') ON CONFLICT DO NOTHING",
         "DROP ROLE IF EXISTS fendavia7_usr", "CREATE ROLE fendavia7_usr LOGIN PASSWORD 'segredo'");
+  }
+
+  @AfterAll
+  static void fim() throws Exception {
+    Dataset7.apaga();
   }
 
   /** Abre o Login, digita usuario e senha, escolhe a empresa e clica Ok (sem esperar). */

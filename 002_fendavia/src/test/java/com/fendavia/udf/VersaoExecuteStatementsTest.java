@@ -37,6 +37,7 @@ class VersaoExecuteStatementsTest {
   static void fim() throws Exception {
     conn.close();
     Dataset7.fechaMensagens();
+    Dataset7.apaga();
   }
 
   @Test
@@ -90,11 +91,11 @@ class VersaoExecuteStatementsTest {
     Versao versao = new Versao(conn);
     assertEquals(1, versao.getVersao());
     versao.gravaVersao(5);
+    assertTrue(new File(home, "jkx-atualizacao-" + esquema + ".log").length() > 0, "os scripts que faltam sao registrados no log");
     assertEquals(5, new Versao(conn).getVersao());
     assertEquals("t", Dataset7.valor("jkawflex", "SELECT count(*) = 1 FROM information_schema.columns WHERE table_name = 'cad_x' AND column_name = 'obs'"));
     assertEquals("3", Dataset7.valor("jkawflex", "SELECT count(*) FROM padrao.colunas WHERE tabela = 'cad_x'"));
     assertEquals("1", Dataset7.valor("jkawflex", "SELECT count(*) FROM padrao.infobds WHERE tipo = 'StoreProcedure' AND tabela LIKE 'gravalogin(%'"));
-    assertTrue(new File(home, "jkx-atualizacao-" + esquema + ".log").length() > 0, "os scripts que faltam sao registrados no log");
   }
 
   @Test

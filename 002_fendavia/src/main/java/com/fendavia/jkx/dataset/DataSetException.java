@@ -26,6 +26,7 @@ public class DataSetException extends RuntimeException {
     return errorCode;
   }
 
+  /** As excecoes que levaram a esta. */
   public ExceptionChain getExceptionChain() {
     return chain;
   }

@@ -19,16 +19,6 @@ public class ParameterRow extends ReadWriteRow {
     }
   }
 
-  public void addColumn(Column column) {
-    Column[] cs = java.util.Arrays.copyOf(columns, columns.length + 1);
-    cs[columns.length] = column;
-    Object[] vs = values;
-    boolean[] as = atribuido;
-    setColumns(cs);
-    System.arraycopy(vs, 0, values, 0, vs.length);
-    System.arraycopy(as, 0, atribuido, 0, as.length);
-  }
-
   protected Column[] colunas() {
     return columns;
   }

@@ -69,17 +69,10 @@ public class StorageDataSet extends DataSet {
     if (reabre) {
       close();
     }
-    persistentes = columns.clone();
+    persistentes = columns == null ? null : columns.clone();
     if (reabre) {
       open();
     }
-  }
-
-  public void addColumn(Column column) {
-    Column[] cs = persistentes == null ? new Column[0] : persistentes;
-    cs = java.util.Arrays.copyOf(cs, cs.length + 1);
-    cs[cs.length - 1] = column;
-    setColumns(cs);
   }
 
   /** Le as colunas e linhas da origem; aqui so as colunas persistentes e as linhas ja incluidas. */

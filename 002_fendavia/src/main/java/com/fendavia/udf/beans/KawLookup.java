@@ -108,7 +108,11 @@ public class KawLookup extends WindowAdapter implements ActionListener {
 		swix.getTaglib().registerTag("KawDbNavField", KawDbNavField.class);
 		swix.getTaglib().registerTag("KawDbTextField", KawDbTextField.class);
 		swix.getTaglib().registerTag("KawDbCheckBox", KawDbCheckBox.class);
+		ligaComponentes();
+	}
 
+	// liga a barra, a busca e a vista a tabela (de novo depois que o XML troca os componentes)
+	private void ligaComponentes() {
 		NavFieldLookup.setDebugGraphicsOptions(0);
 		NavFieldLookup.setToolTipText("Procura");
 		NavFieldLookup.setEditable(true);
@@ -193,6 +197,9 @@ public class KawLookup extends WindowAdapter implements ActionListener {
 			NullPointerException, SQLException, DataSetException, Exception {
 		this.telaXML = telaXML;
 		fendavia.renderXml(swix, this.telaXML);
+		ligaComponentes();
+		startListener();
+		OK_Button.addActionListener(this::OK_Button_actionPerformed);
 		QueryPadrao = TableLookup.getCurrentQDS().getQuery().getQueryString();
 		TableLookup.setQueryDataSet(QueryPadrao + " LIMIT 100");
 	}
@@ -210,9 +217,8 @@ public class KawLookup extends WindowAdapter implements ActionListener {
 			lookupButton.setCurrentDataSetView(dataSetViewLookup);
 			lookupButton.setLookupSelected(true);
 
-			// only the first destination/origin column pair is transferred
 			for (int x = 0; x < lookupButton.getColumnsDestino().length; x++)
-				if (x == 0) {
+				{
 					transfereCampo(lookupButton.getColumnsDestino()[x],
 							lookupButton.getColumnsOrigem()[x]);
 				}

@@ -155,7 +155,7 @@ public class KawDbCheckBox extends JdbCheckBox {
     else if (currentStringParametro.equals("DOUBLE"))
       currentColumn.setDataType(7);
     else if (currentStringParametro.equals("FLOAT"))
-      currentColumn.setDataType(7);
+      currentColumn.setDataType(6);
     else if (currentStringParametro.equals("INT"))
       currentColumn.setDataType(4);
     else if (currentStringParametro.equals("INPUTSTREAM"))

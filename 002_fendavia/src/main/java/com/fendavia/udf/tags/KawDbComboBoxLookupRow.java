@@ -373,9 +373,9 @@ public class KawDbComboBoxLookupRow
 
   public void setDisable(String currentStringParametro) {
     if (currentStringParametro.equalsIgnoreCase("true"))
-      this.setEnabled(true);
-    else
       this.setEnabled(false);
+    else
+      this.setEnabled(true);
   }
 
   @Override

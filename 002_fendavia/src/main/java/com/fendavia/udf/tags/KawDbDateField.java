@@ -78,9 +78,9 @@ public class KawDbDateField
 
   public void setDisable(String currentStringParametro) {
     if (currentStringParametro.equalsIgnoreCase("true"))
-      this.setEnabled(true);
-    else
       this.setEnabled(false);
+    else
+      this.setEnabled(true);
   }
 
   public DateFormat getColumnDateFormat() {
@@ -215,7 +215,7 @@ public class KawDbDateField
     else if (currentStringParametro.equals("DOUBLE"))
       currentColumn.setDataType(7);
     else if (currentStringParametro.equals("FLOAT"))
-      currentColumn.setDataType(7);
+      currentColumn.setDataType(6);
     else if (currentStringParametro.equals("INT"))
       currentColumn.setDataType(4);
     else if (currentStringParametro.equals("INPUTSTREAM"))
@@ -260,10 +260,11 @@ public class KawDbDateField
   // Implementação da interface ColumnAware
 
   public DataSet getDataSet() {
-    return null;
+    return super.getDataSet();
   }
 
   public void setDataSet(DataSet dataSet) {
+    super.setDataSet(dataSet);
   }
 
   // Implementação da interface NavigationListener
@@ -300,5 +301,6 @@ public class KawDbDateField
   @Override
   public void setColumnName(String columnName) {
     super.setColumnName(columnName);
+    currentColumn.setColumnName(columnName);
   }
 }

@@ -34,7 +34,7 @@ public class KawDbEditorPane extends JdbEditorPane {
     else if ( columnDataType.equals("DOUBLE") )
       currentColumn.setDataType(7);
     else if ( columnDataType.equals("FLOAT") )
-      currentColumn.setDataType(7);
+      currentColumn.setDataType(6);
     else if ( columnDataType.equals("INT") )
       currentColumn.setDataType(4);
     else if ( columnDataType.equals("INPUTSTREAM") )

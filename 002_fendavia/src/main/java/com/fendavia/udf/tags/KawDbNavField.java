@@ -22,19 +22,19 @@ public class KawDbNavField extends JdbNavField {
 
   public void setHidden(String currentStringParametro) {
     if ( currentStringParametro.equalsIgnoreCase("true") ) {
-      setVisible(true);
+      setVisible(false);
     }
     else{
-      setVisible(false);
+      setVisible(true);
     }
   }
 
   public void setDisable(String currentStringParametro){
     if ( currentStringParametro.equalsIgnoreCase("true") ) {
-      setEnabled(true);
+      setEnabled(false);
     }
     else{
-      setEnabled(false);
+      setEnabled(true);
     }
   }
 }

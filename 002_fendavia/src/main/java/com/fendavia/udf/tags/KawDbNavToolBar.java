@@ -22,10 +22,10 @@ public class KawDbNavToolBar extends JdbNavToolBar {
 
   public void setHidden(String currentStringParametro) {
     if ( currentStringParametro.equalsIgnoreCase("true") ) {
-      setVisible(true);
+      setVisible(false);
     }
     else{
-      setVisible(false);
+      setVisible(true);
     }
   }
 

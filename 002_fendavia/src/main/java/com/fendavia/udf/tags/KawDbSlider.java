@@ -87,10 +87,10 @@ public class KawDbSlider extends JdbSlider {
 
   public void setHidden(String currentStringParametro) {
     if ( currentStringParametro.equalsIgnoreCase("true") ) {
-      setVisible(true);
+      setVisible(false);
     }
     else{
-      setVisible(false);
+      setVisible(true);
     }
   }
 
@@ -170,7 +170,7 @@ public class KawDbSlider extends JdbSlider {
     else if ( currentStringParametro.equals("DOUBLE") )
       currentColumn.setDataType(7);
     else if ( currentStringParametro.equals("FLOAT") )
-      currentColumn.setDataType(7);
+      currentColumn.setDataType(6);
     else if ( currentStringParametro.equals("INT") )
       currentColumn.setDataType(4);
     else if ( currentStringParametro.equals("INPUTSTREAM") )

@@ -230,9 +230,9 @@ public class KawDbTable extends JdbTable
 
     public void setHidden(String dado){
         if (dado.equalsIgnoreCase("true"))
-           this.setVisible(true);
-        else
            this.setVisible(false);
+        else
+           this.setVisible(true);
         }
 
 

@@ -198,9 +198,9 @@ public class KawDbTableAuxiliar extends JdbTable {
 
   public void setHidden(String visible){
     if (visible.equalsIgnoreCase("true")) {
-      this.setVisible(true);
-    }else {
       this.setVisible(false);
+    }else {
+      this.setVisible(true);
     }
   }
 

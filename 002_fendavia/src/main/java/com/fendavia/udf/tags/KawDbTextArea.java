@@ -17,17 +17,17 @@ public class KawDbTextArea extends JdbTextArea {
   
   public void setHidden(String hiddenColumn){
     if (hiddenColumn.equalsIgnoreCase("true")) {
-      this.setVisible(true);
-    }else {
       this.setVisible(false);
+    }else {
+      this.setVisible(true);
     }
   }
   
   public void setDisable(String disableColumn){
     if (disableColumn.equalsIgnoreCase("true")) {
-      this.setEnabled(true);
-    }else{
       this.setEnabled(false);
+    }else{
+      this.setEnabled(true);
     }
   }
 
@@ -168,7 +168,7 @@ public void setColumnDataType(String dataType){
   }else if (dataType.equals("DOUBLE")){
     this.currentColumn.setDataType(7);
   }else if (dataType.equals("FLOAT")){
-    this.currentColumn.setDataType(7);
+    this.currentColumn.setDataType(6);
   }else if (dataType.equals("INT")){
     this.currentColumn.setDataType(4);
   }else if (dataType.equals("INPUTSTREAM")){

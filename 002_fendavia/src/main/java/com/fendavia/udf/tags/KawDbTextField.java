@@ -242,7 +242,7 @@ public class KawDbTextField extends JdbTextField {
 		} else if (value.equals("DOUBLE")) {
 			currentColumn.setDataType(7);
 		} else if (value.equals("FLOAT")) {
-			currentColumn.setDataType(7);
+			currentColumn.setDataType(6);
 		} else if (value.equals("INT")) {
 			currentColumn.setDataType(4);
 		} else if (value.equals("INPUTSTREAM")) {

@@ -200,7 +200,7 @@ public class KawDbTextFieldLookupRow extends JdbTextField {
     	 else if (value.equals("BOOLEAN")) currentColumn.setDataType(11);
     	 else if (value.equals("BYTE")) currentColumn.setDataType(2);
     	 else if (value.equals("DOUBLE")) currentColumn.setDataType(7);
-    	 else if (value.equals("FLOAT")) currentColumn.setDataType(7);
+    	 else if (value.equals("FLOAT")) currentColumn.setDataType(6);
     	 else if (value.equals("INT")) currentColumn.setDataType(4);
     	 else if (value.equals("INPUTSTREAM")) currentColumn.setDataType(12);
     	 else if (value.equals("LONG")) currentColumn.setDataType(5);

@@ -9,6 +9,7 @@ import com.fendavia.jkx.sql.dataset.QueryDataSet;
 import com.fendavia.jkx.sql.dataset.QueryDescriptor;
 import com.fendavia.udf.KawSession;
 import com.fendavia.udf.fendavia;
+import com.fendavia.udf.beans.KawLookup;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
@@ -58,6 +59,22 @@ public class KawLookupButton extends JButton {
     currentParameterQuery = new ParameterRow();
     setToolTipText("Clique aqui para consulta");
     setFocusable(false);
+    addActionListener(e -> abreLookup());
+  }
+
+  // abre a consulta (KawLookup) da tela xmlLookupView; a linha escolhida vai para o DataSet de origem
+  private void abreLookup() {
+    if (xmlLookupView == null) {
+      return;
+    }
+    try {
+      KawLookup lookup = new KawLookup();
+      lookup.setLookupButton(this);
+      lookup.setTelaXML(xmlLookupView);
+      lookup.setVisible();
+    } catch (Exception e) {
+      fendavia.mensException(e, "KawLookupButton: Erro na consulta");
+    }
   }
 
   public void setConnection(String currentStringSetConnection) throws Exception {
@@ -277,7 +294,7 @@ public class KawLookupButton extends JButton {
   }
 
   public void setKawDestinationColumn(String currentColumnName) {
-    ColunaDestino = currentColumnName;
+    setColumnDestino(currentColumnName);
   }
 
   public void setColumnDestino(String currentColumnName) {
@@ -388,7 +405,7 @@ public class KawLookupButton extends JButton {
       this.columnNameInitialKey = columnsNameInitiatKey.substring(0,
               columnsNameInitiatKey.indexOf(","));
     } else {
-      this.columnsNameInitialKey[0] = columnsNameInitiatKey;
+      this.columnNameInitialKey = columnsNameInitiatKey;
     }
   }
 

@@ -14,10 +14,4 @@ public class QueryProvider {
   public QueryDescriptor getQuery() {
     return query;
   }
-
-  /** Passa a consulta ao DataSet e o abre. */
-  public void provideData(QueryDataSet dataSet) {
-    dataSet.setQuery(query);
-    dataSet.open();
-  }
 }

@@ -1,0 +1,54 @@
+package com.fendavia.dbswing;
+
+import com.fendavia.jkx.dataset.Column;
+import com.fendavia.jkx.dataset.ColumnAware;
+import com.fendavia.jkx.dataset.DataSet;
+import com.fendavia.jkx.dataset.Variant;
+
+import javax.swing.JTextField;
+
+/**
+ * Busca incremental: a cada letra digitada o DataSet vai para a primeira linha cuja coluna comeca
+ * com o texto (sem coluna dada, a primeira coluna de texto).
+ */
+public class JdbNavField extends JTextField implements ColumnAware {
+  private static final long serialVersionUID = 1L;
+  private final Vinculo vinculo = new Vinculo(this) {
+    void mostra() {
+    }
+
+    Object valorDigitado() {
+      return null;
+    }
+  };
+
+  public JdbNavField() {
+    getDocument().addDocumentListener(new JdbTextField.Mudanca(this::procura));
+  }
+
+  void procura() {
+    DataSet ds = getDataSet();
+    if (ds == null || !ds.isOpen() || getText().isEmpty()) {
+      return;
+    }
+    String coluna = getColumnName();
+    for (int i = 0; coluna == null && i < ds.getColumnCount(); i++) {
+      Column c = ds.getColumn(i);
+      if (c.getDataType() == Variant.STRING && !c.isHidden()) {
+        coluna = c.getColumnName();
+      }
+    }
+    try {
+      if (coluna != null) {
+        ds.locate(coluna, getText(), true);
+      }
+    } catch (RuntimeException e) {
+      DBExceptionHandler.handleException(ds, this, e);
+    }
+  }
+
+  public void setDataSet(DataSet dataSet) { vinculo.setDataSet(dataSet); }
+  public DataSet getDataSet() { return vinculo.getDataSet(); }
+  public void setColumnName(String columnName) { vinculo.setColumnName(columnName); }
+  public String getColumnName() { return vinculo.getColumnName(); }
+}

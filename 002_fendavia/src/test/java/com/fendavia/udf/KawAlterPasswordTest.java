@@ -1,0 +1,74 @@
+package com.fendavia.udf;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/** Job 5: KawAlterPassword troca a senha do usuario no MySQL; o MariaDB local serve de servidor. */
+@Timeout(60)
+class KawAlterPasswordTest {
+
+  static void mysql(String sql) throws Exception {
+    Process p = new ProcessBuilder("mysql", "-e", sql).redirectErrorStream(true).start();
+    String saida = new String(p.getInputStream().readAllBytes());
+    assertEquals(0, p.waitFor(), saida);
+  }
+
+  static void digita(Window w, String a, String b) throws Exception {
+    List<JPasswordField> campos = Dataset7.componentes(w, JPasswordField.class);
+    SwingUtilities.invokeAndWait(() -> {
+      campos.get(0).setText(a);
+      campos.get(1).setText(b);
+    });
+    SwingUtilities.invokeLater(() -> Dataset7.<JButton>botao(w, "OK").doClick());
+  }
+
+  @Test
+  void trocaASenhaDoUsuario() throws Exception {
+    Dataset7.home();
+    mysql("DROP USER IF EXISTS 'fendavia7'@'%'; CREATE USER 'fendavia7'@'%' IDENTIFIED BY 'velha'; "
+        + "GRANT ALL PRIVILEGES ON *.* TO 'fendavia7'@'%'; CREATE DATABASE IF NOT EXISTS fendavia7");
+    File loginInfo = new File("login.info");
+    boolean tinha = loginInfo.exists();
+    try {
+      Dataset7.configura("com.mysql.jdbc.Driver", "jdbc:mysql://", "fendavia7", "MySQL", "fendavia7", "velha");
+      KawSession.setUsuario("fendavia7");
+      KawSession.setSenha("velha");
+      KawAlterPassword.AlterarSenha();
+      Window w = Dataset7.janela(j -> j instanceof JDialog && "Alterar Senha".equals(((JDialog) j).getTitle()));
+      digita(w, "nova1", "nova2");
+      assertEquals("Senhas não conferem. Tente Novamente.", Dataset7.fechaMensagem());
+      digita(w, "nova1", "nova1");
+      assertTrue(Dataset7.fechaMensagem().startsWith("Sucesso! Senha alterada com sucesso."));
+      for (int i = 0; i < 100 && w.isVisible(); i++) {
+        Thread.sleep(20);
+      }
+      assertFalse(w.isVisible());
+      mysql("FLUSH PRIVILEGES");
+      try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost/fendavia7", "fendavia7", "nova1")) {
+        assertTrue(c.isValid(2));
+      }
+      assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:mysql://localhost/fendavia7", "fendavia7", "velha"));
+      assertTrue(loginInfo.exists());
+    } finally {
+      mysql("DROP USER IF EXISTS 'fendavia7'@'%'; DROP DATABASE IF EXISTS fendavia7");
+      if (!tinha) {
+        loginInfo.delete();
+      }
+      ConnectionPool.setDrv(null);
+    }
+  }
+}

@@ -1,0 +1,87 @@
+package com.fendavia.udf;
+
+import com.fendavia.jkx.sql.dataset.ConnectionDescriptor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+
+/** Banco e telas dos testes do issue 8: o banco fendavia8 no PostgreSQL local (postgres/postgres). */
+public final class Tags8 {
+  public static final String URL = "jdbc:postgresql://localhost/fendavia8";
+
+  private Tags8() {
+  }
+
+  /** Recria o banco fendavia8 com padrao.cfgemail (o DDL da biblioteca) e padrao.usuario, e faz dele o
+   *  banco do login (KawSession.getDatabaseLogin), como depois de um login. */
+  public static void banco(String... sqls) throws Exception {
+    try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost/postgres", "postgres", "postgres");
+         Statement st = c.createStatement()) {
+      ResultSet rs = st.executeQuery("SELECT 1 FROM pg_database WHERE datname = 'fendavia8'");
+      if (!rs.next()) {
+        st.execute("CREATE DATABASE fendavia8");
+      }
+    }
+    String ddl;
+    try (InputStream in = fendavia.class.getResourceAsStream("/sql/email/cfgemail.sql")) {
+      ddl = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+    List<String> todos = new ArrayList<String>(List.of("DROP SCHEMA IF EXISTS padrao CASCADE", "CREATE SCHEMA padrao", ddl,
+        "CREATE TABLE padrao.usuario (usuario varchar(30) PRIMARY KEY, nome varchar(60), email varchar(100))",
+        "INSERT INTO padrao.usuario VALUES ('ana', 'Ana', 'ana@exemplo.com'), ('bia', 'Bia', 'bia@exemplo.com')"));
+    todos.addAll(List.of(sqls));
+    executa(todos.toArray(new String[0]));
+    KawSession.getDatabaseLogin().setConnection(new ConnectionDescriptor(URL, "postgres", "postgres"));
+    KawSession.getDatabaseLogin().openConnection();
+  }
+
+  public static void executa(String... sqls) throws Exception {
+    try (Connection c = DriverManager.getConnection(URL, "postgres", "postgres"); Statement st = c.createStatement()) {
+      for (String sql : sqls) {
+        st.execute(sql);
+      }
+    }
+  }
+
+  /** As linhas da consulta, cada uma com as colunas separadas por "|". */
+  public static List<String> linhas(String sql) throws Exception {
+    List<String> r = new ArrayList<String>();
+    try (Connection c = DriverManager.getConnection(URL, "postgres", "postgres");
+         ResultSet rs = c.createStatement().executeQuery(sql)) {
+      while (rs.next()) {
+        StringBuilder l = new StringBuilder();
+        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+          l.append(i > 1 ? "|" : "").append(rs.getString(i));
+        }
+        r.add(l.toString());
+      }
+    }
+    return r;
+  }
+
+  /** O componente de nome dado (atributo name do XML). */
+  public static <T extends Component> T nome(Container c, String nome, Class<T> tipo) {
+    return Telas.um(c, tipo, t -> nome.equals(t.getName()));
+  }
+
+  /** Clica (no EDT) o botao da barra de navegacao com o nome dado. */
+  public static void clica(Container c, String nome) throws Exception {
+    AbstractButton b = nome(c, nome, AbstractButton.class);
+    Telas.noEdt(() -> {
+      if (!b.isEnabled()) {
+        throw new AssertionError("botao desabilitado: " + nome);
+      }
+      b.doClick();
+    });
+  }
+}
