@@ -44,10 +44,6 @@ public class DBDisposeMonitor {
     });
   }
 
-  public Container getDataAwareComponentContainer() {
-    return container;
-  }
-
   static void fecha(Component c) {
     try {
       Method m = c.getClass().getMethod("getDataSet");

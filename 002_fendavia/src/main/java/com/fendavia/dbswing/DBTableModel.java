@@ -36,10 +36,6 @@ public class DBTableModel extends AbstractTableModel {
     return mudou;
   }
 
-  public DataSet getDataSet() {
-    return dataSet;
-  }
-
   public Column getColumn(int column) {
     return dataSet.getColumn(ordinais[column]);
   }

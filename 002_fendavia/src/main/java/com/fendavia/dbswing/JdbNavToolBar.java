@@ -27,8 +27,6 @@ import javax.swing.SwingUtilities;
  */
 public class JdbNavToolBar extends JToolBar implements NavigationListener, DataChangeListener, AccessListener {
   private static final long serialVersionUID = 1L;
-  /** estado de botao: habilitado conforme o DataSet */
-  public static final int AUTO = 0;
   /** estado de botao: escondido */
   public static final int HIDDEN = 4;
 

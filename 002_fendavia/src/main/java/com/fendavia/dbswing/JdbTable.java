@@ -67,10 +67,6 @@ public class JdbTable extends JTable {
     this.editable = editable;
   }
 
-  public boolean isEditable() {
-    return editable;
-  }
-
   public boolean isCellEditable(int row, int column) {
     return editable && super.isCellEditable(row, column);
   }

@@ -217,8 +217,7 @@ public class KawLookup extends WindowAdapter implements ActionListener {
 			lookupButton.setCurrentDataSetView(dataSetViewLookup);
 			lookupButton.setLookupSelected(true);
 
-			for (int x = 0; x < lookupButton.getColumnsDestino().length; x++)
-				{
+			for (int x = 0; x < lookupButton.getColumnsDestino().length; x++) {
 					transfereCampo(lookupButton.getColumnsDestino()[x],
 							lookupButton.getColumnsOrigem()[x]);
 				}
