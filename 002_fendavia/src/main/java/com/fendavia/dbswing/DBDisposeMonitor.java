@@ -45,19 +45,25 @@ public class DBDisposeMonitor {
   }
 
   static void fecha(Component c) {
-    try {
-      Method m = c.getClass().getMethod("getDataSet");
-      Object ds = m.invoke(c);
-      if (ds instanceof DataSet) {
-        ((DataSet) ds).close();
-      }
-    } catch (ReflectiveOperationException e) {
-      // componente sem DataSet
+    DataSet ds = dataSetDe(c);
+    if (ds != null) {
+      ds.close();
     }
     if (c instanceof Container) {
       for (Component filho : ((Container) c).getComponents()) {
         fecha(filho);
       }
+    }
+  }
+
+  /** O DataSet do componente ligado a dados (o que o seu getDataSet() da), ou null. */
+  static DataSet dataSetDe(Component c) {
+    try {
+      Method m = c.getClass().getMethod("getDataSet");
+      Object ds = m.invoke(c);
+      return ds instanceof DataSet ? (DataSet) ds : null;
+    } catch (ReflectiveOperationException e) {
+      return null;
     }
   }
 }

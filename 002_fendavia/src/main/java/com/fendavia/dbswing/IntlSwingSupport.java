@@ -1,5 +1,7 @@
 package com.fendavia.dbswing;
 
+import com.fendavia.udf.fendavia;
+
 import javax.swing.UIManager;
 
 /**
@@ -9,14 +11,9 @@ import javax.swing.UIManager;
 public class IntlSwingSupport {
 
   public IntlSwingSupport() {
-    UIManager.put("OptionPane.yesButtonText", "Sim");
-    UIManager.put("OptionPane.noButtonText", "Não");
-    UIManager.put("OptionPane.cancelButtonText", "Cancelar");
+    fendavia.traduzirUI();
     UIManager.put("ColorChooser.okText", "OK");
     UIManager.put("ColorChooser.cancelText", "Cancelar");
     UIManager.put("ColorChooser.resetText", "Restaurar");
-    UIManager.put("FileChooser.openButtonText", "Abrir");
-    UIManager.put("FileChooser.saveButtonText", "Salvar");
-    UIManager.put("FileChooser.cancelButtonText", "Cancelar");
   }
 }

@@ -23,7 +23,7 @@ public class JdbNavField extends JTextField implements ColumnAware {
   };
 
   public JdbNavField() {
-    getDocument().addDocumentListener(new JdbTextField.Mudanca(this::procura));
+    getDocument().addDocumentListener(new Vinculo.Mudanca(this::procura));
   }
 
   void procura() {

@@ -13,7 +13,6 @@ import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.beans.PropertyChangeListener;
-import java.lang.reflect.Method;
 
 import javax.swing.JButton;
 import javax.swing.JToolBar;
@@ -46,7 +45,7 @@ public class JdbNavToolBar extends JToolBar implements NavigationListener, DataC
   private final PropertyChangeListener foco = e -> {
     if (!dataSetDado && e.getNewValue() instanceof Component
         && SwingUtilities.getWindowAncestor((Component) e.getNewValue()) == SwingUtilities.getWindowAncestor(this)) {
-      DataSet ds = dataSetDe((Component) e.getNewValue());
+      DataSet ds = DBDisposeMonitor.dataSetDe((Component) e.getNewValue());
       if (ds != null) {
         liga(ds);
       }
@@ -112,16 +111,6 @@ public class JdbNavToolBar extends JToolBar implements NavigationListener, DataC
       ds.addAccessListener(this);
     }
     estados();
-  }
-
-  private static DataSet dataSetDe(Component c) {
-    try {
-      Method m = c.getClass().getMethod("getDataSet");
-      Object ds = m.invoke(c);
-      return ds instanceof DataSet ? (DataSet) ds : null;
-    } catch (ReflectiveOperationException e) {
-      return null;
-    }
   }
 
   public void addNotify() {

@@ -9,9 +9,14 @@ import com.fendavia.jkx.dataset.DataSet;
 import com.fendavia.jkx.dataset.NavigationEvent;
 import com.fendavia.jkx.dataset.NavigationListener;
 
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.HierarchyEvent;
 
 import javax.swing.JComponent;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.JTextComponent;
 
 /**
  * Liga um componente a uma coluna da linha corrente de um DataSet: mostra o valor quando a linha
@@ -168,5 +173,54 @@ abstract class Vinculo implements NavigationListener, DataChangeListener, Access
 
   public void accessChange(AccessEvent event) {
     atualiza();
+  }
+
+  /**
+   * Vinculo de um componente de texto: mostra o valor como texto e grava o texto a cada mudanca
+   * (avisando, se nao converte, quando o foco sai).
+   */
+  static class Texto extends Vinculo {
+    private final JTextComponent texto;
+
+    Texto(JTextComponent texto) {
+      super(texto);
+      this.texto = texto;
+      texto.getDocument().addDocumentListener(new Mudanca(this::mudou));
+      texto.addFocusListener(new FocusAdapter() {
+        public void focusLost(FocusEvent e) {
+          grava(true);
+        }
+      });
+    }
+
+    /** O que o componente mostra da linha corrente. */
+    Object exibido() {
+      return valor();
+    }
+
+    void mostra() {
+      Object v = exibido();
+      String t = v == null ? "" : v.toString();
+      if (!t.equals(texto.getText())) {
+        texto.setText(t);
+      }
+    }
+
+    Object valorDigitado() {
+      return texto.getText();
+    }
+  }
+
+  /** Cada mudanca do texto chama a acao dada. */
+  static class Mudanca implements DocumentListener {
+    private final Runnable acao;
+
+    Mudanca(Runnable acao) {
+      this.acao = acao;
+    }
+
+    public void insertUpdate(DocumentEvent e) { acao.run(); }
+    public void removeUpdate(DocumentEvent e) { acao.run(); }
+    public void changedUpdate(DocumentEvent e) { acao.run(); }
   }
 }

@@ -225,7 +225,7 @@ public class fendavia {
    * mesmo nome do objeto da tela, mesmo privado (o SwiXml so preenche os campos publicos).
    */
   public static void renderXml(SwingEngine swix, String xml) throws Exception {
-    // conversores e tags da biblioteca (issue 8); os conversores antes das tags, que leem os setters
+    // conversores e tags da biblioteca; os conversores antes das tags, que leem os setters
     org.swixml.ConverterLibrary.getInstance().register(com.fendavia.jkx.dataset.Column.class, new com.fendavia.udf.tags.KawColumnConverter());
     org.swixml.ConverterLibrary.getInstance().register(Dimension.class, new com.fendavia.udf.tags.DimensionConverter());
     for (String tag : new String[]{"KawDbCheckBox", "KawDbComboBox", "KawDbComboBoxLookupRow", "KawDbDateField",

@@ -1,28 +1,16 @@
 package com.fendavia.udf;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
-
-/** Bancos e telas dos testes do issue 7: PostgreSQL em localhost (postgres/postgres administra). */
+/** Bancos dos testes do issue 7: PostgreSQL em localhost (postgres/postgres administra). */
 public final class Dataset7 {
   public static final String USUARIO = "fendavia7", SENHA = "fendavia7";
   private static boolean jkawflexPronto;
@@ -51,8 +39,7 @@ public final class Dataset7 {
 
   /** Um home temporario com a configuracao do banco jkawflex no PostgreSQL local, usuario fendavia7. */
   public static File home() throws Exception {
-    File home = Files.createTempDirectory("fendavia7-home").toFile();
-    System.setProperty("user.home", home.getAbsolutePath());
+    File home = Telas.homeTemporario();
     configura("org.postgresql.Driver", "jdbc:postgresql://", "jkawflex", "PostgreSQL", USUARIO, SENHA);
     return home;
   }
@@ -111,71 +98,5 @@ public final class Dataset7 {
     try (InputStream in = Dataset7.class.getResourceAsStream(nome)) {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
-  }
-
-  // ---------------------------------------------------------------- telas
-
-  public static Window janela(Predicate<Window> p) throws Exception {
-    for (int i = 0; i < 300; i++) {
-      for (Window w : Window.getWindows()) {
-        if (w.isShowing() && p.test(w)) {
-          return w;
-        }
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("janela nao apareceu");
-  }
-
-  /** Espera um JOptionPane, devolve a sua mensagem e o fecha pelo botao. */
-  public static String fechaMensagem() throws Exception {
-    Window w = janela(j -> j instanceof JDialog && !componentes(j, JOptionPane.class).isEmpty());
-    JOptionPane op = componentes(w, JOptionPane.class).get(0);
-    String texto = String.valueOf(op.getMessage());
-    AbstractButton b = componentes(w, AbstractButton.class).get(0);
-    SwingUtilities.invokeAndWait(b::doClick);
-    return texto;
-  }
-
-  /** Fecha os JOptionPane que estiverem abertos. */
-  public static void fechaMensagens() throws Exception {
-    for (Window w : Window.getWindows()) {
-      if (w.isShowing() && !componentes(w, JOptionPane.class).isEmpty()) {
-        SwingUtilities.invokeAndWait(w::dispose);
-      }
-    }
-  }
-
-  public static <T> List<T> componentes(Component c, Class<T> tipo) {
-    List<T> r = new ArrayList<>();
-    if (tipo.isInstance(c)) {
-      r.add(tipo.cast(c));
-    }
-    if (c instanceof Container) {
-      for (Component f : ((Container) c).getComponents()) {
-        r.addAll(componentes(f, tipo));
-      }
-    }
-    return r;
-  }
-
-  public static <T extends AbstractButton> T botao(Component c, String texto) {
-    for (AbstractButton b : componentes(c, AbstractButton.class)) {
-      if (texto.equals(b.getText())) {
-        @SuppressWarnings("unchecked")
-        T t = (T) b;
-        return t;
-      }
-    }
-    throw new AssertionError("botao " + texto);
-  }
-
-  /** Roda a classe numa JVM filha, no diretorio dado, com o home dado; devolve a saida. */
-  public static Process filho(Class<?> principal, File dir, File home) throws Exception {
-    ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-        "-Duser.home=" + home.getAbsolutePath(), "-cp", System.getProperty("java.class.path"), principal.getName());
-    pb.directory(dir);
-    pb.redirectErrorStream(true);
-    return pb.start();
   }
 }

@@ -7,7 +7,9 @@ import java.io.File;
 import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
+@Timeout(30)
 class DrivesListingExampleTest {
 
   @Test

@@ -14,7 +14,9 @@ import java.util.Properties;
 import javax.crypto.BadPaddingException;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
+@Timeout(30)
 class FendaviaTest {
 
   @Test

@@ -28,7 +28,6 @@ class ImpressoraTest {
       f.setVisible(true);
       return f;
     });
-    Thread.sleep(300);
 
     new Impressora().impressaoDaTela(tela, tela.getX(), tela.getY());
 

@@ -9,7 +9,6 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
@@ -28,12 +27,12 @@ class KawAlterPasswordTest {
   }
 
   static void digita(Window w, String a, String b) throws Exception {
-    List<JPasswordField> campos = Dataset7.componentes(w, JPasswordField.class);
+    List<JPasswordField> campos = Telas.todos(w, JPasswordField.class);
     SwingUtilities.invokeAndWait(() -> {
       campos.get(0).setText(a);
       campos.get(1).setText(b);
     });
-    SwingUtilities.invokeLater(() -> Dataset7.<JButton>botao(w, "OK").doClick());
+    SwingUtilities.invokeLater(() -> Telas.botao(w, "OK").doClick());
   }
 
   @Test
@@ -48,11 +47,11 @@ class KawAlterPasswordTest {
       KawSession.setUsuario("fendavia7");
       KawSession.setSenha("velha");
       KawAlterPassword.AlterarSenha();
-      Window w = Dataset7.janela(j -> j instanceof JDialog && "Alterar Senha".equals(((JDialog) j).getTitle()));
+      Window w = Telas.janela(j -> j instanceof JDialog && "Alterar Senha".equals(((JDialog) j).getTitle()));
       digita(w, "nova1", "nova2");
-      assertEquals("Senhas não conferem. Tente Novamente.", Dataset7.fechaMensagem());
+      assertEquals("Senhas não conferem. Tente Novamente.", Telas.fechaMensagem());
       digita(w, "nova1", "nova1");
-      assertTrue(Dataset7.fechaMensagem().startsWith("Sucesso! Senha alterada com sucesso."));
+      assertTrue(Telas.fechaMensagem().startsWith("Sucesso! Senha alterada com sucesso."));
       for (int i = 0; i < 100 && w.isVisible(); i++) {
         Thread.sleep(20);
       }

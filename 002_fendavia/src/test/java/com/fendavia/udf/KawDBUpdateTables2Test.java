@@ -25,8 +25,8 @@ class KawDBUpdateTables2Test {
   public static class Filho {
     public static void main(String[] args) throws Exception {
       KawDBUpdateTables2.main(args);
-      Window w = Dataset7.janela(j -> !Dataset7.componentes(j, JButton.class).isEmpty()
-          && "Fechar".equals(Dataset7.componentes(j, JButton.class).get(0).getText()));
+      Window w = Telas.janela(j -> !Telas.todos(j, JButton.class).isEmpty()
+          && "Fechar".equals(Telas.todos(j, JButton.class).get(0).getText()));
       SwingUtilities.invokeAndWait(() -> System.out.println("SAIDA[" + KawDBUpdateTables2.taskOutput.getText() + "]"));
       System.out.println("ERROS=" + KawDBUpdateTables2.totalException);
       w.dispose();
@@ -55,7 +55,7 @@ class KawDBUpdateTables2Test {
     escreve(dir, "sql/proc/soma.sql", "-- Versao: 1\n-- Tipo: StoreProcedure\n-- Tabela: soma7(int, int)\n-- Esquema: padrao\n"
         + "-- Descricao: Soma\nCREATE FUNCTION padrao.soma7(a int, b int) RETURNS int AS $$ SELECT a + b; $$ LANGUAGE sql;");
 
-    Process p = Dataset7.filho(Filho.class, dir, home);
+    Process p = Telas.filho(Filho.class, dir, home);
     assertTrue(p.waitFor(200, TimeUnit.SECONDS), "a atualizacao nao terminou");
     String saida = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     assertEquals(0, p.exitValue(), saida);

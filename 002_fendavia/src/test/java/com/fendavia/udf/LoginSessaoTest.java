@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -51,11 +50,11 @@ class LoginSessaoTest {
     SwingUtilities.invokeAndWait(() -> {
       tela[0] = new Login();
       tela[0].setVisible(true);
-      Dataset7.componentes(tela[0], JTextField.class).stream().filter(c -> !(c instanceof JPasswordField)).findFirst().get().setText(usuario);
-      Dataset7.componentes(tela[0], JPasswordField.class).get(0).setText(senha);
-      Dataset7.componentes(tela[0], JComboBox.class).get(0).setSelectedIndex(empresa);
+      Telas.todos(tela[0], JTextField.class).stream().filter(c -> !(c instanceof JPasswordField)).findFirst().get().setText(usuario);
+      Telas.todos(tela[0], JPasswordField.class).get(0).setText(senha);
+      Telas.todos(tela[0], JComboBox.class).get(0).setSelectedIndex(empresa);
     });
-    SwingUtilities.invokeLater(() -> Dataset7.<JButton>botao(tela[0], "Ok").doClick());
+    SwingUtilities.invokeLater(() -> Telas.botao(tela[0], "Ok").doClick());
     return tela[0];
   }
 
@@ -65,8 +64,8 @@ class LoginSessaoTest {
       Dataset7.configura("org.postgresql.Driver", "jdbc:postgresql://", "jkawflex", "PostgreSQL", Dataset7.USUARIO, Dataset7.SENHA);
       JFrame tela = entra("fendavia7_usr", "errada", 0);
       for (int i = 0; i < 4; i++) {
-        System.out.println("MSG " + Dataset7.fechaMensagem());
-        SwingUtilities.invokeLater(() -> Dataset7.<JButton>botao(tela, "Ok").doClick());
+        System.out.println("MSG " + Telas.fechaMensagem());
+        SwingUtilities.invokeLater(() -> Telas.botao(tela, "Ok").doClick());
       }
       System.out.println("VIVO");
       System.exit(5);
@@ -113,8 +112,8 @@ class LoginSessaoTest {
     assertEquals("1-Empresa Padrao", com.fendavia.jkx.util.KawSession.getInstance().getNomeEmpresa());
 
     SwingUtilities.invokeLater(SysPropList::new);
-    Window w = Dataset7.janela(j -> j instanceof JDialog && "Propriedades do Sistema".equals(((JDialog) j).getTitle()));
-    String texto = Dataset7.componentes(w, JTextArea.class).get(0).getText();
+    Window w = Telas.janela(j -> j instanceof JDialog && "Propriedades do Sistema".equals(((JDialog) j).getTitle()));
+    String texto = Telas.todos(w, JTextArea.class).get(0).getText();
     SwingUtilities.invokeAndWait(w::dispose);
     assertTrue(texto.contains("java.version=" + System.getProperty("java.version")));
     assertTrue(texto.contains("Sistema JKawFlex = fendavia7_usr"), texto);
@@ -130,15 +129,15 @@ class LoginSessaoTest {
     }
     // teclar na senha nao mostra mais janela nenhuma
     JFrame tela = entra("fendavia7_usr", "errada", 0);
-    assertEquals("Usuario ou Senha invalido", Dataset7.fechaMensagem());
+    assertEquals("Usuario ou Senha invalido", Telas.fechaMensagem());
     assertFalse(KawSession.isLogin());
-    JPasswordField senha = Dataset7.componentes(tela, JPasswordField.class).get(0);
+    JPasswordField senha = Telas.todos(tela, JPasswordField.class).get(0);
     SwingUtilities.invokeAndWait(() -> senha.dispatchEvent(new KeyEvent(senha, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a')));
     Thread.sleep(500);
     assertTrue(Window.getWindows().length == 0 || java.util.Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && w instanceof JDialog));
     SwingUtilities.invokeAndWait(tela::dispose);
 
-    Process p = Dataset7.filho(Filho.class, home, home);
+    Process p = Telas.filho(Filho.class, home, home);
     assertTrue(p.waitFor(60, TimeUnit.SECONDS));
     String saida = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     assertEquals(0, p.exitValue(), saida);

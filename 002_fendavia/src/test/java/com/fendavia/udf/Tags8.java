@@ -4,12 +4,8 @@ import com.fendavia.jkx.sql.dataset.ConnectionDescriptor;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,38 +21,28 @@ public final class Tags8 {
   /** Recria o banco fendavia8 com padrao.cfgemail (o DDL da biblioteca) e padrao.usuario, e faz dele o
    *  banco do login (KawSession.getDatabaseLogin), como depois de um login. */
   public static void banco(String... sqls) throws Exception {
-    try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost/postgres", "postgres", "postgres");
-         Statement st = c.createStatement()) {
-      ResultSet rs = st.executeQuery("SELECT 1 FROM pg_database WHERE datname = 'fendavia8'");
-      if (!rs.next()) {
-        st.execute("CREATE DATABASE fendavia8");
-      }
+    if (Dataset7.valor("postgres", "SELECT 1 FROM pg_database WHERE datname = 'fendavia8'") == null) {
+      Dataset7.admin("postgres", "CREATE DATABASE fendavia8");
     }
-    String ddl;
-    try (InputStream in = fendavia.class.getResourceAsStream("/sql/email/cfgemail.sql")) {
-      ddl = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-    List<String> todos = new ArrayList<String>(List.of("DROP SCHEMA IF EXISTS padrao CASCADE", "CREATE SCHEMA padrao", ddl,
+    List<String> todos = new ArrayList<String>(List.of("DROP SCHEMA IF EXISTS padrao CASCADE", "CREATE SCHEMA padrao",
+        Dataset7.recurso("/sql/email/cfgemail.sql"),
         "CREATE TABLE padrao.usuario (usuario varchar(30) PRIMARY KEY, nome varchar(60), email varchar(100))",
         "INSERT INTO padrao.usuario VALUES ('ana', 'Ana', 'ana@exemplo.com'), ('bia', 'Bia', 'bia@exemplo.com')"));
     todos.addAll(List.of(sqls));
-    executa(todos.toArray(new String[0]));
+    Dataset7.admin("fendavia8", todos.toArray(new String[0]));
     KawSession.getDatabaseLogin().setConnection(new ConnectionDescriptor(URL, "postgres", "postgres"));
     KawSession.getDatabaseLogin().openConnection();
   }
 
-  public static void executa(String... sqls) throws Exception {
-    try (Connection c = DriverManager.getConnection(URL, "postgres", "postgres"); Statement st = c.createStatement()) {
-      for (String sql : sqls) {
-        st.execute(sql);
-      }
-    }
+  /** Apaga o banco fendavia8 (depois dos testes da classe). */
+  public static void apaga() throws Exception {
+    Dataset7.admin("postgres", "DROP DATABASE IF EXISTS fendavia8 WITH (FORCE)");
   }
 
   /** As linhas da consulta, cada uma com as colunas separadas por "|". */
   public static List<String> linhas(String sql) throws Exception {
     List<String> r = new ArrayList<String>();
-    try (Connection c = DriverManager.getConnection(URL, "postgres", "postgres");
+    try (Connection c = Dataset7.conecta("fendavia8", "postgres", "postgres");
          ResultSet rs = c.createStatement().executeQuery(sql)) {
       while (rs.next()) {
         StringBuilder l = new StringBuilder();

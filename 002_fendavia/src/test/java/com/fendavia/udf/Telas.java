@@ -52,7 +52,7 @@ public final class Telas {
 
   /** Waits for a showing window that matches. */
   public static Window janela(Predicate<Window> p) throws Exception {
-    for (int i = 0; i < 200; i++) {
+    for (int i = 0; i < 300; i++) {
       for (Window w : Window.getWindows()) {
         if (w.isShowing() && p.test(w)) {
           return w;
@@ -133,7 +133,24 @@ public final class Telas {
     return texto;
   }
 
+  /** Closes the JOptionPanes that are open. */
+  public static void fechaMensagens() throws Exception {
+    for (Window w : Window.getWindows()) {
+      if (w.isShowing() && !todos(w, JOptionPane.class).isEmpty()) {
+        SwingUtilities.invokeAndWait(w::dispose);
+      }
+    }
+  }
+
   public static void fecha(Window w) throws Exception {
     noEdt(w::dispose);
+  }
+
+  /** Runs the class's main in a child JVM, in the folder given and with the home given. */
+  public static Process filho(Class<?> principal, File dir, File home, String... args) throws Exception {
+    List<String> comando = new ArrayList<String>(List.of(System.getProperty("java.home") + "/bin/java",
+        "-Duser.home=" + home.getAbsolutePath(), "-cp", System.getProperty("java.class.path"), principal.getName()));
+    comando.addAll(List.of(args));
+    return new ProcessBuilder(comando).directory(dir).redirectErrorStream(true).start();
   }
 }

@@ -36,7 +36,7 @@ class VersaoExecuteStatementsTest {
   @AfterAll
   static void fim() throws Exception {
     conn.close();
-    Dataset7.fechaMensagens();
+    Telas.fechaMensagens();
     Dataset7.apaga();
   }
 

@@ -115,15 +115,12 @@ public class Column implements Serializable, Cloneable {
   public void setCaption(String caption) { this.caption = caption; }
   public int getDataType() { return dataType; }
   public void setDataType(int dataType) { this.dataType = dataType; }
-  public String getDisplayMask() { return displayMask; }
   public void setDisplayMask(String displayMask) { this.displayMask = displayMask; }
-  public String getEditMask() { return editMask; }
   public void setEditMask(String editMask) { this.editMask = editMask; }
   public String getTableName() { return tableName; }
   public void setTableName(String tableName) { this.tableName = tableName; }
   public String getSchemaName() { return schemaName; }
   public void setSchemaName(String schemaName) { this.schemaName = schemaName; }
-  public int getPreferredOrdinal() { return preferredOrdinal; }
   public void setPreferredOrdinal(int preferredOrdinal) { this.preferredOrdinal = preferredOrdinal; }
   public String getServerColumnName() { return serverColumnName == null ? columnName : serverColumnName; }
   public void setServerColumnName(String serverColumnName) { this.serverColumnName = serverColumnName; }
@@ -131,7 +128,6 @@ public class Column implements Serializable, Cloneable {
   public void setWidth(int width) { this.width = width; }
   public int getSqlType() { return sqlType; }
   public void setSqlType(int sqlType) { this.sqlType = sqlType; }
-  public boolean isCurrency() { return currency; }
   public void setCurrency(boolean currency) { this.currency = currency; }
   public boolean isEditable() { return editable && !readOnly; }
   public void setEditable(boolean editable) { this.editable = editable; }
@@ -139,7 +135,6 @@ public class Column implements Serializable, Cloneable {
   public void setRowId(boolean rowId) { this.rowId = rowId; }
   public boolean isReadOnly() { return readOnly; }
   public void setReadOnly(boolean readOnly) { this.readOnly = readOnly; }
-  public boolean isFixedPrecision() { return fixedPrecision; }
   public void setFixedPrecision(boolean fixedPrecision) { this.fixedPrecision = fixedPrecision; }
   public boolean isHidden() { return hidden; }
   public void setHidden(boolean hidden) { this.hidden = hidden; }

@@ -114,12 +114,9 @@ public abstract class DataSet extends ReadWriteRow {
 
   /** Inicia a edicao da linha corrente. */
   public void editRow() {
-    StorageDataSet s = verificaAberto();
+    verificaAberto();
     if (buffer != null) {
       return;
-    }
-    if (!s.isEnableUpdate()) {
-      throw new DataSetException("Alteracao nao permitida em " + s.getTableName());
     }
     StorageDataSet.Linha l = linhaAtual();
     if (l == null) {
@@ -132,7 +129,7 @@ public abstract class DataSet extends ReadWriteRow {
   public void insertRow(boolean before) {
     StorageDataSet s = verificaAberto();
     post();
-    if (s.isReadOnly() || !s.isEnableInsert()) {
+    if (s.isReadOnly()) {
       throw new DataSetException("Inclusao nao permitida em " + s.getTableName());
     }
     int pos = linha < 0 ? 0 : (before ? linha : linha + 1);
@@ -214,10 +211,6 @@ public abstract class DataSet extends ReadWriteRow {
 
   public boolean isEditing() {
     return buffer != null;
-  }
-
-  public boolean isEditingNewRow() {
-    return buffer != null && inserindo;
   }
 
   /** Ha inclusoes, alteracoes ou exclusoes ainda nao gravadas no banco. */

@@ -5,8 +5,6 @@ import com.fendavia.jk.util.ExceptionChain;
 /** Erro do DataSet ou do banco de dados (nao verificada). */
 public class DataSetException extends RuntimeException {
   private static final long serialVersionUID = 1L;
-  private int errorCode;
-  private ExceptionChain chain;
 
   public DataSetException(String message) {
     super(message);
@@ -18,16 +16,5 @@ public class DataSetException extends RuntimeException {
 
   public DataSetException(int errorCode, String message, ExceptionChain chain) {
     super(message);
-    this.errorCode = errorCode;
-    this.chain = chain;
-  }
-
-  public int getErrorCode() {
-    return errorCode;
-  }
-
-  /** As excecoes que levaram a esta. */
-  public ExceptionChain getExceptionChain() {
-    return chain;
   }
 }

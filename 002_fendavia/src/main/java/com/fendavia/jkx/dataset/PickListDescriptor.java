@@ -10,7 +10,6 @@ public class PickListDescriptor {
   private final String[] pickListDisplayColumns;
   private final String[] destinationColumns;
   private final String lookupDisplayColumn;
-  private final boolean enforceIntegrity;
 
   public PickListDescriptor(DataSet pickListDataSet, String[] pickListColumns, String[] pickListDisplayColumns,
                             String[] destinationColumns, String lookupDisplayColumn, boolean enforceIntegrity) {
@@ -19,15 +18,10 @@ public class PickListDescriptor {
     this.pickListDisplayColumns = pickListDisplayColumns;
     this.destinationColumns = destinationColumns == null ? pickListColumns : destinationColumns;
     this.lookupDisplayColumn = lookupDisplayColumn;
-    this.enforceIntegrity = enforceIntegrity;
   }
 
   public DataSet getPickListDataSet() { return pickListDataSet; }
-  public String[] getPickListColumns() { return pickListColumns; }
   public String[] getPickListDisplayColumns() { return pickListDisplayColumns; }
-  public String[] getDestinationColumns() { return destinationColumns; }
-  public String getLookupDisplayColumn() { return lookupDisplayColumn; }
-  public boolean isEnforceIntegrity() { return enforceIntegrity; }
 
   /** Copia a linha pickRow da lista para as colunas de destino da linha corrente de destino. */
   public void pick(int pickRow, DataSet destino) {

@@ -1,7 +1,5 @@
 package com.fendavia.jkx.dataset;
 
-import java.math.BigDecimal;
-
 /** Leitura dos valores de uma linha, por posicao ou por nome de coluna. */
 public abstract class ReadRow {
 
@@ -53,14 +51,8 @@ public abstract class ReadRow {
     value.setAsObject(valor(ordinal));
   }
 
-  public void getVariant(String columnName, Variant value) {
-    value.setAsObject(valor(ordinal(columnName)));
-  }
-
   public Object getObject(int ordinal) { return valor(ordinal); }
   public Object getObject(String columnName) { return valor(ordinal(columnName)); }
-  public boolean isNull(int ordinal) { return valor(ordinal) == null; }
-  public boolean isNull(String columnName) { return getObject(columnName) == null; }
 
   public String getString(int ordinal) {
     Object v = valor(ordinal);
@@ -74,34 +66,15 @@ public abstract class ReadRow {
   }
   public int getInt(String columnName) { return getInt(ordinal(columnName)); }
 
-  public long getLong(int ordinal) {
-    Object v = valor(ordinal);
-    return v == null ? 0 : (v instanceof Number ? ((Number) v).longValue() : Long.parseLong(v.toString().trim()));
-  }
-  public long getLong(String columnName) { return getLong(ordinal(columnName)); }
-
   public double getDouble(int ordinal) {
     Object v = valor(ordinal);
     return v == null ? 0 : (v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(v.toString().trim()));
   }
   public double getDouble(String columnName) { return getDouble(ordinal(columnName)); }
 
-  public BigDecimal getBigDecimal(int ordinal) {
-    Object v = valor(ordinal);
-    return v == null ? null : (v instanceof BigDecimal ? (BigDecimal) v : new BigDecimal(v.toString().trim()));
-  }
-  public BigDecimal getBigDecimal(String columnName) { return getBigDecimal(ordinal(columnName)); }
-
   public boolean getBoolean(int ordinal) {
     Object v = valor(ordinal);
     return v instanceof Boolean ? (Boolean) v : v != null && Boolean.TRUE.equals(new Column("", "", Variant.BOOLEAN).converte(v));
   }
   public boolean getBoolean(String columnName) { return getBoolean(ordinal(columnName)); }
-
-  public java.sql.Date getDate(int ordinal) { return (java.sql.Date) new Column("", "", Variant.DATE).converte(valor(ordinal)); }
-  public java.sql.Date getDate(String columnName) { return getDate(ordinal(columnName)); }
-  public java.sql.Time getTime(int ordinal) { return (java.sql.Time) new Column("", "", Variant.TIME).converte(valor(ordinal)); }
-  public java.sql.Time getTime(String columnName) { return getTime(ordinal(columnName)); }
-  public java.sql.Timestamp getTimestamp(int ordinal) { return (java.sql.Timestamp) new Column("", "", Variant.TIMESTAMP).converte(valor(ordinal)); }
-  public java.sql.Timestamp getTimestamp(String columnName) { return getTimestamp(ordinal(columnName)); }
 }

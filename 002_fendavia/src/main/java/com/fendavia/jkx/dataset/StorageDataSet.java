@@ -49,8 +49,6 @@ public class StorageDataSet extends DataSet {
   private int metaDataUpdate;
   private boolean readOnly;
   private boolean enableDelete = true;
-  private boolean enableInsert = true;
-  private boolean enableUpdate = true;
   private String[] resolveOrder;
   private MasterLinkDescriptor masterLink;
 
@@ -393,16 +391,10 @@ public class StorageDataSet extends DataSet {
   public void setSchemaName(String schemaName) { this.schemaName = schemaName; }
   public Resolver getResolver() { return resolver; }
   public void setResolver(Resolver resolver) { this.resolver = resolver; }
-  public int getMetaDataUpdate() { return metaDataUpdate; }
   public void setMetaDataUpdate(int metaDataUpdate) { this.metaDataUpdate = metaDataUpdate; }
   public boolean isReadOnly() { return readOnly; }
   public void setReadOnly(boolean readOnly) { this.readOnly = readOnly; }
   public boolean isEnableDelete() { return enableDelete; }
   public void setEnableDelete(boolean enableDelete) { this.enableDelete = enableDelete; }
-  public boolean isEnableInsert() { return enableInsert; }
-  public void setEnableInsert(boolean enableInsert) { this.enableInsert = enableInsert; }
-  public boolean isEnableUpdate() { return enableUpdate; }
-  public void setEnableUpdate(boolean enableUpdate) { this.enableUpdate = enableUpdate; }
-  public String[] getResolveOrder() { return resolveOrder; }
   public void setResolveOrder(String[] resolveOrder) { this.resolveOrder = resolveOrder; }
 }

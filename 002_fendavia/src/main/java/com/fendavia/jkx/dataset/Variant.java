@@ -45,10 +45,6 @@ public class Variant implements Serializable {
     return value == null;
   }
 
-  public void setAssignedNull() {
-    value = null;
-  }
-
   /** result = this + valor; nulo conta como zero. */
   public void add(Variant valor, Variant result) {
     result.value = soma(this.value, valor.value, false);

@@ -15,12 +15,18 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /** Issue 8, job 1: Formulario (/xml/Formulario.xml) edita padrao.cfgemail pelos campos, tabela e navegador. */
 @Timeout(90)
 class FormEmailTest {
+
+  @AfterAll
+  static void apaga() throws Exception {
+    Tags8.apaga();
+  }
 
   @Test
   void formularioIncluiAlteraExcluiESalvaNoBanco() throws Exception {

@@ -36,10 +36,7 @@ class RegistraSistemaTest {
       .withConfiguration(GreenMailConfiguration.aConfig().withUser("suporte@loja.example", "segredo"));
 
   private static String roda(File pasta, File home, String passo) throws Exception {
-    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-        "-cp", System.getProperty("java.class.path"), "-Duser.home=" + home.getAbsolutePath(),
-        Usuario.class.getName(), passo)
-        .directory(pasta).redirectErrorStream(true).start();
+    Process p = Telas.filho(Usuario.class, pasta, home, passo);
     String saida = new String(p.getInputStream().readAllBytes());
     assertTrue(p.waitFor(60, TimeUnit.SECONDS));
     assertEquals(0, p.exitValue(), saida);

@@ -18,6 +18,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,6 +28,12 @@ import org.swixml.SwingEngine;
 /** Issue 8: as regras dos campos ligados a dados numa tela do XML (edicao na linha, barra, listas). */
 @Timeout(90)
 class CamposTest {
+
+  @AfterAll
+  static void apaga() throws Exception {
+    Tags8.apaga();
+  }
+
   private Tela tela;
   private QueryDataSet qds;
 

@@ -19,6 +19,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -28,6 +29,12 @@ import org.swixml.SwingEngine;
 /** Issue 8, job 2: o KawLookupButton abre o KawLookup, que filtra com LIKE e copia a linha escolhida. */
 @Timeout(90)
 class LookupTest {
+
+  @AfterAll
+  static void apaga() throws Exception {
+    Tags8.apaga();
+  }
+
   private Tela tela;
 
   /** Uma tela como as do programa: o XML e a ligacao dos campos a tabela, como faz o Formulario. */

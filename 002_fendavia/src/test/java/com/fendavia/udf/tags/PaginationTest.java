@@ -16,6 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.swixml.SwingEngine;
@@ -23,6 +24,11 @@ import org.swixml.SwingEngine;
 /** Issue 8, job 3: KawPagination pagina a tabela pelo parametro da pagina e guarda o tamanho escolhido. */
 @Timeout(90)
 class PaginationTest {
+
+  @AfterAll
+  static void apaga() throws Exception {
+    Tags8.apaga();
+  }
 
   /** A tela: o XML, a tabela ligada ao seu DataSet e a paginacao no rodape. */
   static class Tela {

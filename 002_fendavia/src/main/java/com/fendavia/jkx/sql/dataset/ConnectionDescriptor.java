@@ -8,14 +8,12 @@ public class ConnectionDescriptor implements Serializable {
   private final String connectionURL;
   private final String userName;
   private final String password;
-  private final boolean promptPassword;
   private final String driver;
 
   public ConnectionDescriptor(String connectionURL, String userName, String password, boolean promptPassword, String driver) {
     this.connectionURL = connectionURL;
     this.userName = userName;
     this.password = password;
-    this.promptPassword = promptPassword;
     this.driver = driver;
   }
 
@@ -26,6 +24,5 @@ public class ConnectionDescriptor implements Serializable {
   public String getConnectionURL() { return connectionURL; }
   public String getUserName() { return userName; }
   public String getPassword() { return password; }
-  public boolean isPromptPassword() { return promptPassword; }
   public String getDriver() { return driver; }
 }

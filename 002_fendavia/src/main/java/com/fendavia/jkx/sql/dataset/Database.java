@@ -171,10 +171,7 @@ public class Database {
     saveChanges(new DataSet[]{dataSet});
   }
 
-  public boolean isUseSchemaName() { return useSchemaName; }
   public void setUseSchemaName(boolean useSchemaName) { this.useSchemaName = useSchemaName; }
-  public boolean isUseSpacePadding() { return useSpacePadding; }
   public void setUseSpacePadding(boolean useSpacePadding) { this.useSpacePadding = useSpacePadding; }
-  public boolean isUseStatementCaching() { return useStatementCaching; }
   public void setUseStatementCaching(boolean useStatementCaching) { this.useStatementCaching = useStatementCaching; }
 }

@@ -10,15 +10,11 @@ public class QueryDescriptor {
   private final Database database;
   private final String queryString;
   private final ReadWriteRow parameters;
-  private final boolean executeOnOpen;
-  private final int loadOption;
 
   public QueryDescriptor(Database database, String queryString, ReadWriteRow parameters, boolean executeOnOpen, int loadOption) {
     this.database = database;
     this.queryString = queryString;
     this.parameters = parameters;
-    this.executeOnOpen = executeOnOpen;
-    this.loadOption = loadOption;
   }
 
   public QueryDescriptor(Database database, String queryString) {
@@ -28,6 +24,4 @@ public class QueryDescriptor {
   public Database getDatabase() { return database; }
   public String getQueryString() { return queryString; }
   public ReadWriteRow getParameterRow() { return parameters; }
-  public boolean isExecuteOnOpen() { return executeOnOpen; }
-  public int getLoadOption() { return loadOption; }
 }

@@ -130,11 +130,11 @@ class DatasetRegrasTest {
     q.refresh();
     assertEquals(3, q.getRowCount());
     assertTrue(q.locate("nome", "ga", true));
-    assertEquals(new BigDecimal("99.00"), q.getBigDecimal("saldo"));
+    assertEquals(new BigDecimal("99.00"), q.getObject("saldo"));
 
     // uma mudanca que o banco recusa desfaz todas
     q.first();
-    q.setAssignedNull("nome");
+    q.setObject("nome", null);
     q.insertRow(false);
     q.setString("nome", "Epsilon");
     assertThrows(DataSetException.class, () -> db.saveChanges(new DataSet[]{q}));
@@ -157,13 +157,13 @@ class DatasetRegrasTest {
     assertEquals(Variant.STRING, q.getColumn("nome").getDataType(), "o tipo vem do banco");
     assertEquals(5, q.getColumnCount());
     q.insertRow(false);
-    assertEquals(new BigDecimal("1.25"), q.getBigDecimal("saldo"));
+    assertEquals(new BigDecimal("1.25"), q.getObject("saldo"));
     assertThrows(DataSetException.class, q::post);
     q.setString("nome", "Zeta");
     q.setString("extra", "nao vai ao banco");
     q.post();
     q.saveChanges();
-    assertEquals("1.25", q.getBigDecimal("saldo").toString());
+    assertEquals("1.25", q.getObject("saldo").toString());
   }
 
   @Test

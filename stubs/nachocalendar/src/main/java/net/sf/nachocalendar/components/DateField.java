@@ -1,7 +1,7 @@
 package net.sf.nachocalendar.components;
 
-// Stands in for NachoCalendar's DateField: a date typed as dd/MM/yyyy in a plain Swing formatted field;
-// getValue gives the java.util.Date (or null), setValue shows one.
+// Stands in for NachoCalendar's DateField: a date typed as dd/MM/yyyy in a plain Swing formatted field,
+// whose value is the java.util.Date (or null).
 
 import java.awt.BorderLayout;
 import java.text.SimpleDateFormat;
@@ -20,14 +20,6 @@ public class DateField extends JPanel {
     formato.setLenient(false);
     campo = new JFormattedTextField(new DateFormatter(formato));
     add(campo, BorderLayout.CENTER);
-  }
-
-  public Object getValue() {
-    return campo.getValue();
-  }
-
-  public void setValue(Object value) {
-    campo.setValue(value);
   }
 
   public JFormattedTextField getFormattedTextField() {

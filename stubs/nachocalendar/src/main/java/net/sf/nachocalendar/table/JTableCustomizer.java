@@ -6,6 +6,7 @@ package net.sf.nachocalendar.table;
 import java.util.Date;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
@@ -17,13 +18,13 @@ public class JTableCustomizer {
   }
 
   private static TableCellEditor editor() {
-    final DateField campo = new DateField();
-    return new DefaultCellEditor(campo.getFormattedTextField()) {
+    final JFormattedTextField campo = new DateField().getFormattedTextField();
+    return new DefaultCellEditor(campo) {
       private static final long serialVersionUID = 1L;
 
       public Object getCellEditorValue() {
         try {
-          campo.getFormattedTextField().commitEdit();
+          campo.commitEdit();
         } catch (java.text.ParseException e) {
           // fica o ultimo valor valido
         }
@@ -33,7 +34,7 @@ public class JTableCustomizer {
       public java.awt.Component getTableCellEditorComponent(JTable t, Object v, boolean s, int r, int c) {
         super.getTableCellEditorComponent(t, v, s, r, c);
         campo.setValue(v instanceof Date ? v : null);
-        return campo.getFormattedTextField();
+        return campo;
       }
     };
   }
