@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
-import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -41,10 +40,7 @@ class AutorizacaoBematechTest extends FarmaciaPopularBase {
 	@Test
 	@Order(3)
 	void estornoSemCpfNaoGravaNada() throws Exception {
-		clica(acha(JMenuItem.class, "Estornar Autorizações"));
-		EstornarAutorizacao tela = janela(EstornarAutorizacao.class);
-		escolheLinha(campo(tela, "table"), 0);
-		clica(campo(tela, "btnEstorno"));
+		EstornarAutorizacao tela = estornaPrimeira();
 		VerAutorizacaoEstorno itens = janela(VerAutorizacaoEstorno.class);
 		clica(acha(JButton.class, "Confirmar Estorno"));
 		login("");

@@ -76,7 +76,7 @@ class AutorizacaoSwedaTest extends FarmaciaPopularBase {
 		assertEquals(nu + " 123456 DR JOSE " + CPF_VENDEDOR, texto(ver, "textCodSolict") + " " + texto(ver, "textCrm") + " "
 				+ texto(ver, "textNomeMedico") + " " + texto(ver, "textCpfVend"));
 		// valores em dinheiro com os centavos
-		assertEquals(Arrays.asList("LOSARTANA 50MG 2 2 18.0 2.0 0", "METFORMINA 850MG 30 60 13.5 1.5 0"),
+		assertEquals(Arrays.asList("LOSARTANA 50MG | 2 | 2 | 18.0 | 2.0 | 0", "METFORMINA 850MG | 30 | 60 | 13.5 | 1.5 | 0"),
 				linhas(((JTable) campo(ver, "table")).getModel()));
 		fecha(ver, campo(ver, "button"));
 		fecha(tela, campo(tela, "button"));
@@ -85,13 +85,10 @@ class AutorizacaoSwedaTest extends FarmaciaPopularBase {
 	@Test
 	@Order(4)
 	void estornarAutorizacao() throws Exception {
-		clica(acha(JMenuItem.class, "Estornar Autorizações"));
-		EstornarAutorizacao tela = janela(EstornarAutorizacao.class);
-		escolheLinha(campo(tela, "table"), 0);
-		clica(campo(tela, "btnEstorno"));
+		EstornarAutorizacao tela = estornaPrimeira();
 		VerAutorizacaoEstorno itens = janela(VerAutorizacaoEstorno.class);
 		JTable tabela = campo(itens, "table");
-		assertEquals(Arrays.asList("11 LOSARTANA 50MG 2 2 18.0 2.0 0", "12 METFORMINA 850MG 30 60 13.5 1.5 0"),
+		assertEquals(Arrays.asList("11 | LOSARTANA 50MG | 2 | 2 | 18.0 | 2.0 | 0", "12 | METFORMINA 850MG | 30 | 60 | 13.5 | 1.5 | 0"),
 				linhas(tabela.getModel()));
 		naEdt(() -> tabela.setValueAt("2", tabela.getValueAt(0, 0).equals("11") ? 0 : 1, 6));
 		clica(acha(JButton.class, "Confirmar Estorno"));
@@ -110,10 +107,7 @@ class AutorizacaoSwedaTest extends FarmaciaPopularBase {
 	@Order(5)
 	void errosNaoGravamNada() throws Exception {
 		// estorno de um estorno
-		clica(acha(JMenuItem.class, "Estornar Autorizações"));
-		EstornarAutorizacao tela = janela(EstornarAutorizacao.class);
-		escolheLinha(campo(tela, "table"), 0);
-		clica(campo(tela, "btnEstorno"));
+		EstornarAutorizacao tela = estornaPrimeira();
 		responde("Esta autorização já foi estornada!", "OK");
 		fecha(tela, campo(tela, "button"));
 		// senha do vendedor errada

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Timeout;
 import farmacia.dao.Backup;
 import farmacia.telas.TelaBackup;
 
-class BackupTest extends ComEmpresa {
+class BackupTest extends TestesBase {
 
 	@BeforeAll
 	static void saida() {
@@ -35,19 +35,17 @@ class BackupTest extends ComEmpresa {
 	@Test
 	@Timeout(value = 90, unit = TimeUnit.SECONDS)
 	void backupPeloMenuGuardaONovoEApagaOsSeteAntigos() throws Exception {
-		empresaEmTeste();
+		empresaEmTeste("BEMATECH");
 		for (int i = 1; i <= 7; i++) {
 			Files.createFile(pasta.resolve("bkp/antigo" + i + ".tar.gz"));
 		}
 		saida = null;
-		JFrame principal = abrePrincipal();
+		JFrame principal = abrePrincipal("expirar");
 		clica(itemDoMenu(principal, "Configurações", "Realizar Backup"));
 		responde("Deseja realizar backup", "Sim");
-		clica(botao(janelaDa(TelaBackup.class), "Backup"));
+		clica(botao(janela(TelaBackup.class), "Backup"));
 		responde("Backup concluido!", "OK");
-		while (saida == null) {
-			Thread.sleep(50);
-		}
+		espera(() -> saida != null);
 		assertEquals(0, saida);
 		assertFalse(aberta("Aguarde..."));
 		String[] arquivos = pasta.resolve("bkp").toFile().list();
@@ -58,24 +56,22 @@ class BackupTest extends ComEmpresa {
 	@Test
 	@Timeout(value = 90, unit = TimeUnit.SECONDS)
 	void restaurarDevolveOsDadosDoBackup() throws Exception {
-		empresaEmTeste();
+		empresaEmTeste("BEMATECH");
 		assertTrue(new Backup().backup());
 		File copia = pasta.resolve("bkp").toFile().listFiles()[0];
 		sql("INSERT INTO PACIENTES (CPF, NOME) VALUES (?, ?)", "529.982.247-25", "DEPOIS DO BACKUP");
 		saida = null;
 		SwingUtilities.invokeLater(() -> new TelaBackup().setVisible(true));
-		clica(botao(janelaDa(TelaBackup.class), "Restaurar"));
+		clica(botao(janela(TelaBackup.class), "Restaurar"));
 		JFileChooser escolha = acha(JFileChooser.class, null);
 		naEdt(() -> {
 			escolha.setSelectedFile(copia);
 			escolha.approveSelection();
 		});
 		responde("Restauração concluida!", "OK");
-		while (saida == null) {
-			Thread.sleep(50);
-		}
+		espera(() -> saida != null);
 		// os arquivos restaurados, abertos num outro caminho (o banco desta JVM continua aberto no original)
-		Path outro = Files.createTempDirectory("restaurado");
+		Path outro = Files.createDirectory(pasta.resolve("restaurado"));
 		for (File f : pasta.resolve("data").toFile().listFiles((d, n) -> n.startsWith("farmaciapopular."))) {
 			Files.copy(f.toPath(), outro.resolve(f.getName()));
 		}

@@ -4,18 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -40,10 +35,9 @@ class CadastrosTest extends TestesBase {
 	@BeforeAll
 	static void abre() throws Exception {
 		novaPasta();
-		empresa(LocalDate.now().plusYears(1), false);
-		principal = iniciaPrograma();
-		Thread.sleep(1500);
-		esperaAte(() -> todos(principal, JTable.class).isEmpty() && !aberta("Aguarde..."));
+		empresa("BEMATECH", LocalDate.now().plusYears(1));
+		System.setProperty("cep.url", "http://127.0.0.1:1/cep"); // servico de CEP fora do ar
+		principal = abrePrincipal();
 	}
 
 	@Test
@@ -68,21 +62,21 @@ class CadastrosTest extends TestesBase {
 		escreve(campoDoRotulo(inclui, "CPF Paciente:"), "111.444.777-35");
 		clica(botao(inclui, "Incluir"));
 		responde("Cadastro concluido!", "OK");
-		fechaTela(inclui);
+		fecha(inclui, botao(inclui, "Fechar"));
 
 		clica(botao(lista, ATUALIZAR));
-		esperaAte(() -> linhas(lista).equals(List.of("111.444.777-35|MARIA DA SILVA|RUA A, 10|CENTRO|SÃO PAULO|AC|01310-100||")));
+		espera(() -> linhas(lista).equals(List.of("111.444.777-35 | MARIA DA SILVA | RUA A, 10 | CENTRO | SÃO PAULO | AC | 01310-100 |  | ")));
 		filtra(lista, "Cidade", "rio");
-		esperaAte(() -> linhas(lista).isEmpty());
+		espera(() -> linhas(lista).isEmpty());
 		filtra(lista, "Nome", "silva");
-		esperaAte(() -> linhas(lista).size() == 1);
+		espera(() -> linhas(lista).size() == 1);
 
 		altera(lista, "Alterar Pacientes", "Nome:", "Maria Souza");
 		clica(botao(lista, ATUALIZAR));
-		esperaAte(() -> linhas(lista).get(0).startsWith("111.444.777-35|MARIA SOUZA|"));
+		espera(() -> linhas(lista).get(0).startsWith("111.444.777-35 | MARIA SOUZA |"));
 		exclui(lista, "Confirma a exclusão do paciente?");
-		assertEquals(0, conta("PACIENTES"));
-		fechaTela(lista);
+		assertEquals(List.of("0"), linhas("SELECT COUNT(*) FROM PACIENTES"));
+		fecha(lista, botao(lista, "Fechar"));
 	}
 
 	@Test
@@ -95,21 +89,21 @@ class CadastrosTest extends TestesBase {
 		escreve(campoDoRotulo(inclui, "Nome:"), "José Lima");
 		clica(botao(inclui, "Incluir"));
 		responde("Cadastro concluído!", "OK");
-		fechaTela(inclui);
+		fecha(inclui, botao(inclui, "Fechar"));
 
 		clica(botao(lista, ATUALIZAR));
-		esperaAte(() -> linhas(lista).size() == 1 && linhas(lista).get(0).endsWith("|123456|JOSÉ LIMA|AC"));
+		espera(() -> linhas(lista).size() == 1 && linhas(lista).get(0).endsWith(" | 123456 | JOSÉ LIMA | AC"));
 		filtra(lista, "CRM", "999");
-		esperaAte(() -> linhas(lista).isEmpty());
+		espera(() -> linhas(lista).isEmpty());
 		filtra(lista, "CRM", "123456");
-		esperaAte(() -> linhas(lista).size() == 1);
+		espera(() -> linhas(lista).size() == 1);
 
 		altera(lista, "Alterar Médicos", "Nome:", "José Lima Neto");
 		clica(botao(lista, ATUALIZAR));
-		esperaAte(() -> linhas(lista).get(0).endsWith("|123456|JOSÉ LIMA NETO|AC"));
+		espera(() -> linhas(lista).get(0).endsWith(" | 123456 | JOSÉ LIMA NETO | AC"));
 		exclui(lista, "Confirma a exclusão do médico?");
-		assertEquals(0, conta("MEDICOS"));
-		fechaTela(lista);
+		assertEquals(List.of("0"), linhas("SELECT COUNT(*) FROM MEDICOS"));
+		fecha(lista, botao(lista, "Fechar"));
 	}
 
 	@Test
@@ -126,23 +120,23 @@ class CadastrosTest extends TestesBase {
 		escreve(campoDoRotulo(inclui, "Qtd por Cx:"), "30");
 		clica(botao(inclui, "Incluir"));
 		responde("Cadastro concluído!", "OK");
-		fechaTela(inclui);
+		fecha(inclui, botao(inclui, "Fechar"));
 
 		clica(botao(lista, ATUALIZAR));
-		esperaAte(() -> linhas(lista).size() == 1 && linhas(lista).get(0).matches("10\\|7891000100103\\|LOSARTANA 50MG\\|12[.,]5\\|10\\|30"));
+		espera(() -> linhas(lista).size() == 1 && linhas(lista).get(0).matches("10 \\| 7891000100103 \\| LOSARTANA 50MG \\| 12[.,]5 \\| 10 \\| 30"));
 		filtra(lista, "Valor", "12,5");
-		esperaAte(() -> linhas(lista).size() == 1);
+		espera(() -> linhas(lista).size() == 1);
 		filtra(lista, "Nome", "dipirona");
-		esperaAte(() -> linhas(lista).isEmpty());
+		espera(() -> linhas(lista).isEmpty());
 		filtra(lista, "Código EAN", "78910001");
-		esperaAte(() -> linhas(lista).size() == 1);
+		espera(() -> linhas(lista).size() == 1);
 
 		altera(lista, "Alterar Medicamentos", "Valor:", "13,00");
 		clica(botao(lista, ATUALIZAR));
-		esperaAte(() -> linhas(lista).get(0).matches("10\\|7891000100103\\|LOSARTANA 50MG\\|13\\|10\\|30"));
+		espera(() -> linhas(lista).get(0).matches("10 \\| 7891000100103 \\| LOSARTANA 50MG \\| 13 \\| 10 \\| 30"));
 		exclui(lista, "Confirma a exclusão do medicamento?");
-		assertEquals(0, conta("MEDICAMENTOS"));
-		fechaTela(lista);
+		assertEquals(List.of("0"), linhas("SELECT COUNT(*) FROM MEDICAMENTOS"));
+		fecha(lista, botao(lista, "Fechar"));
 	}
 
 	@Test
@@ -157,25 +151,22 @@ class CadastrosTest extends TestesBase {
 		escreve(campoDoRotulo(inclui, "Senha:"), "abc1");
 		clica(botao(inclui, "Incluir"));
 		responde("Cadastro concluído!", "OK");
-		fechaTela(inclui);
+		fecha(inclui, botao(inclui, "Fechar"));
 
 		clica(botao(lista, ATUALIZAR));
-		esperaAte(() -> linhas(lista).equals(List.of("7|222.333.444-05|CARLOS")));
+		espera(() -> linhas(lista).equals(List.of("7 | 222.333.444-05 | CARLOS")));
 		filtra(lista, "Nome", "carl");
-		esperaAte(() -> linhas(lista).size() == 1);
+		espera(() -> linhas(lista).size() == 1);
 		filtra(lista, "Código", "8");
-		esperaAte(() -> linhas(lista).isEmpty());
+		espera(() -> linhas(lista).isEmpty());
 		filtra(lista, "Código", "7");
-		esperaAte(() -> linhas(lista).size() == 1);
+		espera(() -> linhas(lista).size() == 1);
 
 		altera(lista, "Alterar Funcionários", "Nome:", "Carlos Alberto");
-		try (Connection c = banco(); ResultSet rs = c.createStatement().executeQuery("SELECT NOME, SENHA FROM FUNCIONARIO")) {
-			assertTrue(rs.next());
-			assertEquals("CARLOS ALBERTO|ABC1", rs.getString(1) + "|" + rs.getString(2));
-		}
+		assertEquals(List.of("CARLOS ALBERTO | ABC1"), linhas("SELECT NOME, SENHA FROM FUNCIONARIO"));
 		exclui(lista, "Confirma a exclusão do funcionário?");
-		assertEquals(0, conta("FUNCIONARIO"));
-		fechaTela(lista);
+		assertEquals(List.of("0"), linhas("SELECT COUNT(*) FROM FUNCIONARIO"));
+		fecha(lista, botao(lista, "Fechar"));
 	}
 
 	@Test
@@ -190,21 +181,21 @@ class CadastrosTest extends TestesBase {
 
 	/** Seleciona a unica linha listada, Alterar, troca um campo e confirma. */
 	private static void altera(JDialog lista, String titulo, String rotulo, String valor) throws Exception {
-		SwingUtilities.invokeAndWait(() -> todos(lista, JTable.class).get(0).setRowSelectionInterval(0, 0));
+		escolheLinha(todos(lista, JTable.class).get(0), 0);
 		clica(botao(lista, ALTERAR));
 		JDialog tela = acha(JDialog.class, titulo);
 		escreve(campoDoRotulo(tela, rotulo), valor);
 		clica(botao(tela, "Alterar"));
 		responde("Cadastro alterado!", "OK");
-		esperaAte(() -> !tela.isShowing());
+		espera(() -> !tela.isShowing());
 	}
 
 	/** Seleciona a primeira linha, Excluir, Sim: a lista fica vazia. */
 	private static void exclui(JDialog lista, String pergunta) throws Exception {
-		SwingUtilities.invokeAndWait(() -> todos(lista, JTable.class).get(0).setRowSelectionInterval(0, 0));
+		escolheLinha(todos(lista, JTable.class).get(0), 0);
 		clica(botao(lista, EXCLUIR));
 		responde(pergunta, "Sim");
-		esperaAte(() -> linhas(lista).isEmpty());
+		espera(() -> linhas(lista).isEmpty());
 	}
 
 	/** Escolhe o filtro, digita a busca e tecla Enter. */
@@ -217,43 +208,7 @@ class CadastrosTest extends TestesBase {
 		});
 	}
 
-	private static AbstractButton botao(Window w, String texto) {
-		for (AbstractButton b : todos(w, AbstractButton.class)) {
-			if (texto.equals(texto(b)) || (texto(b) != null && texto(b).endsWith("/" + texto))) return b;
-		}
-		throw new AssertionError("Sem botão " + texto);
-	}
-
 	private static List<String> linhas(JDialog lista) {
-		JTable t = todos(lista, JTable.class).get(0);
-		List<String> l = new ArrayList<>();
-		for (int i = 0; i < t.getRowCount(); i++) {
-			StringBuilder s = new StringBuilder();
-			for (int j = 0; j < t.getColumnCount(); j++) {
-				Object v = t.getModel().getValueAt(i, j);
-				s.append(j > 0 ? "|" : "").append(v == null ? "" : v);
-			}
-			l.add(s.toString());
-		}
-		return l;
-	}
-
-	private static void fechaTela(JDialog tela) throws Exception {
-		clica(botao(tela, "Fechar"));
-		esperaAte(() -> !tela.isShowing());
-	}
-
-	private static int conta(String tabela) throws Exception {
-		try (Connection c = banco(); ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM " + tabela)) {
-			rs.next();
-			return rs.getInt(1);
-		}
-	}
-
-	private static boolean aberta(String titulo) {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && titulo.equals(texto(w))) return true;
-		}
-		return false;
+		return linhas(todos(lista, JTable.class).get(0).getModel());
 	}
 }

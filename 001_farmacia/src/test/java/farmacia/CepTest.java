@@ -8,7 +8,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.xml.bind.JAXBException;
 
@@ -22,38 +21,34 @@ import farmacia.ServicosWS.Webservicecep;
 import farmacia.telas.CadastrarPacientes;
 import farmacia.telas.IncluirPaciente;
 
-class CepTest extends ComEmpresa {
+class CepTest extends TestesBase {
 
 	@BeforeAll
 	static void servico() throws Exception {
-		empresaEmTeste();
+		empresaEmTeste("BEMATECH");
 		System.setProperty("cep.url", "http://127.0.0.1:" + ServidorCep.inicia(0).getAddress().getPort() + "/cep");
 	}
 
 	@Test
 	@Timeout(value = 90, unit = TimeUnit.SECONDS)
 	void sairDoCepPreencheOEndereco() throws Exception {
-		JFrame principal = abrePrincipal();
+		abrePrincipal("expirar");
 		clica(acha(JButton.class, "Pacientes - F1"));
-		clica(privado(janelaDa(CadastrarPacientes.class), "btnIncluir"));
-		IncluirPaciente tela = janelaDa(IncluirPaciente.class);
-		JTextField cep = privado(tela, "textCep");
+		clica(campo(janela(CadastrarPacientes.class), "btnIncluir"));
+		IncluirPaciente tela = janela(IncluirPaciente.class);
+		JTextField cep = campo(tela, "textCep");
 		naEdt(() -> {
 			cep.setText("01310-100");
 			cep.requestFocusInWindow();
 		});
-		while (!cep.isFocusOwner()) {
-			Thread.sleep(50);
-		}
+		espera(() -> cep.isFocusOwner());
 		naEdt(cep::transferFocus);
-		JTextField endereco = privado(tela, "textEndereco");
-		while (endereco.getText().isEmpty()) {
-			Thread.sleep(50);
-		}
+		JTextField endereco = campo(tela, "textEndereco");
+		espera(() -> !endereco.getText().isEmpty());
 		assertEquals("Avenida Paulista", endereco.getText());
-		assertEquals("Bela Vista", ((JTextField) privado(tela, "textBairro")).getText());
-		assertEquals("São Paulo", ((JTextField) privado(tela, "textCidade")).getText());
-		assertEquals("SP", ((JComboBox<?>) privado(tela, "comboUf")).getSelectedItem());
+		assertEquals("Bela Vista", ((JTextField) campo(tela, "textBairro")).getText());
+		assertEquals("São Paulo", ((JTextField) campo(tela, "textCidade")).getText());
+		assertEquals("SP", ((JComboBox<?>) campo(tela, "comboUf")).getSelectedItem());
 		naEdt(tela::dispose);
 	}
 

@@ -28,7 +28,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-import farmacia.dao.conexao;
 import farmacia.telas.ConsultaNota;
 import farmacia.telas.ConsultarAutorizacoes;
 import farmacia.telas.EstornarAutorizacao;
@@ -36,29 +35,29 @@ import farmacia.telas.ImportaNota;
 import farmacia.telas.VerAutorizacao2;
 import farmacia.telas.VerAutorizacaoEstorno;
 
-class DocumentosTest extends ComEmpresa {
+class DocumentosTest extends TestesBase {
 
 	static JFrame principal;
 
 	@BeforeAll
 	static void dados() throws Exception {
-		empresaEmTeste();
+		empresaEmTeste("BEMATECH");
 		autorizacao(1, "2026-03-05", "AUTORIZAÇÃO", 10.0, 90.0);
-		principal = abrePrincipal();
+		principal = abrePrincipal("expirar");
 	}
 
 	@Test
 	@Timeout(value = 120, unit = TimeUnit.SECONDS)
 	void importarVerEImprimirNotaEReceita() throws Exception {
-		Path impressos = Files.createTempDirectory("impressora");
+		Path impressos = Files.createDirectory(pasta.resolve("impressos"));
 		System.setProperty("impressora.pasta", impressos.toString());
 		File nota = imagem("nota.jpg", 120, 80), receita = imagem("receita.bmp", 90, 60);
 
 		clica(itemDoMenu(principal, "Autorizações", "Consultar Autorizações"));
-		ConsultarAutorizacoes consulta = janelaDa(ConsultarAutorizacoes.class);
+		ConsultarAutorizacoes consulta = janela(ConsultarAutorizacoes.class);
 		VerAutorizacao2 ver = abreVer(consulta);
 		clica(botao(ver, "Importar Dados"));
-		ImportaNota importa = janelaDa(ImportaNota.class);
+		ImportaNota importa = janela(ImportaNota.class);
 		List<JButton> escolher = new ArrayList<>();
 		for (Component c : ((java.awt.Container) importa.getContentPane().getComponent(0)).getComponents()) {
 			if (c instanceof JButton && ". . .".equals(((JButton) c).getText())) escolher.add((JButton) c);
@@ -71,13 +70,11 @@ class DocumentosTest extends ComEmpresa {
 				escolha.setSelectedFile(arquivo);
 				escolha.approveSelection();
 			});
-			while (escolha.isShowing()) {
-				Thread.sleep(50);
-			}
+			espera(() -> !escolha.isShowing());
 		}
 		clica(botao(importa, "Importar"));
 		responde("Importação concluida!", "OK");
-		try (Connection c = new conexao().conecta();
+		try (Connection c = banco();
 				ResultSet rs = c.createStatement().executeQuery("SELECT NOTA, RECEITA, SITUACAO FROM AUTORIZACOES WHERE CODIGO = 1")) {
 			rs.next();
 			assertEquals(120, ImageIO.read(new ByteArrayInputStream(rs.getBytes(1))).getWidth());
@@ -94,26 +91,22 @@ class DocumentosTest extends ComEmpresa {
 
 	/** Seleciona a autorizacao na lista e clica em Ver. */
 	private static VerAutorizacao2 abreVer(ConsultarAutorizacoes consulta) throws Exception {
-		JTable tabela = primeiro(consulta.getContentPane(), JTable.class);
-		while (tabela.getRowCount() == 0) {
-			Thread.sleep(50);
-		}
-		naEdt(() -> tabela.setRowSelectionInterval(0, 0));
+		JTable tabela = dentro(consulta.getContentPane(), JTable.class);
+		espera(() -> tabela.getRowCount() > 0);
+		escolheLinha(tabela, 0);
 		clica(botao(consulta, "Ver"));
-		return janelaDa(VerAutorizacao2.class);
+		return janela(VerAutorizacao2.class);
 	}
 
 	/** Abre o documento, confere a imagem mostrada, imprime-a e devolve o trabalho impresso (arquivo da impressora). */
 	private static BufferedImage mostra(VerAutorizacao2 ver, String botao, Path impressos) throws Exception {
 		int antes = impressos.toFile().list().length;
 		clica(botao(ver, botao));
-		ConsultaNota tela = janelaDa(ConsultaNota.class);
-		JLabel imagem = primeiro(tela.getContentPane(), JLabel.class);
+		ConsultaNota tela = janela(ConsultaNota.class);
+		JLabel imagem = dentro(tela.getContentPane(), JLabel.class);
 		assertNotNull(imagem.getIcon());
 		clica(botao(tela, "Imprimir"));
-		while (impressos.toFile().list().length == antes) {
-			Thread.sleep(50);
-		}
+		espera(() -> impressos.toFile().list().length != antes);
 		naEdt(tela::dispose); // o clique (e a impressao nele) ja terminou
 		File[] trabalhos = impressos.toFile().listFiles();
 		java.util.Arrays.sort(trabalhos, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
@@ -132,16 +125,9 @@ class DocumentosTest extends ComEmpresa {
 	@Test
 	@Timeout(value = 60, unit = TimeUnit.SECONDS)
 	void estornoDestacaAColunaDaQuantidadeDevolvida() throws Exception {
-		clica(itemDoMenu(principal, "Autorizações", "Estornar Autorizações"));
-		EstornarAutorizacao lista = janelaDa(EstornarAutorizacao.class);
-		JTable tabela = primeiro(lista.getContentPane(), JTable.class);
-		while (tabela.getRowCount() == 0) {
-			Thread.sleep(50);
-		}
-		naEdt(() -> tabela.setRowSelectionInterval(0, 0));
-		clica(botao(lista, "Estornar"));
-		JDialog estorno = janelaDa(VerAutorizacaoEstorno.class);
-		JTable itens = primeiro(estorno.getContentPane(), JTable.class);
+		EstornarAutorizacao lista = estornaPrimeira();
+		JDialog estorno = janela(VerAutorizacaoEstorno.class);
+		JTable itens = dentro(estorno.getContentPane(), JTable.class);
 		Component celula = itens.prepareRenderer(itens.getCellRenderer(0, 6), 0, 6);
 		assertEquals(new Color(255, 248, 220), celula.getBackground());
 		naEdt(estorno::dispose);

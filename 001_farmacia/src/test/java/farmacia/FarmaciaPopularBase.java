@@ -2,37 +2,23 @@ package farmacia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
+import javax.swing.JFormattedTextField;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
-import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,27 +26,19 @@ import org.junit.jupiter.api.BeforeAll;
 import com.sun.net.httpserver.HttpServer;
 
 import autorizador.ServidorAutorizador;
-import farmacia.beans.Empresas;
-import farmacia.dao.EmpresasDao;
-import farmacia.dao.conexao;
 import farmacia.telas.CadastrarAutorizacao;
 import farmacia.telas.LoginConfirmacaoEstorno;
 import farmacia.telas.PesquisaMedicamento;
 import farmacia.telas.PesquisaMedico;
-import farmacia.telas.TelaSplash;
 
 /**
  * Base dos testes da issue 3 (autorizacoes do Farmacia Popular): o substituto do autorizador (stubs/autorizador)
  * sobe nesta JVM numa porta livre, para a qual aponta a propriedade autorizador.homologacao; a pasta temporaria
- * recebe uma empresa em periodo de teste (gravada pelo EmpresasDao, de hoje a um mes), um paciente, um medico,
- * tres medicamentos e um vendedor com conta no autorizador; o programa e aberto pela TelaSplash.
+ * recebe a empresa em periodo de teste e os cadastros de TestesBase; o programa e aberto pela TelaSplash.
  */
 abstract class FarmaciaPopularBase extends TestesBase {
 
-	static final String CPF_PACIENTE = "390.533.447-05", CPF_VENDEDOR = "529.982.247-25";
 	static HttpServer servidor;
-	static Path pasta;
-	static JFrame principal;
 
 	@BeforeAll
 	static void sobeAutorizador() throws Exception {
@@ -74,41 +52,10 @@ abstract class FarmaciaPopularBase extends TestesBase {
 		servidor.stop(0);
 	}
 
-	/** Pasta nova com a empresa na impressora dada; abre a Principal e fecha o aviso do periodo de teste. */
+	/** Pasta nova com a empresa na impressora dada e os cadastros; abre a Principal e fecha o aviso do periodo de teste. */
 	static void abrePrograma(String impressora) throws Exception {
-		pasta = novaPasta();
-		Files.deleteIfExists(pasta.resolve("comp/CONVECF.txt")); // fita e contador de uma execucao do modulo
-		Files.deleteIfExists(pasta.resolve("comp/CONVECF.ccf"));
-		Empresas e = new Empresas();
-		e.setCnpj("11.222.333/0001-81");
-		e.setRazaoSocial("FARMACIA TESTE");
-		e.setResponsavelLegal("RESPONSAVEL");
-		e.setUsuario("FARMACIA");
-		e.setSenha("SENHA123");
-		e.setAmbiente("HOMOLOGAÇÃO");
-		e.setImpressoraFiscal(impressora);
-		e.setRodape("OBRIGADO PELA PREFERENCIA");
-		e.setGbas(pasta + "/comp/");
-		e.setInstalacao(pasta + "/");
-		Calendar fim = Calendar.getInstance();
-		fim.add(Calendar.MONTH, 1);
-		e.setDtInicio(new Date());
-		e.setDtFinal(fim.getTime());
-		e.setAliquota("17,00");
-		e.setFormaPagamento("DINHEIRO");
-		assertTrue(new EmpresasDao().cadastrar(e));
-		sql("INSERT INTO PACIENTES VALUES(?,?,?,?,?,?,?,?,?)", CPF_PACIENTE, "MARIA DA SILVA", "RUA A, 1", "CENTRO",
-				"SAO PAULO", "SP", "01310-100", "1133334444", "");
-		sql("INSERT INTO MEDICOS VALUES(?,?,?,?)", "1001", "DR JOSE", "SP", "123456");
-		// codigo, EAN, nome, valor, desconto %, comprimidos por cartela
-		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "11", "7891000100103", "LOSARTANA 50MG", 10.0, 0.0, 1);
-		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "12", "7891000100110", "METFORMINA 850MG", 0.5, 0.0, 30);
-		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "13", "7891000100127", "SINVASTATINA 20MG", 1.0, 0.0, 10);
-		sql("INSERT INTO FUNCIONARIO VALUES(?,?,?,?)", 7, CPF_VENDEDOR, "JOAO VENDEDOR", "1234");
-		TelaSplash.main(new String[0]);
-		principal = acha(JFrame.class, "Principal");
-		responde("expirar", "OK");
-		espera(() -> !aberta("Aguarde..."));
+		empresaEmTeste(impressora);
+		abrePrincipal("expirar");
 	}
 
 	/**
@@ -229,7 +176,7 @@ abstract class FarmaciaPopularBase extends TestesBase {
 				fita(arquivoFita));
 	}
 
-/** Usuario (CPF) e senha do vendedor em LoginConfirmacaoEstorno. */
+	/** Usuario (CPF) e senha do vendedor em LoginConfirmacaoEstorno. */
 	static void login(String cpf) throws Exception {
 		LoginConfirmacaoEstorno login = janela(LoginConfirmacaoEstorno.class);
 		naEdt(() -> {
@@ -239,83 +186,8 @@ abstract class FarmaciaPopularBase extends TestesBase {
 		clica(campo(login, "btnOk"));
 	}
 
-	/** Linhas visiveis da tabela (colunas separadas por espaco), em ordem. */
-	static List<String> linhas(TableModel m) {
-		List<String> l = new ArrayList<String>();
-		for (int i = 0; i < m.getRowCount(); i++) {
-			StringBuilder sb = new StringBuilder();
-			for (int j = 0; j < m.getColumnCount(); j++) {
-				sb.append(j > 0 ? " " : "").append(m.getValueAt(i, j));
-			}
-			l.add(sb.toString());
-		}
-		Collections.sort(l);
-		return l;
-	}
-
 	static String texto(Object tela, String campo) throws Exception {
 		return ((JTextField) campo(tela, campo)).getText();
-	}
-
-	static boolean aberta(String titulo) {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && titulo.equals(texto(w))) return true;
-		}
-		return false;
-	}
-
-	static <T extends Window> T janela(Class<T> tipo) throws Exception {
-		for (long fim = System.currentTimeMillis() + 15000; System.currentTimeMillis() < fim; Thread.sleep(100)) {
-			for (Window w : Window.getWindows()) {
-				if (tipo.isInstance(w) && w.isShowing()) return tipo.cast(w);
-			}
-		}
-		fail("Não apareceu " + tipo.getSimpleName());
-		return null;
-	}
-
-	/** Componente sem rotulo proprio, guardado num campo da tela. */
-	@SuppressWarnings("unchecked")
-	static <T> T campo(Object tela, String nome) throws Exception {
-		Field f = tela.getClass().getDeclaredField(nome);
-		f.setAccessible(true);
-		return (T) f.get(tela);
-	}
-
-	static void espera(Callable<Boolean> condicao) throws Exception {
-		for (long fim = System.currentTimeMillis() + 20000; !condicao.call(); Thread.sleep(100)) {
-			if (System.currentTimeMillis() > fim) {
-				StringBuilder abertas = new StringBuilder();
-				for (Window w : Window.getWindows()) {
-					abertas.append(w.isShowing() ? " [" + texto(w) + "]" : "");
-				}
-				fail("Condição não atingida; janelas:" + abertas);
-			}
-		}
-	}
-
-	interface Acao {
-		void run() throws Exception;
-	}
-
-	static void naEdt(Acao a) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				a.run();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
-
-	/** Clica o botao que fecha a janela e espera ela fechar. */
-	static void fecha(Window w, JButton b) throws Exception {
-		clica(b);
-		espera(() -> !w.isShowing());
-	}
-
-	static void escolheLinha(JTable t, int linha) throws Exception {
-		naEdt(() -> t.setRowSelectionInterval(linha, linha));
 	}
 
 	/** Clique com o botao direito (gatilho de menu popup) no componente. */
@@ -329,39 +201,6 @@ abstract class FarmaciaPopularBase extends TestesBase {
 		JOptionPane op = acha(JOptionPane.class, contem);
 		naEdt(() -> dentro(op, JTextField.class).setText(valor));
 		responde(contem, "OK");
-	}
-
-	static <T extends Component> T dentro(Container c, Class<T> tipo) {
-		for (Component filho : c.getComponents()) {
-			if (tipo.isInstance(filho)) return tipo.cast(filho);
-			T achado = filho instanceof Container ? dentro((Container) filho, tipo) : null;
-			if (achado != null) return achado;
-		}
-		return null;
-	}
-
-	static void sql(String sql, Object... valores) throws Exception {
-		try (Connection c = new conexao().conecta(); PreparedStatement st = c.prepareStatement(sql)) {
-			for (int i = 0; i < valores.length; i++) {
-				st.setObject(i + 1, valores[i]);
-			}
-			st.execute();
-		}
-	}
-
-	/** Linhas da consulta, cada coluna como texto, separadas por " | ". */
-	static List<String> linhas(String sql) throws Exception {
-		List<String> l = new ArrayList<String>();
-		try (Connection c = new conexao().conecta(); ResultSet rs = c.prepareStatement(sql).executeQuery()) {
-			while (rs.next()) {
-				StringBuilder sb = new StringBuilder();
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-					sb.append(i > 1 ? " | " : "").append(rs.getString(i));
-				}
-				l.add(sb.toString());
-			}
-		}
-		return l;
 	}
 
 	static String fita(String arquivo) throws Exception {

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.net.ServerSocket;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +27,8 @@ import farmacia.telas.ExpirouSistema;
 /** Issue 2, job 3: o periodo de teste vence em DT_FINAL, o inicio seguinte e restrito e a chave e recusada. */
 class PeriodoDeTesteTest extends TestesBase {
 
+	private static final String SITUACAO = "SELECT EXPIROU, DT_FINAL FROM EMPRESAS";
+
 	@BeforeAll
 	static void bancoDeLicencas() throws Exception {
 		int porta;
@@ -48,14 +48,12 @@ class PeriodoDeTesteTest extends TestesBase {
 	@Timeout(value = 60, unit = TimeUnit.SECONDS)
 	void vesperaDoFimNaoExpira() throws Exception {
 		novaPasta();
-		empresa(LocalDate.now().plusDays(1), false);
-		JFrame principal = iniciaPrograma();
-		livre();
-		assertEquals("false|" + LocalDate.now().plusDays(1), situacao());
+		empresa("BEMATECH", LocalDate.now().plusDays(1));
+		abrePrincipal();
+		assertEquals(List.of("FALSE | " + LocalDate.now().plusDays(1)), linhas(SITUACAO));
 		assertTrue(acha(JMenuItem.class, "Fazer  Autorização").isEnabled());
 		assertTrue(acha(JMenu.class, "Relatórios").isEnabled());
-		assertFalse(aberta(null, ExpirouSistema.class));
-		principal.dispose();
+		assertFalse(aberta(ExpirouSistema.class));
 	}
 
 	@Test
@@ -63,11 +61,10 @@ class PeriodoDeTesteTest extends TestesBase {
 	void noDiaFinalExpiraEOProximoInicioERestritoEARecusaAChave() throws Exception {
 		novaPasta();
 		LocalDate hoje = LocalDate.now();
-		empresa(hoje, false);
-		iniciaPrograma();
-		livre();
-		assertFalse(aberta(null, ExpirouSistema.class)); // a marca vale a partir do proximo inicio
-		assertEquals("true|" + hoje, situacao());
+		empresa("BEMATECH", hoje);
+		abrePrincipal();
+		assertFalse(aberta(ExpirouSistema.class)); // a marca vale a partir do proximo inicio
+		assertEquals(List.of("TRUE | " + hoje), linhas(SITUACAO));
 
 		fechaJanelas();
 		JFrame principal = iniciaPrograma();
@@ -83,9 +80,10 @@ class PeriodoDeTesteTest extends TestesBase {
 		clica(botoes.get(0));
 		responde("Chave inválida!", "OK");
 		responde("Chave inválida!", "OK");
+		int verificacoes = fechadas("Aguarde...");
 		clica(botoes.get(1));
-		esperaAte(() -> !expirou.isShowing() && !aberta("Aguarde..."));
-		assertEquals("true|" + hoje, situacao());
+		espera(() -> !expirou.isShowing() && fechadas("Aguarde...") > verificacoes);
+		assertEquals(List.of("TRUE | " + hoje), linhas(SITUACAO));
 
 		// restrito: F5, F6 e F9 nao abrem nada; os cadastros seguem abrindo
 		tecla(principal, KeyEvent.VK_F5);
@@ -93,31 +91,6 @@ class PeriodoDeTesteTest extends TestesBase {
 		tecla(principal, KeyEvent.VK_F9);
 		tecla(principal, KeyEvent.VK_F1);
 		acha(JDialog.class, "Cadastro de Pacientes").dispose();
-		assertFalse(aberta("Autorização de Medicamentos", JDialog.class) || aberta(null, farmacia.telas.DataAutorizacao.class));
-	}
-
-	/** Espera o fim do inicio: mensagens do inicio e a verificacao de versao ("Aguarde..."). */
-	private static void livre() throws Exception {
-		Thread.sleep(1500);
-		esperaAte(() -> !aberta("Aguarde..."));
-	}
-
-	private static boolean aberta(String titulo) {
-		return aberta(titulo, java.awt.Window.class);
-	}
-
-	private static boolean aberta(String titulo, Class<?> tipo) {
-		for (java.awt.Window w : java.awt.Window.getWindows()) {
-			String t = texto(w);
-			if (tipo.isInstance(w) && w.isShowing() && (titulo == null || (t != null && t.contains(titulo)))) return true;
-		}
-		return false;
-	}
-
-	private static String situacao() throws Exception {
-		try (Connection c = banco(); ResultSet rs = c.createStatement().executeQuery("SELECT EXPIROU, DT_FINAL FROM EMPRESAS")) {
-			rs.next();
-			return rs.getBoolean(1) + "|" + rs.getDate(2);
-		}
+		assertFalse(aberta(farmacia.telas.CadastrarAutorizacao.class) || aberta(farmacia.telas.DataAutorizacao.class));
 	}
 }

@@ -3,9 +3,8 @@ package farmacia;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
@@ -17,6 +16,8 @@ import org.junit.jupiter.api.Timeout;
 
 /** Issue 2, jobs 1 e 2: banco vazio, primeiro acesso, teste de um mes, proximo inicio, alteracao da empresa. */
 class PrimeiroAcessoTest extends TestesBase {
+
+	private static final String EMPRESA = "SELECT CNPJ, RAZAO_SOCIAL, AMBIENTE, DT_INICIO, DT_FINAL, EXPIROU FROM EMPRESAS";
 
 	@Test
 	@Timeout(value = 90, unit = TimeUnit.SECONDS)
@@ -38,10 +39,10 @@ class PrimeiroAcessoTest extends TestesBase {
 		escreve(campoDoRotulo(tela, "Forma de Pagamento"), "DINHEIRO");
 		clica(acha(javax.swing.JButton.class, "OK"));
 		responde("Cadastro concluído", "OK");
-		esperaAte(() -> Integer.valueOf(0).equals(saida));
+		espera(() -> Integer.valueOf(0).equals(saida));
 
 		LocalDate hoje = LocalDate.now();
-		assertEquals("12.345.678/0001-90|Farmácia Central|HOMOLOGAÇÃO|" + hoje + "|" + hoje.plusMonths(1) + "|false", empresa());
+		assertEquals(List.of("12.345.678/0001-90 | Farmácia Central | HOMOLOGAÇÃO | " + hoje + " | " + hoje.plusMonths(1) + " | FALSE"), linhas(EMPRESA));
 
 		// proximo inicio: abre a Principal da empresa e avisa os dias que faltam
 		fechaJanelas();
@@ -56,16 +57,7 @@ class PrimeiroAcessoTest extends TestesBase {
 		escreve(campoDoRotulo(tela, "Razão Social:"), "Farmácia Nova");
 		clica(acha(javax.swing.JButton.class, "OK"));
 		responde("Cadastro alterado", "OK");
-		esperaAte(() -> Integer.valueOf(0).equals(saida));
-		assertEquals("12.345.678/0001-90|Farmácia Nova|HOMOLOGAÇÃO|" + hoje + "|" + hoje.plusMonths(1) + "|false", empresa());
-	}
-
-	private static String empresa() throws Exception {
-		try (Connection c = banco(); ResultSet rs = c.createStatement().executeQuery("SELECT * FROM EMPRESAS")) {
-			assertTrue(rs.next());
-			String s = rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(6) + "|" + rs.getDate(11) + "|" + rs.getDate(12) + "|" + rs.getBoolean(13);
-			assertTrue(!rs.next());
-			return s;
-		}
+		espera(() -> Integer.valueOf(0).equals(saida));
+		assertEquals(List.of("12.345.678/0001-90 | Farmácia Nova | HOMOLOGAÇÃO | " + hoje + " | " + hoje.plusMonths(1) + " | FALSE"), linhas(EMPRESA));
 	}
 }

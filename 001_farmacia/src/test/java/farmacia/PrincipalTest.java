@@ -11,8 +11,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -29,11 +27,9 @@ class PrincipalTest extends TestesBase {
 	@BeforeAll
 	static void abre() throws Exception {
 		novaPasta();
-		empresa(LocalDate.now().plusYears(1), false);
+		empresa("BEMATECH", LocalDate.now().plusYears(1));
 		bloqueiaSaida();
-		principal = iniciaPrograma();
-		Thread.sleep(1500);
-		esperaAte(() -> Window.getWindows().length > 0 && !aberta(null, "Aguarde..."));
+		principal = abrePrincipal();
 	}
 
 	@Test
@@ -54,7 +50,7 @@ class PrincipalTest extends TestesBase {
 		for (Object[] c : casos) {
 			@SuppressWarnings("unchecked")
 			Class<? extends Window> tela = (Class<? extends Window>) c[4];
-			clica(item((String) c[0], (String) c[1]));
+			clica(itemDoMenu(principal, (String) c[0], (String) c[1]));
 			fecha(tela, c[1]);
 			if (c[2] != null) {
 				clica(acha(AbstractButton.class, (String) c[2]));
@@ -70,44 +66,26 @@ class PrincipalTest extends TestesBase {
 	@Test
 	@Timeout(value = 60, unit = TimeUnit.SECONDS)
 	void sairEFecharPerguntamDoBackupENaoEncerra() throws Exception {
-		clica(item("Sair", "Sair"));
+		clica(itemDoMenu(principal, "Sair", "Sair"));
 		responde("Deseja realizar backup do banco de dados?", "Não");
-		esperaAte(() -> Integer.valueOf(0).equals(saida));
+		espera(() -> Integer.valueOf(0).equals(saida));
 
 		saida = null;
 		SwingUtilities.invokeLater(() -> principal.dispatchEvent(new WindowEvent(principal, WindowEvent.WINDOW_CLOSING)));
 		responde("Deseja realizar backup do banco de dados?", "Não");
-		esperaAte(() -> Integer.valueOf(0).equals(saida));
+		espera(() -> Integer.valueOf(0).equals(saida));
 		assertEquals(true, principal.isShowing()); // a saida foi barrada pelo teste, nao pelo programa
-	}
-
-	private static JMenuItem item(String menu, String texto) {
-		for (int i = 0; i < principal.getJMenuBar().getMenuCount(); i++) {
-			JMenu m = principal.getJMenuBar().getMenu(i);
-			for (int j = 0; m.getText().equals(menu) && j < m.getItemCount(); j++) {
-				if (m.getItem(j) != null && texto.equals(m.getItem(j).getText())) return m.getItem(j);
-			}
-		}
-		fail("Sem item " + menu + " › " + texto);
-		return null;
 	}
 
 	/** Espera a tela abrir pelo meio dado e a fecha. */
 	private static void fecha(Class<? extends Window> tela, Object meio) throws Exception {
 		long fim = System.currentTimeMillis() + 15000;
-		while (!aberta(tela, null)) {
+		while (!aberta(tela)) {
 			if (System.currentTimeMillis() > fim) fail(tela.getSimpleName() + " não abriu por " + meio);
 			Thread.sleep(100);
 		}
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows()) if (tela.isInstance(w)) w.dispose();
 		});
-	}
-
-	private static boolean aberta(Class<? extends Window> tipo, String titulo) {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && (tipo == null || tipo.isInstance(w)) && (titulo == null || titulo.equals(texto(w)))) return true;
-		}
-		return false;
 	}
 }

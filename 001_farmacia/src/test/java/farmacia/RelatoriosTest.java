@@ -33,11 +33,11 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.swing.JRViewer;
 import net.sf.jasperreports.swing.JRViewerController;
 
-class RelatoriosTest extends ComEmpresa {
+class RelatoriosTest extends TestesBase {
 
 	@BeforeAll
 	static void dados() throws Exception {
-		empresaEmTeste();
+		empresaEmTeste("BEMATECH");
 		autorizacao(1, "2026-03-05", "AUTORIZAÇÃO", 10.0, 90.0);
 		autorizacao(2, "2026-03-20", "AUTORIZAÇÃO", 5.0, 45.0);
 		autorizacao(3, "2026-04-02", "AUTORIZAÇÃO", 7.0, 63.0);
@@ -47,7 +47,7 @@ class RelatoriosTest extends ComEmpresa {
 	@Test
 	@Timeout(value = 120, unit = TimeUnit.SECONDS)
 	void relatoriosDoPeriodoNoVisualizador() throws Exception {
-		JFrame principal = abrePrincipal();
+		JFrame principal = abrePrincipal("expirar");
 		String total = new DecimalFormat("#,##0.00").format(150.0);
 
 		List<String> detalhado = relatorio(principal, "Autorizações");
@@ -62,9 +62,9 @@ class RelatoriosTest extends ComEmpresa {
 	/** Relatorios › item, periodo de marco/2026, Enter na data final: textos da unica pagina do relatorio no visualizador. */
 	private static List<String> relatorio(JFrame principal, String item) throws Exception {
 		clica(itemDoMenu(principal, "Relatórios", item));
-		DataAutorizacao tela = janelaDa(DataAutorizacao.class);
-		JTextField inicio = privado(tela, "textInicio");
-		JTextField fim = privado(tela, "textFim");
+		DataAutorizacao tela = janela(DataAutorizacao.class);
+		JTextField inicio = campo(tela, "textInicio");
+		JTextField fim = campo(tela, "textFim");
 		naEdt(() -> {
 			inicio.setText("01/03/2026");
 			fim.setText("31/03/2026");
@@ -73,7 +73,7 @@ class RelatoriosTest extends ComEmpresa {
 		JDialog visualizador = acha(JDialog.class, "Visualização do Relatório");
 		Field f = JRViewer.class.getDeclaredField("viewerContext");
 		f.setAccessible(true);
-		JasperPrint jp = ((JRViewerController) f.get(primeiro(visualizador.getContentPane(), JRViewer.class))).getJasperPrint();
+		JasperPrint jp = ((JRViewerController) f.get(dentro(visualizador.getContentPane(), JRViewer.class))).getJasperPrint();
 		assertEquals(1, jp.getPages().size());
 		naEdt(visualizador::dispose);
 		return textos(jp.getPages().get(0));

@@ -2,13 +2,17 @@ package farmacia;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -16,10 +20,15 @@ import java.security.Permission;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -30,11 +39,15 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
+
+import farmacia.telas.EstornarAutorizacao;
 
 /**
  * Base dos testes da farmacia.
@@ -42,7 +55,8 @@ import org.junit.jupiter.api.AfterAll;
  * Pasta de trabalho: o programa monta todos os seus caminhos a partir de System.getProperty("user.dir")
  * (conexao, Backup, TelaBackup, TelaSplash, Principal, CadastraEmpresa -> INSTALACAO/GBAS da empresa,
  * Configuracao -> farmacia.properties). Por isso novaPasta() copia data/, img/, bkp/, rel/, comp/ e
- * farmacia.properties do modulo para uma pasta temporaria nova e aponta user.dir para ela; os arquivos
+ * farmacia.properties do modulo (sem travas, logs, backups nem a fita e o contador da SWEDA de uma execucao do
+ * modulo) para uma pasta temporaria nova (pasta) e aponta user.dir para ela; os arquivos
  * do modulo nunca sao tocados. (java.io.File relativo continua resolvido contra a pasta de inicio da JVM,
  * 001_farmacia, mas o programa nao usa caminho relativo.) O surefire abre uma JVM nova por classe de
  * teste (reuseForks=false): o banco HSQLDB aberto, os timers e os estaticos do programa nao passam de
@@ -50,27 +64,46 @@ import org.junit.jupiter.api.AfterAll;
  *
  * System.exit: bloqueiaSaida() (JVM com -Djava.security.manager=allow, ver pom) faz System.exit lancar
  * SecurityException em vez de encerrar, e guarda o codigo em saida; a tela que chamou segue aberta.
- * Ao fim da classe (@AfterAll) o System.exit volta ao normal.
+ * Ao fim da classe (@AfterAll) o System.exit volta ao normal e as pastas temporarias sao apagadas.
  *
  * Telas: abra-as como o usuario (clica em botoes/menus com invokeLater, pois modais bloqueiam) e ache
  * componentes com acha(tipo, texto), que espera ate 15 s por um componente visivel cujo texto contem o dado
  * (itens de menu sao achados com o menu fechado; clica(item) faz o que o clique do usuario faria; um botao so
  * com icone e achado pelo nome do arquivo do icone). campoDoRotulo(janela, rotulo) e o campo a direita do rotulo;
- * escreve() digita nele; tecla() aperta uma tecla (F1...) na janela, sem depender do foco do servidor X.
+ * escreve() digita nele; tecla() aperta uma tecla (F1...) na janela, sem depender do foco do servidor X;
+ * campo(tela, nome) e o componente guardado no campo da tela, para os que nao tem rotulo proprio.
  *
- * Programa: empresa(...) grava a empresa no banco de user.dir; iniciaPrograma() roda TelaSplash e devolve a
- * Principal (a verificacao de versao vai para atualizacao.url, por padrao uma porta sem servidor, que falha logo);
- * fechaJanelas() fecha tudo antes de um novo inicio na mesma JVM.
+ * Programa: empresa(...) grava a empresa no banco de user.dir, cadastros() um paciente, um medico, tres
+ * medicamentos e um vendedor, empresaEmTeste(...) os dois numa pasta nova; iniciaPrograma() roda TelaSplash e devolve a Principal (a verificacao de versao vai
+ * para atualizacao.url, por padrao uma porta sem servidor, que falha logo); abrePrincipal() faz o mesmo e espera
+ * o inicio acabar; fechaJanelas() fecha tudo antes de um novo inicio na mesma JVM.
  */
 public abstract class TestesBase {
 
 	protected static final Path MODULO = Paths.get(System.getProperty("user.dir")).toAbsolutePath();
 
+	/** CPF do paciente e do vendedor de cadastros() (o vendedor tem conta no substituto do autorizador). */
+	protected static final String CPF_PACIENTE = "390.533.447-05", CPF_VENDEDOR = "529.982.247-25";
+
+	/** Pasta de trabalho atual (user.dir), de novaPasta(), e todas as desta classe de teste. */
+	protected static Path pasta;
+	private static final List<Path> pastas = new ArrayList<>();
+
 	/** Codigo do ultimo System.exit bloqueado, ou null. */
 	protected static volatile Integer saida;
 
+	/** Quantas janelas de cada titulo ja fecharam (dispose) nesta JVM. */
+	private static final Map<String, Integer> fechadas = new ConcurrentHashMap<>();
+
+	static {
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (e.getID() == WindowEvent.WINDOW_CLOSED) fechadas.merge(String.valueOf(texto(((WindowEvent) e).getWindow())), 1, Integer::sum);
+		}, AWTEvent.WINDOW_EVENT_MASK);
+	}
+
 	protected static Path novaPasta() throws Exception {
-		Path pasta = Files.createTempDirectory("farmacia");
+		pasta = Files.createTempDirectory("farmacia");
+		pastas.add(pasta);
 		for (String nome : new String[] { "data", "img", "bkp", "rel", "comp", "farmacia.properties" }) {
 			Path origem = MODULO.resolve(nome);
 			if (Files.exists(origem)) {
@@ -79,7 +112,7 @@ public abstract class TestesBase {
 						Path destino = pasta.resolve(MODULO.relativize(p).toString());
 						if (Files.isDirectory(p)) {
 							Files.createDirectories(destino);
-						} else if (!p.getFileName().toString().matches(".*\\.(lck|log|tar\\.gz)|\\.gitkeep")) {
+						} else if (!p.getFileName().toString().matches(".*\\.(lck|log|tar\\.gz)|\\.gitkeep|CONVECF\\.(txt|ccf)")) {
 							Files.copy(p, destino);
 						}
 					}
@@ -106,11 +139,16 @@ public abstract class TestesBase {
 		});
 	}
 
-	/** Devolve o System.exit ao surefire, que encerra a JVM do teste com ele. */
+	/** Devolve o System.exit ao surefire, que encerra a JVM do teste com ele, e apaga as pastas de novaPasta(). */
 	@AfterAll
 	@SuppressWarnings("removal")
-	static void liberaSaida() {
+	static void termina() throws Exception {
 		System.setSecurityManager(null);
+		for (Path p : pastas) {
+			try (Stream<Path> arvore = Files.walk(p)) {
+				arvore.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
 	}
 
 	/** Texto que o usuario le no componente (botao, rotulo, campo, mensagem, titulo da janela). */
@@ -166,16 +204,73 @@ public abstract class TestesBase {
 		return DriverManager.getConnection("jdbc:hsqldb:file:" + System.getProperty("user.dir") + "/data/farmaciapopular", "SA", "<DB_PASSWORD>");
 	}
 
-	/** Grava a empresa (CNPJ 12.345.678/0001-90, impressora BEMATECH) com o teste terminando em dtFinal. */
-	protected static void empresa(LocalDate dtFinal, boolean expirou) throws Exception {
-		String dir = System.getProperty("user.dir") + "/";
-		try (Connection c = banco(); PreparedStatement st = c.prepareStatement("INSERT INTO EMPRESAS VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)")) {
-			Object[] v = { "12.345.678/0001-90", "FARMACIA TESTE", "RESPONSAVEL", "usuario", "senha", "HOMOLOGAÇÃO", "BEMATECH",
-					"Obrigado", dir + "comp/", dir, java.sql.Date.valueOf(dtFinal.minusMonths(1)), java.sql.Date.valueOf(dtFinal),
-					expirou, "17,00", "DINHEIRO" };
-			for (int i = 0; i < v.length; i++) st.setObject(i + 1, v[i]);
+	/** Executa o SQL no banco de user.dir com os valores dados. */
+	protected static void sql(String sql, Object... valores) throws Exception {
+		try (Connection c = banco(); PreparedStatement st = c.prepareStatement(sql)) {
+			for (int i = 0; i < valores.length; i++) st.setObject(i + 1, valores[i]);
 			st.execute();
 		}
+	}
+
+	/** Linhas da consulta, cada coluna como texto, separadas por " | ". */
+	protected static List<String> linhas(String sql) throws Exception {
+		List<String> l = new ArrayList<String>();
+		try (Connection c = banco(); ResultSet rs = c.prepareStatement(sql).executeQuery()) {
+			while (rs.next()) {
+				StringBuilder sb = new StringBuilder();
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) sb.append(i > 1 ? " | " : "").append(rs.getString(i));
+				l.add(sb.toString());
+			}
+		}
+		return l;
+	}
+
+	/** Linhas da tabela na tela (colunas separadas por " | ", vazio para null), em ordem alfabetica. */
+	protected static List<String> linhas(TableModel m) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < m.getRowCount(); i++) {
+			StringBuilder sb = new StringBuilder();
+			for (int j = 0; j < m.getColumnCount(); j++) sb.append(j > 0 ? " | " : "").append(m.getValueAt(i, j) == null ? "" : m.getValueAt(i, j));
+			l.add(sb.toString());
+		}
+		Collections.sort(l);
+		return l;
+	}
+
+	/**
+	 * Grava a empresa (CNPJ 11.222.333/0001-81, usuario FARMACIA com conta no substituto do autorizador) na impressora
+	 * dada, com o periodo de teste terminando em dtFinal.
+	 */
+	protected static void empresa(String impressora, LocalDate dtFinal) throws Exception {
+		sql("INSERT INTO EMPRESAS VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", "11.222.333/0001-81", "FARMACIA TESTE", "RESPONSAVEL",
+				"FARMACIA", "SENHA123", "HOMOLOGAÇÃO", impressora, "OBRIGADO PELA PREFERENCIA", pasta + "/comp/", pasta + "/",
+				java.sql.Date.valueOf(dtFinal.minusMonths(1)), java.sql.Date.valueOf(dtFinal), false, "17,00", "DINHEIRO");
+	}
+
+	/** Paciente, medico, tres medicamentos (codigo, EAN, nome, valor, desconto %, comprimidos por cartela) e um vendedor. */
+	protected static void cadastros() throws Exception {
+		sql("INSERT INTO PACIENTES VALUES(?,?,?,?,?,?,?,?,?)", CPF_PACIENTE, "MARIA DA SILVA", "RUA A, 1", "CENTRO",
+				"SAO PAULO", "SP", "01310-100", "1133334444", "");
+		sql("INSERT INTO MEDICOS VALUES(?,?,?,?)", "1001", "DR JOSE", "SP", "123456");
+		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "11", "7891000100103", "LOSARTANA 50MG", 10.0, 0.0, 1);
+		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "12", "7891000100110", "METFORMINA 850MG", 0.5, 0.0, 30);
+		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "13", "7891000100127", "SINVASTATINA 20MG", 1.0, 0.0, 10);
+		sql("INSERT INTO FUNCIONARIO VALUES(?,?,?,?)", 7, CPF_VENDEDOR, "JOAO VENDEDOR", "1234");
+	}
+
+	/** Autorizacao de LOSARTANA ao paciente (e o item dela) como CadastrarAutorizacao a grava. */
+	protected static void autorizacao(int codigo, String data, String tipo, double pac, double ms) throws Exception {
+		sql("INSERT INTO AUTORIZACOES VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", codigo, java.sql.Date.valueOf(data),
+				"AUT-" + codigo, tipo, 100 + codigo, CPF_VENDEDOR, null, CPF_PACIENTE, "1001", "", "Aberta", pac + ms, ms, pac,
+				null, 1);
+		sql("INSERT INTO LISTA_MEDICAMENTOS VALUES(?,?,?,?,?,?,?,?,?)", codigo, "11", codigo, 30, 30, 0, ms, pac, 0.0);
+	}
+
+	/** Pasta nova com a empresa em periodo de teste (termina em 20 dias) na impressora dada e os cadastros(). */
+	protected static void empresaEmTeste(String impressora) throws Exception {
+		novaPasta();
+		empresa(impressora, LocalDate.now().plusDays(20));
+		cadastros();
 	}
 
 	/** Inicia o programa como o usuario (TelaSplash) e devolve a janela Principal. */
@@ -185,19 +280,66 @@ public abstract class TestesBase {
 		return acha(JFrame.class, "Principal");
 	}
 
+	/**
+	 * Inicia o programa, responde OK as mensagens do inicio que contem os avisos dados (por exemplo "expirar", o aviso
+	 * do periodo de teste), em ordem, e espera a verificacao de versao ("Aguarde...") fechar: a Principal fica livre.
+	 */
+	protected static JFrame abrePrincipal(String... avisos) throws Exception {
+		int antes = fechadas("Aguarde...");
+		JFrame principal = iniciaPrograma();
+		for (String aviso : avisos) responde(aviso, "OK");
+		espera(() -> fechadas("Aguarde...") > antes);
+		return principal;
+	}
+
+	/** Quantas janelas com o titulo dado ja fecharam nesta JVM. */
+	protected static int fechadas(String titulo) {
+		return fechadas.getOrDefault(titulo, 0);
+	}
+
 	protected static void fechaJanelas() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows()) w.dispose();
 		});
 	}
 
-	/** Espera (ate 15 s) a condicao valer. */
-	protected static void esperaAte(BooleanSupplier condicao) throws Exception {
-		long fim = System.currentTimeMillis() + 15000;
-		while (!condicao.getAsBoolean()) {
-			if (System.currentTimeMillis() > fim) fail("Condição não atendida");
-			Thread.sleep(100);
+	/** Espera (ate 20 s) a condicao valer; senao falha listando as janelas abertas. */
+	protected static void espera(Callable<Boolean> condicao) throws Exception {
+		for (long fim = System.currentTimeMillis() + 20000; !condicao.call(); Thread.sleep(100)) {
+			if (System.currentTimeMillis() > fim) {
+				StringBuilder abertas = new StringBuilder();
+				for (Window w : Window.getWindows()) abertas.append(w.isShowing() ? " [" + texto(w) + "]" : "");
+				fail("Condição não atingida; janelas:" + abertas);
+			}
 		}
+	}
+
+	/** Ha janela visivel com o titulo dado. */
+	protected static boolean aberta(String titulo) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && titulo.equals(texto(w))) return true;
+		}
+		return false;
+	}
+
+	/** Ha janela visivel do tipo dado, ou com um componente do tipo dado. */
+	protected static boolean aberta(Class<? extends Component> tipo) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && (tipo.isInstance(w) || !todos(w, tipo).isEmpty())) return true;
+		}
+		return false;
+	}
+
+	/** Espera a janela do tipo dado aparecer. */
+	protected static <T extends Window> T janela(Class<T> tipo) throws Exception {
+		List<T> achada = new ArrayList<>();
+		espera(() -> {
+			for (Window w : Window.getWindows()) {
+				if (tipo.isInstance(w) && w.isShowing()) return achada.add(tipo.cast(w));
+			}
+			return false;
+		});
+		return achada.get(0);
 	}
 
 	/** Todos os componentes do tipo dentro de c, na ordem da arvore. */
@@ -252,5 +394,76 @@ public abstract class TestesBase {
 		String msg = texto(op);
 		clica(procura(op, AbstractButton.class, botao));
 		return msg;
+	}
+
+	/** Autorizações › Estornar Autorizações: escolhe a primeira autorizacao da lista, clica em Estornar e devolve a lista. */
+	protected static EstornarAutorizacao estornaPrimeira() throws Exception {
+		clica(acha(JMenuItem.class, "Estornar Autorizações"));
+		EstornarAutorizacao tela = janela(EstornarAutorizacao.class);
+		JTable lista = campo(tela, "table");
+		espera(() -> lista.getRowCount() > 0);
+		escolheLinha(lista, 0);
+		clica(campo(tela, "btnEstorno"));
+		return tela;
+	}
+
+	/** Clica o botao que fecha a janela e espera ela fechar. */
+	protected static void fecha(Window w, AbstractButton b) throws Exception {
+		clica(b);
+		espera(() -> !w.isShowing());
+	}
+
+	/** Seleciona a linha da tabela, como o clique do usuario. */
+	protected static void escolheLinha(JTable t, int linha) throws Exception {
+		naEdt(() -> t.setRowSelectionInterval(linha, linha));
+	}
+
+	/** Item de menu da Principal pelo texto exato, como o usuario o escolhe. */
+	protected static JMenuItem itemDoMenu(JFrame principal, String menu, String texto) {
+		for (int i = 0; i < principal.getJMenuBar().getMenuCount(); i++) {
+			JMenu m = principal.getJMenuBar().getMenu(i);
+			for (int j = 0; m.getText().equals(menu) && j < m.getItemCount(); j++) {
+				if (m.getItem(j) != null && texto.equals(m.getItem(j).getText())) return m.getItem(j);
+			}
+		}
+		fail("Sem item " + menu + " › " + texto);
+		return null;
+	}
+
+	/** Botao com o texto exato (ou, so com icone, com esse nome de arquivo do icone) dentro do conteiner. */
+	protected static AbstractButton botao(Container c, String texto) {
+		for (AbstractButton b : todos(c, AbstractButton.class)) {
+			if (texto.equals(texto(b)) || (texto(b) != null && texto(b).endsWith("/" + texto))) return b;
+		}
+		throw new AssertionError("Sem botão " + texto);
+	}
+
+	/** Primeiro componente do tipo dado dentro do conteiner. */
+	protected static <T extends Component> T dentro(Container c, Class<T> tipo) {
+		List<T> achados = todos(c, tipo);
+		return achados.isEmpty() ? null : achados.get(0);
+	}
+
+	/** Componente guardado num campo da tela (os que nao tem rotulo proprio). */
+	@SuppressWarnings("unchecked")
+	protected static <T> T campo(Object tela, String nome) throws Exception {
+		Field f = tela.getClass().getDeclaredField(nome);
+		f.setAccessible(true);
+		return (T) f.get(tela);
+	}
+
+	protected interface Acao {
+		void run() throws Exception;
+	}
+
+	/** Executa na thread do Swing e espera. */
+	protected static void naEdt(Acao a) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				a.run();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 }

@@ -39,10 +39,6 @@ public class MedicamentoDTO {
 		this.inAutorizacaoMedicamento = inAutorizacaoMedicamento;
 	}
 
-	public String getStatusTransacao() {
-		return statusTransacao;
-	}
-
 	public void setStatusTransacao(String statusTransacao) {
 		this.statusTransacao = statusTransacao;
 	}
@@ -73,10 +69,6 @@ public class MedicamentoDTO {
 
 	public double getQtDevolvida() {
 		return qtDevolvida;
-	}
-
-	public void setQtDevolvida(double qtDevolvida) {
-		this.qtDevolvida = qtDevolvida;
 	}
 
 	public double getVlPrecoSubsidiadoMS() {
