@@ -229,7 +229,7 @@ public class Principal extends JFrame {
 			public void actionPerformed(ActionEvent evento) {
 				Desktop desk = Desktop.getDesktop();
 				try {
-					desk.browse(new URI("https://aplicacao.saude.gov.br/portalfarmacia/"));
+					desk.browse(new URI(farmacia.util.Configuracao.get("site.producao")));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -243,7 +243,7 @@ public class Principal extends JFrame {
 			public void actionPerformed(ActionEvent evento) {
 				Desktop desk = Desktop.getDesktop();
 				try {
-					desk.browse(new URI("http://189.28.128.37/portalfarmacia/login.jsf"));
+					desk.browse(new URI(farmacia.util.Configuracao.get("site.homologacao")));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -257,7 +257,7 @@ public class Principal extends JFrame {
 			public void actionPerformed(ActionEvent evento) {
 				Desktop desk = Desktop.getDesktop();
 				try {
-					desk.browse(new URI("http://portal.saude.gov.br/portal/saude/area.cfm?id_area=1095"));
+					desk.browse(new URI(farmacia.util.Configuracao.get("site.ministerio")));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -271,7 +271,7 @@ public class Principal extends JFrame {
 			public void actionPerformed(ActionEvent evento) {
 				Desktop desk = Desktop.getDesktop();
 				try {
-					desk.browse(new URI("http://www1.caixa.gov.br/gov/gov_social/municipal/assistencia_tecnica/produtos/transferencia/farmacias_populares/index.asp"));
+					desk.browse(new URI(farmacia.util.Configuracao.get("site.caixa")));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -285,7 +285,7 @@ public class Principal extends JFrame {
 			public void actionPerformed(ActionEvent evento) {
 				Desktop desk = Desktop.getDesktop();
 				try {
-					desk.browse(new URI("http://www.acmesoft.example"));
+					desk.browse(new URI(farmacia.util.Configuracao.get("site.empresa")));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
