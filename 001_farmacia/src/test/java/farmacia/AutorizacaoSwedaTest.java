@@ -73,10 +73,10 @@ class AutorizacaoSwedaTest extends FarmaciaPopularBase {
 		escolheLinha(lista, 0);
 		clica(campo(tela, "btnVer"));
 		VerAutorizacao2 ver = janela(VerAutorizacao2.class);
-		assertEquals(nu + " 123456 DR JOSE " + CPF_VENDEDOR, texto(ver, "textCodSolict") + " " + texto(ver, "textCrm") + " "
-				+ texto(ver, "textNomeMedico") + " " + texto(ver, "textCpfVend"));
+		assertEquals(nu + " 123456 DR JOSE RJ " + CPF_VENDEDOR, texto(ver, "textCodSolict") + " " + texto(ver, "textCrm") + " "
+				+ texto(ver, "textNomeMedico") + " " + texto(ver, "textUf") + " " + texto(ver, "textCpfVend"));
 		// valores em dinheiro com os centavos
-		assertEquals(Arrays.asList("LOSARTANA 50MG | 2 | 2 | 18.0 | 2.0 | 0", "METFORMINA 850MG | 30 | 60 | 13.5 | 1.5 | 0"),
+		assertEquals(Arrays.asList("LOSARTANA 50MG | 30 | 30 | 16.2 | 1.8 | 0", "METFORMINA 850MG | 30 | 60 | 13.5 | 1.5 | 0"),
 				linhas(((JTable) campo(ver, "table")).getModel()));
 		fecha(ver, campo(ver, "button"));
 		fecha(tela, campo(tela, "button"));
@@ -88,8 +88,9 @@ class AutorizacaoSwedaTest extends FarmaciaPopularBase {
 		EstornarAutorizacao tela = estornaPrimeira();
 		VerAutorizacaoEstorno itens = janela(VerAutorizacaoEstorno.class);
 		JTable tabela = campo(itens, "table");
-		assertEquals(Arrays.asList("11 | LOSARTANA 50MG | 2 | 2 | 18.0 | 2.0 | 0", "12 | METFORMINA 850MG | 30 | 60 | 13.5 | 1.5 | 0"),
+		assertEquals(Arrays.asList("11 | LOSARTANA 50MG | 30 | 30 | 16.2 | 1.8 | 0", "12 | METFORMINA 850MG | 30 | 60 | 13.5 | 1.5 | 0"),
 				linhas(tabela.getModel()));
+		assertEquals("RJ", texto(itens, "textUf"));
 		naEdt(() -> tabela.setValueAt("2", tabela.getValueAt(0, 0).equals("11") ? 0 : 1, 6));
 		clica(acha(JButton.class, "Confirmar Estorno"));
 		login(CPF_VENDEDOR);

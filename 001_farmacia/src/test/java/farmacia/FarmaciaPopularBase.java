@@ -82,7 +82,7 @@ abstract class FarmaciaPopularBase extends TestesBase {
 		clica(campo(tela, "btnPesqMed"));
 		PesquisaMedicamento pesquisa = janela(PesquisaMedicamento.class);
 		// catalogo por nome: LOSARTANA, METFORMINA, SINVASTATINA
-		String[][] itens = { { "10,00", "2", "2" }, { "0,50", "60", "30" }, { "1,00", "10", "0" } };
+		String[][] itens = { { "18,00", "30", "30" }, { "15,00", "60", "30" }, { "10,00", "10", "0" } };
 		for (int i = 0; i < itens.length; i++) {
 			final String[] it = itens[i];
 			final int linha = i;
@@ -132,23 +132,22 @@ abstract class FarmaciaPopularBase extends TestesBase {
 		assertTrue(msgs.get(0).contains(nu), msgs.toString());
 		// medico pela pesquisa: CRM no campo, codigo gravado
 		assertEquals(Arrays.asList("1 | " + nu + " | AUTORIZAÇÃO | 1 | " + CPF_VENDEDOR + " | " + CPF_PACIENTE
-				+ " | 1001 | Aberta | 35.00 | 31.50 | 3.50"), linhas("SELECT CODIGO, CODIGO_DRARIREL, TIPO, "
+				+ " | 1001 | Aberta | 33.00 | 29.70 | 3.30"), linhas("SELECT CODIGO, CODIGO_DRARIREL, TIPO, "
 				+ "CUPOM_FISCAL, CPF_VENDEDOR, PACIENTE, MEDICO, SITUACAO, CAST(VALOR_TOTAL AS DECIMAL(8,2)), "
 				+ "CAST(VALOR_MINIS AS DECIMAL(8,2)), CAST(VALOR_PAC AS DECIMAL(8,2)) FROM AUTORIZACOES"));
-		assertEquals(Arrays.asList("11 | 1 | 2 | 2 | 0 | 18.00 | 2.00", "12 | 1 | 30 | 60 | 0 | 13.50 | 1.50"),
+		assertEquals(Arrays.asList("11 | 1 | 30 | 30 | 0 | 16.20 | 1.80", "12 | 1 | 30 | 60 | 0 | 13.50 | 1.50"),
 				linhas("SELECT MEDICAMENTO, AUTORIZACAO, QTD_AUTORIZADA, QTD_SOLICITADA, QTD_DEVOLVIDA, "
 						+ "CAST(VLR_MS AS DECIMAL(8,2)), CAST(VLR_PACIENTE AS DECIMAL(8,2)) FROM LISTA_MEDICAMENTOS ORDER BY CODIGO"));
-		// cupom: unidades = autorizada / cartela, a (MS + paciente) / unidades cada; pago pelo MS; depois o vinculado
+		// cupom: caixas = autorizada / cartela, a (MS + paciente) / caixas cada (o preco de uma caixa); pago pelo MS; depois o vinculado
 		String n = System.lineSeparator();
 		String cupom = fita(arquivoFita);
 		assertTrue(cupom.contains("CUPOM FISCAL " + contador + " 000001" + n + "CPF/CNPJ CONSUMIDOR: " + CPF_PACIENTE + n
-				+ "ITEM 001 7891000100103 LOSARTANA 50MG 17,00 1.000 x 10.00 = 10.00" + n
-				+ "ITEM 002 7891000100103 LOSARTANA 50MG 17,00 1.000 x 10.00 = 10.00" + n
-				+ "ITEM 003 7891000100110 METFORMINA 850MG 17,00 1.000 x 15.00 = 15.00" + n + "TOTAL R$ 35.00" + n
-				+ "DINHEIRO R$ 31.50" + n + "OBRIGADO PELA PREFERENCIA" + n + "FIM CUPOM 000001" + n
+				+ "ITEM 001 7891000100103 LOSARTANA 50MG 17,00 1.000 x 18.00 = 18.00" + n
+				+ "ITEM 002 7891000100110 METFORMINA 850MG 17,00 1.000 x 15.00 = 15.00" + n + "TOTAL R$ 33.00" + n
+				+ "DINHEIRO R$ 29.70" + n + "OBRIGADO PELA PREFERENCIA" + n + "FIM CUPOM 000001" + n
 				+ "COMPROVANTE NAO FISCAL VINCULADO " + contador + " 000001 DINHEIRO" + n), cupom);
 		assertTrue(cupom.contains("AUTORIZACAO: " + nu + "\n\nCUPOM FISCAL: ") && cupom.contains("00001\n\nCPF BENEFICIARIO: 39053344705"), cupom);
-		assertTrue(cupom.contains("7891000100110 QTD 30.0 MS R$ 13.50 PACIENTE R$ 1.50\n\nTOTAL MS R$ 31.50"), cupom);
+		assertTrue(cupom.contains("7891000100110 QTD 30.0 MS R$ 13.50 PACIENTE R$ 1.50\n\nTOTAL MS R$ 29.70"), cupom);
 		assertTrue(!cupom.contains("7891000100127") && cupom.endsWith("FIM COMPROVANTE VINCULADO" + n), cupom);
 		return nu;
 	}

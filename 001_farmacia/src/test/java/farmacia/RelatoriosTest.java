@@ -51,12 +51,13 @@ class RelatoriosTest extends TestesBase {
 		String total = new DecimalFormat("#,##0.00").format(150.0);
 
 		List<String> detalhado = relatorio(principal, "Autorizações");
-		assertTrue(detalhado.containsAll(List.of("AUT-1", "AUT-2", "Total (2 autorizações)", total)), detalhado.toString());
-		assertFalse(detalhado.contains("AUT-3") || detalhado.contains("AUT-4"), detalhado.toString());
+		// numeros da autorizacao inteiros, como impressos
+		assertTrue(detalhado.containsAll(List.of("001.797.598.330.021", "001.797.598.330.022", "Total (2 autorizações)", total)), detalhado.toString());
+		assertFalse(detalhado.contains("001.797.598.330.023") || detalhado.contains("001.797.598.330.024"), detalhado.toString());
 
 		List<String> resumido = relatorio(principal, "Autorizações (Resumido)");
 		assertTrue(resumido.containsAll(List.of("Valor total (R$):", "2", total)), resumido.toString());
-		assertFalse(resumido.contains("AUT-1"), resumido.toString());
+		assertFalse(resumido.contains("001.797.598.330.021"), resumido.toString());
 	}
 
 	/** Relatorios › item, periodo de marco/2026, Enter na data final: textos da unica pagina do relatorio no visualizador. */

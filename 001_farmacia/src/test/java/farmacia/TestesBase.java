@@ -251,17 +251,17 @@ public abstract class TestesBase {
 	protected static void cadastros() throws Exception {
 		sql("INSERT INTO PACIENTES VALUES(?,?,?,?,?,?,?,?,?)", CPF_PACIENTE, "MARIA DA SILVA", "RUA A, 1", "CENTRO",
 				"SAO PAULO", "SP", "01310-100", "1133334444", "");
-		sql("INSERT INTO MEDICOS VALUES(?,?,?,?)", "1001", "DR JOSE", "SP", "123456");
-		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "11", "7891000100103", "LOSARTANA 50MG", 10.0, 0.0, 1);
-		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "12", "7891000100110", "METFORMINA 850MG", 0.5, 0.0, 30);
-		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "13", "7891000100127", "SINVASTATINA 20MG", 1.0, 0.0, 10);
+		sql("INSERT INTO MEDICOS VALUES(?,?,?,?)", "1001", "DR JOSE", "RJ", "123456");
+		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "11", "7891000100103", "LOSARTANA 50MG", 18.0, 0.0, 30);
+		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "12", "7891000100110", "METFORMINA 850MG", 15.0, 0.0, 30);
+		sql("INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)", "13", "7891000100127", "SINVASTATINA 20MG", 10.0, 0.0, 10);
 		sql("INSERT INTO FUNCIONARIO VALUES(?,?,?,?)", 7, CPF_VENDEDOR, "JOAO VENDEDOR", "1234");
 	}
 
 	/** Autorizacao de LOSARTANA ao paciente (e o item dela) como CadastrarAutorizacao a grava. */
 	protected static void autorizacao(int codigo, String data, String tipo, double pac, double ms) throws Exception {
 		sql("INSERT INTO AUTORIZACOES VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", codigo, java.sql.Date.valueOf(data),
-				"AUT-" + codigo, tipo, 100 + codigo, CPF_VENDEDOR, null, CPF_PACIENTE, "1001", "", "Aberta", pac + ms, ms, pac,
+				"001.797.598.330.02" + codigo, tipo, 100 + codigo, CPF_VENDEDOR, null, CPF_PACIENTE, "1001", "", "Aberta", pac + ms, ms, pac,
 				null, 1);
 		sql("INSERT INTO LISTA_MEDICAMENTOS VALUES(?,?,?,?,?,?,?,?,?)", codigo, "11", codigo, 30, 30, 0, ms, pac, 0.0);
 	}

@@ -285,7 +285,7 @@ public class VerAutorizacao2 extends JDialog {
 				textNomePac.setText(rs.getString("pacientes.nome"));
 				textCrm.setText(rs.getString("crm"));
 				textNomeMedico.setText(rs.getString("medicos.nome"));
-				textUf.setText(rs.getString("uf"));
+				textUf.setText(rs.getString("medicos.uf"));
 				nota = rs.getBytes("nota");
 				receita = rs.getBytes("receita");
 				

@@ -400,7 +400,7 @@ public class VerAutorizacaoEstorno extends JDialog {
 				textNomePac.setText(rs.getString("pacientes.nome"));
 				textCrm.setText(rs.getString("crm"));
 				textNomeMedico.setText(rs.getString("medicos.nome"));
-				textUf.setText(rs.getString("uf"));
+				textUf.setText(rs.getString("medicos.uf"));
 				nota = rs.getBytes("nota");
 				receita = rs.getBytes("receita");
 				

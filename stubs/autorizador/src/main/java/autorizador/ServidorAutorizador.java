@@ -2,8 +2,9 @@
 // pharmacy program (farmacia.ServicosWS.Solicitacao / EstornoAut) calls. A small SOAP server on localhost, one
 // endpoint per environment (homologation and production, each with its own authorisations, kept in memory):
 // - executarSolicitacao: checks the pharmacy user and the vendor's CPF and password against the accounts of the
-//   settings file, and that the request carries the patient's CPF and the station's DNA; per medicine it
-//   authorises up to the quantity prescribed; the line is worth price x quantity authorised, of which
+//   settings file, and that the request carries the patient's CPF and the station's DNA; per medicine known by
+//   its EAN (apresentacao.<EAN> = units per presentation) it authorises up to the quantity prescribed, in units;
+//   the line is worth the presentation's price / units per presentation x units authorised, of which
 //   the ministry pays ministerio.percentual % (rounded to cents) and the patient the rest;
 // - confirmarAutorizacao: records the fiscal coupon number; confirmarRecebimento: closes the sale and returns the
 //   linked receipt text built from the authorised items ('@' separates the lines);
@@ -168,10 +169,13 @@ public class ServidorAutorizador {
 			double preco = numero(m.get("vlPrecoVenda"));
 			Item it = new Item();
 			it.ean = m.get("coCodigoBarra");
+			double unidades = numero(contas.getProperty("apresentacao." + it.ean));
 			String status;
-			if (solicitada > 0 && prescrita > 0 && preco > 0) {
+			if (unidades <= 0) {
+				status = "Medicamento não cadastrado no programa.";
+			} else if (solicitada > 0 && prescrita > 0 && preco > 0) {
 				it.qtAutorizada = Math.min(solicitada, prescrita);
-				double valor = centavos(preco * it.qtAutorizada);
+				double valor = centavos(preco / unidades * it.qtAutorizada);
 				it.vlMS = centavos(valor * percentual / 100);
 				it.vlPaciente = centavos(valor - it.vlMS);
 				aut.itens.add(it);
