@@ -1,37 +1,47 @@
 package com.fendavia.dbswing;
 
 import com.fendavia.jkx.dataset.DataSet;
+import com.fendavia.jkx.dataset.DataSetException;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JFormattedTextField;
-import javax.swing.text.DateFormatter;
 
-/** Campo de data (dd/MM/yyyy) ligado a uma coluna da linha corrente de um DataSet. */
+/**
+ * Campo de data (dd/MM/yyyy) ligado a uma coluna da linha corrente de um DataSet. Como nos outros
+ * campos de texto, o que nao e uma data valida e inteira (31/02/2020, 01/02/20xx) fica pendente e e
+ * recusado com o aviso de valor invalido da coluna.
+ */
 public class JdbDateField extends JFormattedTextField implements PropertyChangeListener {
   private static final long serialVersionUID = 1L;
-  private final Vinculo vinculo = new Vinculo(this) {
-    void mostra() {
+  private final SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
+  private final Vinculo vinculo = new Vinculo.Texto(this) {
+    Object exibido() {
       Object v = valor();
-      setValue(v instanceof Date ? v : null);
+      return v instanceof Date ? formato.format(v) : null;
     }
 
     Object valorDigitado() {
-      return getValue();
+      String t = getText().trim();
+      ParsePosition p = new ParsePosition(0);
+      Date d = t.isEmpty() ? null : formato.parse(t, p);
+      if (!t.isEmpty() && (d == null || p.getIndex() < t.length())) {
+        throw new DataSetException("Valor invalido para a coluna " + getColumnName() + ": " + t);
+      }
+      return d;
     }
   };
 
   public JdbDateField() {
-    super(new DateFormatter(new SimpleDateFormat("dd/MM/yyyy")));
-    addPropertyChangeListener("value", this);
+    formato.setLenient(false);
   }
 
-  /** O valor confirmado no campo vai para a linha. */
+  /** O texto vai para a linha pelo vinculo; o valor do campo nao e usado. */
   public void propertyChange(PropertyChangeEvent event) {
-    vinculo.mudou();
   }
 
   public void setDataSet(DataSet dataSet) { vinculo.setDataSet(dataSet); }

@@ -5,11 +5,18 @@ import com.fendavia.jkx.dataset.ColumnAware;
 import com.fendavia.jkx.dataset.DataSet;
 import com.fendavia.jkx.dataset.Variant;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.beans.PropertyChangeListener;
+
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Busca incremental: a cada letra digitada o DataSet vai para a primeira linha cuja coluna comeca
- * com o texto (sem coluna dada, a primeira coluna de texto).
+ * com o texto (sem coluna dada, a primeira coluna de texto). Sem DataSet dado, busca no que o
+ * JdbNavToolBar usaria: o do ultimo componente ligado a dados com o foco na mesma janela (ou o da
+ * primeira JdbTable dela).
  */
 public class JdbNavField extends JTextField implements ColumnAware {
   private static final long serialVersionUID = 1L;
@@ -21,13 +28,24 @@ public class JdbNavField extends JTextField implements ColumnAware {
       return null;
     }
   };
+  private DataSet doFoco;
+  private final PropertyChangeListener foco = e -> {
+    if (e.getNewValue() instanceof Component
+        && SwingUtilities.getWindowAncestor((Component) e.getNewValue()) == SwingUtilities.getWindowAncestor(this)) {
+      DataSet ds = DBDisposeMonitor.dataSetDe((Component) e.getNewValue());
+      if (ds != null) {
+        doFoco = ds;
+      }
+    }
+  };
 
   public JdbNavField() {
     getDocument().addDocumentListener(new Vinculo.Mudanca(this::procura));
   }
 
   void procura() {
-    DataSet ds = getDataSet();
+    DataSet ds = getDataSet() != null ? getDataSet()
+        : doFoco != null ? doFoco : JdbNavToolBar.primeiraTabela(SwingUtilities.getWindowAncestor(this));
     if (ds == null || !ds.isOpen() || getText().isEmpty()) {
       return;
     }
@@ -45,6 +63,16 @@ public class JdbNavField extends JTextField implements ColumnAware {
     } catch (RuntimeException e) {
       DBExceptionHandler.handleException(ds, this, e);
     }
+  }
+
+  public void addNotify() {
+    super.addNotify();
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", foco);
+  }
+
+  public void removeNotify() {
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("permanentFocusOwner", foco);
+    super.removeNotify();
   }
 
   public void setDataSet(DataSet dataSet) { vinculo.setDataSet(dataSet); }

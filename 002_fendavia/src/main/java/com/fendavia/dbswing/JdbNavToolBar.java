@@ -129,7 +129,7 @@ public class JdbNavToolBar extends JToolBar implements NavigationListener, DataC
     super.removeNotify();
   }
 
-  private static DataSet primeiraTabela(Component c) {
+  static DataSet primeiraTabela(Component c) {
     if (c instanceof JdbTable) {
       return ((JdbTable) c).getDataSet();
     }

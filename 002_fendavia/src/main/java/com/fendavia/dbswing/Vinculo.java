@@ -153,8 +153,9 @@ abstract class Vinculo implements NavigationListener, DataChangeListener, Access
     }
   }
 
+  /** Um valor pendente (que nao converteu) so fica enquanto a linha esta em edicao: Cancelar o descarta. */
   public void dataChanged(DataChangeEvent event) {
-    if (!gravando && !editado) {
+    if (!gravando && (!editado || !dataSet.isEditing())) {
       atualiza();
     }
   }

@@ -154,8 +154,8 @@ public class fendavia {
   public static String Criptografar(String texto) throws InvalidKeyException, BadPaddingException,
       NoSuchPaddingException, IllegalBlockSizeException, NoSuchAlgorithmException,
       InvalidAlgorithmParameterException {
-    if (texto == null) {
-      return null;
+    if (texto == null || texto.length() == 0) {
+      return texto;
     }
     byte[] cifrado = cifra(Cipher.ENCRYPT_MODE).doFinal(texto.getBytes(StandardCharsets.UTF_8));
     return Base64.getEncoder().encodeToString(cifrado);

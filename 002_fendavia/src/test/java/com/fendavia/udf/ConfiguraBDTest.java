@@ -49,6 +49,10 @@ class ConfiguraBDTest {
     assertEquals("jkawflex", campo(tela, 1).getText());
     assertEquals("postgres", campo(tela, 2).getText());
 
+    preenche(tela, "");
+    Telas.clicaDepois(Telas.botao(tela, "Testar"));
+    assertTrue(Telas.fechaMensagem().contains("Nao foi informado a senha"));
+
     preenche(tela, "errada");
     Telas.clicaDepois(Telas.botao(tela, "Testar"));
     assertTrue(Telas.fechaMensagem().contains("Teste Falhou"));

@@ -45,8 +45,11 @@ class KawDBUpdateTables2Test {
     File home = Dataset7.home();
     Dataset7.limpa();
     File dir = Files.createTempDirectory("fendavia7-trabalho").toFile();
-    // os scripts da biblioteca, como o programa que a usa os instala, e os do programa
-    escreve(dir, "sql/jkawflexsp.sql", Dataset7.recurso("/sql/proc/procs.sql") + "\n" + Dataset7.recurso("/sql/proc/GravaLogin.sql"));
+    // a pasta como o README pede: os dois scripts do topo (um vazio), as quatro pastas, os scripts
+    // da biblioteca com nome minusculo em sql/proc, e os do programa
+    escreve(dir, "sql/jkawflexsp.sql", "");
+    escreve(dir, "sql/proc/gravalogin.sql", Dataset7.recurso("/sql/proc/GravaLogin.sql"));
+    escreve(dir, "sql/proc/procs.sql", Dataset7.recurso("/sql/proc/procs.sql"));
     escreve(dir, "sql/create/cad_teste.sql", "-- Versao: 1\n-- Tipo: Tabela\n-- Tabela: cad_teste\n-- Esquema: empresa1\n-- Descricao: Teste\n"
         + "CREATE TABLE cad_teste (\n  codigo int4 NOT NULL,\n  nome varchar(30),\n  PRIMARY KEY (codigo)\n);\n");
     escreve(dir, "sql/config/empresas.sql", "INSERT INTO padrao.empresa(codigo, nome) VALUES (2, 'Segunda');");

@@ -6,6 +6,7 @@ import com.fendavia.udf.Tags8;
 import com.fendavia.udf.Telas;
 import com.fendavia.udf.tags.KawDbCheckBox;
 import com.fendavia.udf.tags.KawDbComboBox;
+import com.fendavia.udf.tags.KawDbNavField;
 import com.fendavia.udf.tags.KawDbTable;
 import com.fendavia.udf.tags.KawDbTextField;
 
@@ -53,6 +54,11 @@ class FormEmailTest {
     assertEquals(List.of("eu@exemplo.com|Primeiro|null|f", "novo@exemplo.com|Segundo|bia@exemplo.com|t"),
         Tags8.linhas("SELECT de, assunto, para, smtpauth FROM padrao.cfgemail ORDER BY id"));
     assertEquals(2, Telas.noEdt(tabela::getRowCount));
+    // Procura: sem DataSet proprio, busca no da tabela
+    KawDbNavField procura = Tags8.nome(c, "procura", KawDbNavField.class);
+    Telas.noEdt(() -> procura.setText("eu"));
+    Telas.espera(() -> de.getText().equals("eu@exemplo.com") && tabela.getSelectedRow() == 0);
+    Tags8.clica(c, "Ultimo");
 
     Tags8.clica(c, "Primeiro");
     Telas.espera(() -> de.getText().equals("eu@exemplo.com") && tabela.getSelectedRow() == 0);

@@ -104,12 +104,19 @@ class CamposTest {
     Tags8.clica(tela.barra, "Cancelar");
     assertFalse(qds.isEditing());
     assertEquals("Um", Telas.noEdt(() -> tela.nome.getText()));
+    // data impossivel ou com sobra: recusada com o aviso da coluna; Cancelar mostra de novo a da linha
+    for (String invalida : new String[]{"31/02/2020", "01/02/20xx"}) {
+      Telas.noEdt(() -> tela.data.setText(invalida));
+      Telas.clicaDepois(Tags8.nome(tela.barra, "Gravar", AbstractButton.class));
+      assertTrue(Telas.fechaMensagem().contains("Valor invalido para a coluna data: " + invalida));
+      Tags8.clica(tela.barra, "Cancelar");
+      assertEquals("05/01/2024", Telas.noEdt(() -> tela.data.getText()));
+    }
 
     Telas.noEdt(() -> {
       tela.nome.setText("Uno");
       tela.qtd.setValue(42);
       tela.data.setText("20/03/2024");
-      tela.data.commitEdit();
       tela.ativo.doClick();
       tela.tipo.setSelectedItem("C");
       tela.email.setSelectedItem("Bia");
