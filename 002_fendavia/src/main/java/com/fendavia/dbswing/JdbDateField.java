@@ -27,9 +27,12 @@ public class JdbDateField extends JFormattedTextField implements PropertyChangeL
 
     Object valorDigitado() {
       String t = getText().trim();
+      if (t.isEmpty()) {
+        return null;
+      }
       ParsePosition p = new ParsePosition(0);
-      Date d = t.isEmpty() ? null : formato.parse(t, p);
-      if (!t.isEmpty() && (d == null || p.getIndex() < t.length())) {
+      Date d = formato.parse(t, p);
+      if (d == null || p.getIndex() < t.length()) {
         throw new DataSetException("Valor invalido para a coluna " + getColumnName() + ": " + t);
       }
       return d;

@@ -5,7 +5,6 @@ import com.fendavia.jkx.dataset.ColumnAware;
 import com.fendavia.jkx.dataset.DataSet;
 import com.fendavia.jkx.dataset.Variant;
 
-import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.beans.PropertyChangeListener;
 
@@ -30,12 +29,9 @@ public class JdbNavField extends JTextField implements ColumnAware {
   };
   private DataSet doFoco;
   private final PropertyChangeListener foco = e -> {
-    if (e.getNewValue() instanceof Component
-        && SwingUtilities.getWindowAncestor((Component) e.getNewValue()) == SwingUtilities.getWindowAncestor(this)) {
-      DataSet ds = DBDisposeMonitor.dataSetDe((Component) e.getNewValue());
-      if (ds != null) {
-        doFoco = ds;
-      }
+    DataSet ds = JdbNavToolBar.dataSetDoFoco(this, e.getNewValue());
+    if (ds != null) {
+      doFoco = ds;
     }
   };
 

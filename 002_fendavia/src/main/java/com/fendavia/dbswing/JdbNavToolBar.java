@@ -43,12 +43,9 @@ public class JdbNavToolBar extends JToolBar implements NavigationListener, DataC
   private final JButton refresh = botao("\u21bb", "Atualizar", () -> dataSet.refresh());
   private final JButton save = botao("S", "Salvar", this::salva);
   private final PropertyChangeListener foco = e -> {
-    if (!dataSetDado && e.getNewValue() instanceof Component
-        && SwingUtilities.getWindowAncestor((Component) e.getNewValue()) == SwingUtilities.getWindowAncestor(this)) {
-      DataSet ds = DBDisposeMonitor.dataSetDe((Component) e.getNewValue());
-      if (ds != null) {
-        liga(ds);
-      }
+    DataSet ds = dataSetDado ? null : dataSetDoFoco(this, e.getNewValue());
+    if (ds != null) {
+      liga(ds);
     }
   };
 
@@ -127,6 +124,13 @@ public class JdbNavToolBar extends JToolBar implements NavigationListener, DataC
   public void removeNotify() {
     KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("permanentFocusOwner", foco);
     super.removeNotify();
+  }
+
+  /** O DataSet do componente ligado a dados que ganhou o foco na janela do dono, ou null. */
+  static DataSet dataSetDoFoco(Component dono, Object focado) {
+    return focado instanceof Component
+        && SwingUtilities.getWindowAncestor((Component) focado) == SwingUtilities.getWindowAncestor(dono)
+        ? DBDisposeMonitor.dataSetDe((Component) focado) : null;
   }
 
   static DataSet primeiraTabela(Component c) {
