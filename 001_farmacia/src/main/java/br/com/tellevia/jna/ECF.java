@@ -9,7 +9,7 @@ public class ECF {
 
 	public static int iCFVender(String aliquota, String quantidade, String preco, String tipoDesc, String vlrDesc,
 			String codigo, String tipoQtd, String descricao) {
-		return TelleviaFrameworkNative.INSTANCE.iCFVender_ECF_Tellevia(codigo, quantidade, preco, tipoDesc, vlrDesc,
-				"", "", descricao);
+		return TelleviaFrameworkNative.INSTANCE.iCFVender_ECF_Tellevia(aliquota, quantidade, preco, tipoDesc, vlrDesc,
+				codigo, tipoQtd, descricao);
 	}
 }
