@@ -1300,6 +1300,7 @@ public class AutorizacoesDao{
 			JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
 			try{
 				conn.rollback();
+				conn.close();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -1328,6 +1329,7 @@ public class AutorizacoesDao{
 			JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + ev.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
 			try {
 				conn.rollback();
+				conn.close();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -1355,6 +1357,7 @@ public class AutorizacoesDao{
 			JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + ev.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
 			try {
 				conn.rollback();
+				conn.close();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -1383,6 +1386,7 @@ public class AutorizacoesDao{
 			JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + ev.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
 			try {
 				conn.rollback();
+				conn.close();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -1406,9 +1410,10 @@ public class AutorizacoesDao{
 			ResultSet rs = st.executeQuery();
 
 			rs.next();
+			int total = rs.getInt(1);
 			cnn.close();
 
-			return rs.getInt(1);
+			return total;
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -1429,6 +1434,7 @@ public class AutorizacoesDao{
 			if ( (rs.getString(1)) != null ){
 				String c = nf.format(rs.getInt(1) + 1);
 				c = c.replace(".", "");
+				conn.close();
 				return c;
 			}
 			conn.close();
