@@ -6,13 +6,14 @@ import java.sql.PreparedStatement;
 public class Backup {
 	
 	public boolean backup(){
+		Connection cnn = null;
 		
 		try {
 			
 			String dir = System.getProperty("user.dir");
 			
 			conexao con = new conexao();
-			Connection cnn = con.conecta();
+			cnn = con.conecta();
 			String sql = "BACKUP DATABASE TO '"+dir+"/bkp/' BLOCKING";
 			PreparedStatement st = cnn.prepareStatement(sql);
 			st.execute();
@@ -23,6 +24,14 @@ public class Backup {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (cnn != null) {
+				try {
+					cnn.close();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 	
 	}
