@@ -58,6 +58,7 @@ public class EmpresasDao {
 
 			conexao cn = new conexao();
 			Connection conn = cn.conecta();
+			try {
 			String sql = "INSERT INTO EMPRESAS VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 			
 			PreparedStatement st = conn.prepareStatement(sql);
@@ -77,6 +78,9 @@ public class EmpresasDao {
 			st.setString(14, e.getAliquota());
 			st.setString(15, e.getFormaPagamento());
 			st.execute();
+			} finally {
+				conn.close();
+			}
 		
 			conn.close();
 			
