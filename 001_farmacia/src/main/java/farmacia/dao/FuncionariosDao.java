@@ -98,6 +98,8 @@ public class FuncionariosDao {
 			while(rs.next()){
 				c = rs.getInt(1);
 			}
+			
+			conn.close();
 		
 			return c;
 	
@@ -134,9 +136,10 @@ public class FuncionariosDao {
 			 
 			 if(e.getSQLState().equals("23505")){
 				 JOptionPane.showMessageDialog(null,"Código do funcionário já está cadastrado!" , "Erro", 0, null);
-			 }
-			 if(e.getSQLState().equals("22001")){
+			 }else if(e.getSQLState().equals("22001")){
 			 JOptionPane.showMessageDialog(null,"Palavra excede o tamanho máximo de caracteres!" , "Erro", 0, null);
+			 }else{
+				 JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
 			 }
 			 
 		 }catch (SQLException e) {
@@ -207,10 +210,13 @@ public class FuncionariosDao {
 		} catch (PSQLException e) {
 			 if(e.getSQLState().equals("23503")){
 				JOptionPane.showMessageDialog(null,"Cadastro não pode ser excluido pois está associado à outras tabelas!");
+				}else{
+				JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
 				}
 		 }catch (SQLException e) {
 			 
 			 e.printStackTrace();
+			 JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
 
 		}
 	
