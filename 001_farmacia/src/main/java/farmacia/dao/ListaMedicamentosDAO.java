@@ -12,10 +12,11 @@ public class ListaMedicamentosDAO {
 	
 	public boolean cadastrar(ListaMedicamentos l){
 		
+		Connection conn = null;
 		try {
 
 			conexao cn = new conexao();
-			Connection conn = cn.conecta();
+			conn = cn.conecta();
 			String sql = "INSERT INTO LISTA_MEDICAMENTOS VALUES(?,?,?,?,?,?,?,?,?)";
 			
 			PreparedStatement st = conn.prepareStatement(sql);
@@ -29,8 +30,6 @@ public class ListaMedicamentosDAO {
 			st.setFloat	(8, l.getVlrPaciente());
 			st.setFloat	(9, l.getVlrEstorno());
 			st.execute();
-		
-			conn.close();
 			
 			return true;
 			
@@ -40,6 +39,12 @@ public class ListaMedicamentosDAO {
 			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", 0, null);
 			return false;
 			
+		} finally {
+			try {
+				if (conn != null) conn.close();
+			} catch (Exception ec) {
+				ec.printStackTrace();
+			}
 		}
 
 	}
@@ -83,7 +88,11 @@ public class ListaMedicamentosDAO {
 			ResultSet rs = st.executeQuery();
 			rs.next();
 			if(rs.getString(1) != null){
-				return (rs.getInt(1) + 1);
+				int cod = rs.getInt(1) + 1;
+				rs.close();
+				st.close();
+				conn.close();
+				return cod;
 			}
 			conn.close();
 			
