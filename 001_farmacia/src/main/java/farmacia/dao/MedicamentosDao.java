@@ -90,9 +90,10 @@ public class MedicamentosDao {
     }
     
     public boolean cadastrar(Medicamentos m){
+        Connection conn = null;
         try{
             conexao cn = new conexao();
-            Connection conn = cn.conecta();
+            conn = cn.conecta();
             String sql = "INSERT INTO MEDICAMENTOS VALUES(?,?,?,?,?,?)";
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, m.getCodigo());
@@ -107,19 +108,24 @@ public class MedicamentosDao {
         }catch(PSQLException e){
             if (e.getSQLState().equals("23505")){
                 JOptionPane.showMessageDialog(null, "Código do medicamento já está cadastrado!", "Erro", JOptionPane.ERROR_MESSAGE, null);
-            }if (e.getSQLState().equals("22001")){
+            }else if (e.getSQLState().equals("22001")){
                 JOptionPane.showMessageDialog(null, "Palavra excede o tamanho máximo de caracteres!", "Erro", JOptionPane.ERROR_MESSAGE, null);
+            }else{
+                JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
             }
         } catch(SQLException e){
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
+        } finally {
+            fechar(conn);
         }
         return false;
     }
     
     public boolean alterar(Medicamentos m, String cod){
+        Connection conn = null;
         try{
             conexao cn = new conexao();
-            Connection conn = cn.conecta();
+            conn = cn.conecta();
             String sql = "UPDATE MEDICAMENTOS SET COD_BAR = ?, NOME = ?, VALOR = ?, \"desc\" = ?, QTD_CARTELA = ? WHERE CODIGO = ?";
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, m.getCodBar());
@@ -138,14 +144,17 @@ public class MedicamentosDao {
         }catch(Exception e){
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
+        } finally {
+            fechar(conn);
         }
         return false;
     }
     
     public boolean alterarEstoque(Medicamentos m){
+        Connection conn = null;
         try{
             conexao cn = new conexao();
-            Connection conn = cn.conecta();
+            conn = cn.conecta();
             String sql = "UPDATE MEDICAMENTOS SET VALOR = ?, \"desc\" = ?, QTD_CARTELA = ? WHERE CODIGO = ?";
             PreparedStatement st = conn.prepareStatement(sql);
             st.setFloat(1, m.getValor());
@@ -159,13 +168,16 @@ public class MedicamentosDao {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
             return false;
+        } finally {
+            fechar(conn);
         }
     }
     
     public void excluir(Medicamentos m){
+        Connection conn = null;
         try{
             conexao cn = new conexao();
-            Connection conn = cn.conecta();
+            conn = cn.conecta();
             String sql = "DELETE FROM MEDICAMENTOS WHERE CODIGO = ?";
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, m.getCodigo());
@@ -174,8 +186,25 @@ public class MedicamentosDao {
         }catch(PSQLException e){
             if(e.getSQLState().equals("23503")){
                 JOptionPane.showMessageDialog(null, "Cadastro não pode ser excluido pois está associado à outras tabelas!");
+            }else{
+                JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
             }
-        }catch(SQLException e){e.printStackTrace();}
+        }catch(SQLException e){
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
+        } finally {
+            fechar(conn);
+        }
+    }
+    
+    private void fechar(Connection conn){
+        if (conn != null){
+            try{
+                conn.close();
+            }catch(SQLException e){
+                e.printStackTrace();
+            }
+        }
     }
 
 }
