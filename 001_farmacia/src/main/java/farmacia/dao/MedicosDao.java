@@ -149,8 +149,14 @@ public class MedicosDao {
         }catch(PSQLException e){
             if(e.getSQLState().equals("23503")){
                 JOptionPane.showMessageDialog(null, "Cadastro não pode ser excluido pois está associado à outras tabelas!");
+            }else{
+                e.printStackTrace();
+                JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
             }
-        }catch(SQLException e){e.printStackTrace();}
+        }catch(SQLException e){
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
+        }
     }
     
     // GERA UM CODIGO ALEATORIO DE 8 DIGITOS
