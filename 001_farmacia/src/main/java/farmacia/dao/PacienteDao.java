@@ -133,9 +133,10 @@ public class PacienteDao {
     }
 
     public boolean cadastrar(Pacientes p) {
+        Connection conn = null;
         try {
             conexao cn = new conexao();
-            Connection conn = cn.conecta();
+            conn = cn.conecta();
             //PARAMETROS ATRAVES DE INTERROGAÇÕES
             String sql = "INSERT INTO PACIENTES VALUES(?,?,?,?,?,?,?,?,?)";
             //PREPARA A INSTRUÇÃO
@@ -165,14 +166,17 @@ public class PacienteDao {
         } catch (SQLException e) {
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(),
                     "Erro", JOptionPane.ERROR_MESSAGE, null);
+        } finally {
+            fechar(conn);
         }
         return false;
     }
 
     public boolean alterar(Pacientes p, String cpf) {
+        Connection conn = null;
         try {
             conexao cn = new conexao();
-            Connection conn = cn.conecta();
+            conn = cn.conecta();
             String sql = "UPDATE PACIENTES SET CPF = ?, NOME = ?, ENDERECO = ?, BAIRRO = ?, CIDADE = ?, UF = ?, CEP = ?, TELEFONE = ?, OBSERVACOES = ? WHERE CPF = ?";
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, p.getCpf());
@@ -195,14 +199,17 @@ public class PacienteDao {
         } catch (Exception e) {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
+        } finally {
+            fechar(conn);
         }
         return false;
     }
 
     public void excluir(Pacientes p) {
+        Connection conn = null;
         try {
             conexao cn = new conexao();
-            Connection conn = cn.conecta();
+            conn = cn.conecta();
             String sql = "DELETE FROM PACIENTES WHERE CPF = ?";
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, p.getCpf());
@@ -214,6 +221,18 @@ public class PacienteDao {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            fechar(conn);
+        }
+    }
+
+    private void fechar(Connection conn) {
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 
