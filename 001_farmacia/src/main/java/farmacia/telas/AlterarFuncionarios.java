@@ -142,6 +142,13 @@ public class AlterarFuncionarios extends JDialog {
 					"Atenção", JOptionPane.WARNING_MESSAGE, null);
 			return false;
 		}
+		try {
+			Integer.parseInt(textCod.getText());
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(null, "O campo Código deve ser numérico!",
+					"Atenção", JOptionPane.WARNING_MESSAGE, null);
+			return false;
+		}
 		if (textNome.getText().length() == 0) {
 			JOptionPane.showMessageDialog(null, "Preencha o campo Nome!",
 					"Atenção", JOptionPane.WARNING_MESSAGE, null);
@@ -161,11 +168,24 @@ public class AlterarFuncionarios extends JDialog {
 		textCod.setText(dados[0]);
 		textNome.setText(dados[2]);
 		textCpf.setText(dados[1]);
+		java.sql.ResultSet rs = null;
 		try {
-			java.sql.ResultSet rs = new FuncionariosDao().consultaCodigo(dados[0]);
+			rs = new FuncionariosDao().consultaCodigo(dados[0]);
 			if (rs.next()) textSenha.setText(rs.getString(4));
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (rs != null) {
+				try {
+					java.sql.Statement st = rs.getStatement();
+					java.sql.Connection con = st != null ? st.getConnection() : null;
+					rs.close();
+					if (st != null) st.close();
+					if (con != null) con.close();
+				} catch (java.sql.SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
