@@ -150,8 +150,14 @@ public class AlterarMedicamentos extends JDialog {
 			m.setCodigo(textCod.getText());
 			m.setCodBar(textCodigo.getText());
 			m.setNome(textNome.getText());
-			m.setDesc(Float.parseFloat(textDesc.getText().replace(",", ".")));
-			m.setQtd(Integer.parseInt(textQtd.getText()));
+			try {
+				m.setDesc(Float.parseFloat(textDesc.getText().replace(",", ".")));
+				m.setQtd(Integer.parseInt(textQtd.getText()));
+			} catch (NumberFormatException e) {
+				JOptionPane.showMessageDialog(null, "Preencha os campos Desconto e Qtd por Cx com valores numéricos!",
+						"Atenção", JOptionPane.WARNING_MESSAGE, null);
+				return false;
+			}
 			String n = textValor.getText().replace(",", ".");
 			m.setValor(Float.valueOf(n));
 			
