@@ -58,9 +58,15 @@ public class CadastrarEstacao extends JDialog {
 			Process process = new ProcessBuilder(dir + File.separator + "gbasmsb.exe", "--cadastro")
 					.redirectErrorStream(true).start();
 			BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String line;
-			while ((line = input.readLine()) != null) {
-				sb.append(line).append("\n");
+			try {
+				String line;
+				while ((line = input.readLine()) != null) {
+					sb.append(line).append("\n");
+				}
+				process.waitFor();
+			} finally {
+				input.close();
+				process.destroy();
 			}
 		} catch (Exception e) {
 			sb.append("Erro: ").append(e.getMessage());
