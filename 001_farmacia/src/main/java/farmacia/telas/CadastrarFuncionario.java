@@ -164,6 +164,7 @@ public class CadastrarFuncionario extends JDialog {
 			rs.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao consultar funcionários!", "Erro", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	private void chamaConsulta() {
