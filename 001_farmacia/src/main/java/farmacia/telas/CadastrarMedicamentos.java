@@ -197,6 +197,7 @@ public class CadastrarMedicamentos extends JDialog {
 			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao consultar os medicamentos!", "Erro", JOptionPane.ERROR_MESSAGE, null);
 		}
 	}
 	
@@ -226,8 +227,11 @@ public class CadastrarMedicamentos extends JDialog {
 				model.addRow(dados);
 			}
 			rs.close();
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(null, "Informe um valor numérico válido!", "Atenção", JOptionPane.WARNING_MESSAGE, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao consultar os medicamentos!", "Erro", JOptionPane.ERROR_MESSAGE, null);
 		}
 	}
 	
