@@ -200,6 +200,7 @@ public class CadastrarMedicos extends JDialog {
 		} catch (Exception e) {
 			//Erro
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao carregar a lista de médicos!", "Erro", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -238,6 +239,7 @@ public class CadastrarMedicos extends JDialog {
 		} catch (Exception e) {
 			//Erro
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao consultar os médicos!", "Erro", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
