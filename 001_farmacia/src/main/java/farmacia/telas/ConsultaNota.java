@@ -70,6 +70,8 @@ public class ConsultaNota extends JDialog {
 					imprimir();
 				} catch (PrintException e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(ConsultaNota.this, "Não foi possível imprimir a nota!",
+							"Erro", JOptionPane.ERROR_MESSAGE, null);
 				}
 			}
 		});
