@@ -145,11 +145,12 @@ public class ConsultarAutorizacoes extends JDialog {
 	 */
 	private void consultaTodos() {
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+		ResultSet rs = null;
 		try {
 			model.setNumRows(0);
 
 			AutorizacoesDao dao = new AutorizacoesDao();
-			ResultSet rs = dao.consultaTodos();
+			rs = dao.consultaTodos();
 
 			while (rs.next()) {
 				String[] dados = new String[7];
@@ -169,9 +170,16 @@ public class ConsultarAutorizacoes extends JDialog {
 				
 				model.addRow(dados);
 			}
-			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -181,10 +189,10 @@ public class ConsultarAutorizacoes extends JDialog {
 	 */
 	private void chamaConsulta() {
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+		ResultSet rs = null;
 		
 		try {
 			model.setNumRows(0);
-			ResultSet rs = null;
 			
 			AutorizacoesDao dao = new AutorizacoesDao();
 			
@@ -242,9 +250,16 @@ public class ConsultarAutorizacoes extends JDialog {
 				
 				model.addRow(dados);
 			}
-			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
