@@ -136,13 +136,14 @@ public class DataAutorizacao extends JDialog {
 	 * Metod para gerar relatório
 	 */
 	private void geraRelatorio() {
+		ResultSet rs = null;
 		try {
-			JDialog tela = new JDialog(new JFrame(),"Visualização do Relatório", true);
+			JDialog tela = new JDialog((JFrame) null,"Visualização do Relatório", true);
 			tela.setSize(800, 600);
 			tela.setLocationRelativeTo(null);
 
 			AutorizacoesDao dao = new AutorizacoesDao();
-	        ResultSet rs = dao.consultaData(textInicio.getText(), textFim.getText());
+	        rs = dao.consultaData(textInicio.getText(), textFim.getText());
 
 	        JasperDesign jasperDesign = JRXmlLoader.load(this.getReportFile());			
 	        JasperReport jasperReport = JasperCompileManager.compileReport(jasperDesign);
@@ -155,6 +156,14 @@ public class DataAutorizacao extends JDialog {
 			tela.setVisible(true);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 
