@@ -211,6 +211,7 @@ public class EstornarAutorizacao extends JDialog {
 			
 			if (comboBox.getSelectedItem().equals("Tipo"))
 				rs = dao.consultaTipo(textField.getText());
+			try {
 						
 			while(rs.next()) {
 				String[] dados = new String[7];
@@ -228,9 +229,12 @@ public class EstornarAutorizacao extends JDialog {
 				
 				 model.addRow(dados);
 			}// fim do loop
-			rs.close();
+			} finally {
+				rs.close();
+			}
 		}catch(Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao consultar autorizações!", "Erro", JOptionPane.ERROR_MESSAGE, null);
 		}
 	}
 	
