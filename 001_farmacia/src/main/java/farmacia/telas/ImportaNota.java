@@ -220,7 +220,9 @@ public class ImportaNota extends JDialog {
 				nota = bytesImg.toByteArray();
 				bytesImg.close();
 				auto.setNota(nota);
-				dao.cadastrar(auto);
+				if (textReceita.getText().length() <= 2) {
+					dao.cadastrar(auto);
+				}
 			}
 			if (textReceita.getText().length() > 2) {
 				BufferedImage img = ImageIO.read(new File(textReceita.getText()));
@@ -238,13 +240,13 @@ public class ImportaNota extends JDialog {
 					int cod = lmDao.codigoAuto();
 					MedicamentosDao mDao = new MedicamentosDao();
 					String cBar = null;
-					ResultSet rs = mDao.consultaCodigo(arrMed[i].getCoCodigoBarra());
-					try {
+					try (ResultSet rs = mDao.consultaCodigo(arrMed[i].getCoCodigoBarra())) {
 						while(rs.next()) {
 							cBar = rs.getString(1);
 						}
 					} catch (SQLException e) {
 						e.printStackTrace();
+						throw new IOException(e);
 					}
 					lm.setCodigo(cod);
 					lm.setAutorizacao(auto.getCodigo());
@@ -260,6 +262,7 @@ public class ImportaNota extends JDialog {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao importar: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}
@@ -294,6 +297,7 @@ public class ImportaNota extends JDialog {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao importar: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}
