@@ -147,7 +147,12 @@ public class IncluirFuncionarios extends JDialog {
 	
 	private boolean cadastrar() {
 		Funcionarios f = new Funcionarios();
-		f.setCodigo(Integer.parseInt(textCod.getText()));
+		try {
+			f.setCodigo(Integer.parseInt(textCod.getText().trim()));
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(null, "Código inválido!","Atenção", JOptionPane.WARNING_MESSAGE, null);
+			return false;
+		}
 		f.setNome(textNome.getText());
 		f.setSenha(textSenha.getText());
 		f.setCpf(textCpf.getText());
