@@ -197,6 +197,14 @@ public class IncluirMedicamentos extends JDialog {
 		   JOptionPane.showMessageDialog(null, "Preencha o campo Valor!", "Atenção", JOptionPane.WARNING_MESSAGE, null);
 		   return false;
 		}
+	    else if (textDesconto.getText().length() == 0){
+		   JOptionPane.showMessageDialog(null, "Preencha o campo Desconto!", "Atenção", JOptionPane.WARNING_MESSAGE, null);
+		   return false;
+		}
+	    else if (textQtd.getText().length() == 0){
+		   JOptionPane.showMessageDialog(null, "Preencha o campo Qtd por Cx!", "Atenção", JOptionPane.WARNING_MESSAGE, null);
+		   return false;
+		}
 		return true;		
 	}
 	
