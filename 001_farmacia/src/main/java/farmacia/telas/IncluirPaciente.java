@@ -348,6 +348,7 @@ public class IncluirPaciente extends JDialog {
 		textNome.setText("");
 		textObs.setText("");
 		textTel.setText("");
+		textNumero.setText("");
 	}
 
 	private void formataBalloonTip() {
