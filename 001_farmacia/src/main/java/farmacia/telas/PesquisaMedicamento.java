@@ -149,7 +149,7 @@ public class PesquisaMedicamento extends JDialog {
         });
         textNome.setToolTipText("");
         textNome.addKeyListener(new KeyAdapter() {
-            public void keyPressed(KeyEvent evt) {
+            public void keyReleased(KeyEvent evt) {
                 if(comboBox.getSelectedItem().equals("Código EAN")) {
                     if(textNome.getText().length() == 12) {
                         consultaCod();
@@ -255,7 +255,7 @@ public class PesquisaMedicamento extends JDialog {
                 + "seta-baixo2.png")));
         btnAdd.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent evt) {
-                if(validaCampos()) {
+                if(evt.getKeyCode() == KeyEvent.VK_ENTER && validaCampos()) {
                     adicionaMedicamento();
                     textNome.requestFocus();
                     textVlrAp.setText("");
@@ -333,6 +333,8 @@ public class PesquisaMedicamento extends JDialog {
                 rs.close();
             } catch(Exception e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(null, "Erro ao consultar os medicamentos!", "Atenção"
+                        , JOptionPane.ERROR_MESSAGE, null);
             }
         }
         
@@ -417,11 +419,11 @@ public class PesquisaMedicamento extends JDialog {
          * Método retorna os medicamentos que estão na lista
          */    
     private void retornaMedicamento() {
-        okSelecionado = true;
         if(table_1.getRowCount() == 0) { 
             JOptionPane.showMessageDialog(null, "Selecione pelo menos um medicamento!", "Atenção"
                     , JOptionPane.WARNING_MESSAGE, null);
         } else {	
+            try {
             for (int i = 0; i < table_1.getRowCount(); i++) {
             med = new MedicamentoDTO();
             med.setCoCodigoBarra(table_1.getValueAt(i, 1).toString());
@@ -431,6 +433,12 @@ public class PesquisaMedicamento extends JDialog {
             med.setQtPrescrita(Integer.parseInt(table_1.getValueAt(i, 5).toString()));
             dados[i] = med;
             }
+            } catch(NumberFormatException e) {
+                JOptionPane.showMessageDialog(null, "Valores ou quantidades inválidos na lista!", "Atenção"
+                        , JOptionPane.WARNING_MESSAGE, null);
+                return;
+            }
+            okSelecionado = true;
             setVisible(false);
         }   
     }
