@@ -87,7 +87,7 @@ public class PesquisaMedico extends JDialog {
 		textNome = new JTextField();
 		textNome.addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyPressed(KeyEvent evento) {
+			public void keyReleased(KeyEvent evento) {
 				consultaNome();
 			}
 		});
@@ -174,12 +174,12 @@ public class PesquisaMedico extends JDialog {
 	}
 
 	private void retornaMedico() {
-		okSelecionado = true;
 				int linha = table.getSelectedRow();
 				if (linha == -1) {
 					JOptionPane.showMessageDialog(null, "Selecione um médico!", "Atenção", JOptionPane.WARNING_MESSAGE, null);
 					return;
 				}
+		okSelecionado = true;
 				dados[0] = model.getValueAt(linha, 0).toString(); // pega coluna 1 (CRM) da tabela
 				dados[1] = model.getValueAt(linha, 1).toString(); // pega coluna 2 (Nome) da tabela
 				this.setVisible(false);
