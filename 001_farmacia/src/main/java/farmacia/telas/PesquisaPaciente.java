@@ -90,7 +90,7 @@ public class PesquisaPaciente extends JDialog {
 		textNome.setToolTipText("");
 		textNome.addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyPressed(KeyEvent evento) {
+			public void keyReleased(KeyEvent evento) {
 				consultaNome();
 			}
 		});
@@ -179,7 +179,6 @@ public class PesquisaPaciente extends JDialog {
 	}
 
 	private void retornaPaciente() {
-		okSelecionado = true;
 		int linha = table.getSelectedRow();
 		if (linha == -1) {
 			JOptionPane.showMessageDialog(null, "Selecione um paciente!", "Atenção", JOptionPane.WARNING_MESSAGE, null);
@@ -187,6 +186,7 @@ public class PesquisaPaciente extends JDialog {
 		}
 		dados[0] = model.getValueAt(linha, 0).toString(); // pega coluna 1 (CPF) da tabela
 		dados[1] = model.getValueAt(linha, 1).toString(); // pega coluna 2 (Nome) da tabela
+		okSelecionado = true;
 		this.setVisible(false);
 	}
 	
