@@ -363,7 +363,14 @@ public class Principal extends JFrame {
 		mntmRealizarBackup.setFont(new Font("Segoe UI", Font.PLAIN, 11));
 		mntmRealizarBackup.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				backup();
+				Object[]options = { "Sim", "Não" };
+				int resposta=JOptionPane.showOptionDialog(null, "Deseja realizar backup do banco de dados?", "Atenção", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+				if(resposta==JOptionPane.YES_OPTION) {
+					TelaBackup tela=new TelaBackup();
+					tela.setLocationRelativeTo(null);
+					tela.setModal(true);
+					tela.setVisible(true);
+				}
 			}
 		});
 		mnRegistros.add(mntmRealizarBackup);
@@ -505,6 +512,11 @@ public class Principal extends JFrame {
 		btnAutorizaesF = new JButton("Autorizações - F5");
 		btnAutorizaesF.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evento) {
+				if (desconfigurado==true) {
+					JOptionPane.showMessageDialog(null, "Você precisa realizar o "+
+							"cadastro da empresa no menu \"Configurações - Configurar Empresa\"", "Atenção", JOptionPane.WARNING_MESSAGE, null);
+					return;
+				}
 				CadastrarAutorizacao tela=new CadastrarAutorizacao();
 				tela.setLocationRelativeTo(null);
 				tela.setModal(true);
@@ -620,7 +632,12 @@ public class Principal extends JFrame {
 			public void run() {
 				SimpleDateFormat hora= new  SimpleDateFormat("HH:mm:ss");
 				java.util.Date time = new java.util.Date(System.currentTimeMillis());
-				lblNewLabel_1.setText("Data: "+format.format(time)+"   Hora: "+hora.format(time));
+				final String texto="Data: "+format.format(time)+"   Hora: "+hora.format(time);
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						lblNewLabel_1.setText(texto);
+					}
+				});
 			}
 		};
 
