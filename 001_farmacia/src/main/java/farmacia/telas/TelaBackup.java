@@ -136,7 +136,7 @@ public class TelaBackup extends JDialog {
 	private boolean backup(){
 		String diretorio = System.getProperty("user.dir");
 		File dir = new File(diretorio + "/bkp/");
-		if (dir.listFiles().length >= 7) {
+		if (dir.listFiles() != null && dir.listFiles().length >= 7) {
 			File[] files = dir.listFiles();
 			for (int i = dir.listFiles().length; i != 0; i--) {
 				files[i-1].delete();
