@@ -16,6 +16,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -301,6 +302,9 @@ public class VerAutorizacao2 extends JDialog {
 			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this,
+					"Erro ao carregar os dados da autorização: " + e.getMessage(),
+					"Erro", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
