@@ -271,7 +271,7 @@ public class VerAutorizacaoEstorno extends JDialog {
 		estorno.setNuCnpj(emp.getCnpj().replace(".", "").replace("/", "").replace("-", ""));
 		
 		// Pairs per row: product code from the database, then the returned quantity
-		String[] d = new String[30];
+		String[] d = new String[Math.max(30, table.getRowCount() * 2)];
 		int i = 0, j = 0;
 		for(; i < table.getRowCount();){
 			MedicamentosDao dao = new MedicamentosDao();
@@ -284,6 +284,8 @@ public class VerAutorizacaoEstorno extends JDialog {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try { if (rs != null) rs.close(); } catch (Exception e) { e.printStackTrace(); }
 			}
 			i++;
 			j = j + 2;
@@ -305,6 +307,7 @@ public class VerAutorizacaoEstorno extends JDialog {
 				getResultadoEstorno(e.enviaEstorno(estorno, usu, d, emp.getAmbiente()));
 			} catch (Throwable e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Não foi possível confirmar o estorno. Verifique a situação da autorização.");
 			}
 		}
 		fecharTela();
@@ -316,8 +319,8 @@ public class VerAutorizacaoEstorno extends JDialog {
 			Iterator iterator = soapBody.getChildElements();
 			getContentsEstorno(iterator);
 			JOptionPane.showMessageDialog(null, confEst.getDescMensagemErro());
-			if(confEst.getInSituacaoEstorno().equals("00E") || 
-			   confEst.getInSituacaoEstorno().equals("01E")	){
+			if("00E".equals(confEst.getInSituacaoEstorno()) || 
+			   "01E".equals(confEst.getInSituacaoEstorno())	){
 				alterarAutorizacao();
 			}
 		} catch (SOAPException e) {
@@ -373,15 +376,20 @@ public class VerAutorizacaoEstorno extends JDialog {
 			while(rs.next()){
 				c = rs.getInt(1);
 			}
+			rs.close();
+			int[] qtd = new int[table.getRowCount()];
+			for(int i = 0; i < qtd.length; i++){
+				qtd[i] = Integer.parseInt(String.valueOf(model.getValueAt(i, 6)));
+			}
 			dao.alterar(aut, textCodSolict.getText());
 			for(int i = 0; i < table.getRowCount(); i++){
 				ListaMedicamentos lm = new ListaMedicamentos();
-				lm.setQtdDevolvida(Integer.parseInt(String.valueOf(model.getValueAt(i, 6))));
+				lm.setQtdDevolvida(qtd[i]);
 				lmDao.alterar(lm, c, String.valueOf(model.getValueAt(i, 0)));				
 			}
-			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Estorno confirmado, mas não foi possível atualizar os dados locais da autorização.");
 		}
 	}
 	
