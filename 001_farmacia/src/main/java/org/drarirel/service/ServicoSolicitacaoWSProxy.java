@@ -7,6 +7,7 @@ import javax.xml.rpc.ServiceException;
 public class ServicoSolicitacaoWSProxy implements ServicoSolicitacaoWS {
   private String _endpoint = null;
   private ServicoSolicitacaoWS servicoSolicitacaoWS = null;
+  private ServiceException _initError = null;
   
   public ServicoSolicitacaoWSProxy() {
     _initServicoSolicitacaoWSProxy();
@@ -28,7 +29,9 @@ public class ServicoSolicitacaoWSProxy implements ServicoSolicitacaoWS {
       }
       
     }
-    catch (ServiceException serviceException) {}
+    catch (ServiceException serviceException) {
+      _initError = serviceException;
+    }
   }
   
   public String getEndpoint() {
@@ -51,30 +54,40 @@ public class ServicoSolicitacaoWSProxy implements ServicoSolicitacaoWS {
   public org.drarirel.service.AutorizacaoDTO executarSolicitacao(org.drarirel.service.SolicitacaoDTO solicitacao, org.drarirel.service.UsuarioFarmaciaDTO usuario) throws RemoteException{
     if (servicoSolicitacaoWS == null)
       _initServicoSolicitacaoWSProxy();
+    if (servicoSolicitacaoWS == null)
+      throw new RemoteException("Stub do servico indisponivel", _initError);
     return servicoSolicitacaoWS.executarSolicitacao(solicitacao, usuario);
   }
   
   public org.drarirel.service.ConfirmacaoAutorizacaoDTO confirmarAutorizacao(org.drarirel.service.ConfirmacaoDTO confirmacao, org.drarirel.service.UsuarioFarmaciaDTO usuario) throws RemoteException{
     if (servicoSolicitacaoWS == null)
       _initServicoSolicitacaoWSProxy();
+    if (servicoSolicitacaoWS == null)
+      throw new RemoteException("Stub do servico indisponivel", _initError);
     return servicoSolicitacaoWS.confirmarAutorizacao(confirmacao, usuario);
   }
   
   public org.drarirel.service.ConfirmacaoRecebimentoDTO confirmarRecebimento(org.drarirel.service.RecebimentoDTO recebimento, org.drarirel.service.UsuarioFarmaciaDTO usuario) throws RemoteException{
     if (servicoSolicitacaoWS == null)
       _initServicoSolicitacaoWSProxy();
+    if (servicoSolicitacaoWS == null)
+      throw new RemoteException("Stub do servico indisponivel", _initError);
     return servicoSolicitacaoWS.confirmarRecebimento(recebimento, usuario);
   }
   
   public org.drarirel.service.RetornoPesquisaDTO pesquisarAutorizacoes(org.drarirel.service.PesquisaDTO pesquisa, org.drarirel.service.UsuarioFarmaciaDTO usuario) throws RemoteException{
     if (servicoSolicitacaoWS == null)
       _initServicoSolicitacaoWSProxy();
+    if (servicoSolicitacaoWS == null)
+      throw new RemoteException("Stub do servico indisponivel", _initError);
     return servicoSolicitacaoWS.pesquisarAutorizacoes(pesquisa, usuario);
   }
   
   public org.drarirel.service.ConfirmacaoEstornoDTO executarEstorno(org.drarirel.service.EstornoDTO estorno, org.drarirel.service.UsuarioFarmaciaDTO usuario) throws RemoteException{
     if (servicoSolicitacaoWS == null)
       _initServicoSolicitacaoWSProxy();
+    if (servicoSolicitacaoWS == null)
+      throw new RemoteException("Stub do servico indisponivel", _initError);
     return servicoSolicitacaoWS.executarEstorno(estorno, usuario);
   }
   
