@@ -39,6 +39,8 @@ import com.fendavia.jkx.sql.dataset.SQLResolver;
 import java.awt.Container;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.util.Date;
@@ -249,7 +251,7 @@ public class DBEventMonitor implements AccessListener, ColumnChangeListener,
 
               ColumnChangeListener columnChangeListener = column.
                   getColumnChangeListener();
-              if (columnChangeListener != null) {
+              if (columnChangeListener != null && columnChangeListener != this) {
                 columnChangeListeners.put(column, columnChangeListener);
                 column.removeColumnChangeListener(columnChangeListener);
               }
@@ -264,7 +266,7 @@ public class DBEventMonitor implements AccessListener, ColumnChangeListener,
               }
 
               ColumnPaintListener paintListener = column.getColumnPaintListener();
-              if (paintListener != null) {
+              if (paintListener != null && paintListener != this) {
                 columnPaintListeners.put(column, paintListener);
                 column.removeColumnPaintListener(paintListener);
               }
@@ -1944,6 +1946,12 @@ public class DBEventMonitor implements AccessListener, ColumnChangeListener,
 
 
   private transient PrintStream out = System.out;
+
+  private void readObject(ObjectInputStream in) throws IOException,
+      ClassNotFoundException {
+    in.defaultReadObject();
+    out = System.out;
+  }
 
 
 }
