@@ -60,7 +60,11 @@ public class FontChooser {
 
     ActionListener atualiza = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        exemplo.setFont(fonte(nome, tamanho, negrito, italico));
+        try {
+          exemplo.setFont(fonte(nome, tamanho, negrito, italico));
+        } catch (NumberFormatException ex) {
+          // tamanho invalido: mantem o exemplo anterior
+        }
       }
     };
     nome.addActionListener(atualiza);
@@ -83,7 +87,11 @@ public class FontChooser {
                                       JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
       return false;
     }
-    selectedFont = fonte(nome, tamanho, negrito, italico);
+    try {
+      selectedFont = fonte(nome, tamanho, negrito, italico);
+    } catch (NumberFormatException ex) {
+      return false;
+    }
     return true;
   }
 
