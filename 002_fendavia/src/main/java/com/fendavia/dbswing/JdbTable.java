@@ -56,6 +56,13 @@ public class JdbTable extends JTable {
       novo.addAccessListener(ouvinte);
     }
     setModel(new DBTableModel(novo));
+    if (novo != null && isShowing() && !novo.isOpen()) {
+      try {
+        novo.open();
+      } catch (RuntimeException ex) {
+        DBExceptionHandler.handleException(novo, this, ex);
+      }
+    }
     seleciona();
   }
 
