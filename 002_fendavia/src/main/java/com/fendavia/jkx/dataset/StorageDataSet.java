@@ -40,6 +40,7 @@ public class StorageDataSet extends DataSet {
   List<Linha> visiveis = linhas;
   final List<Linha> excluidas = new ArrayList<>();
   boolean aberto;
+  private List<Linha> anteriores = new ArrayList<>();
   final List<DataSet> vistas = new ArrayList<>();
   private final List<StorageDataSet> detalhes = new ArrayList<>();
 
@@ -76,6 +77,24 @@ public class StorageDataSet extends DataSet {
   /** Le as colunas e linhas da origem; aqui so as colunas persistentes e as linhas ja incluidas. */
   protected void carrega() {
     defineColunas(new Column[0]);
+    for (Linha a : anteriores) {
+      Linha l = new Linha(columns, mapeia(a.cols, a.valores), a.status);
+      l.originais = mapeia(a.cols, a.originais);
+      linhas.add(l);
+    }
+  }
+
+  /** Passa os valores de uma linha para as colunas atuais, pelo nome. */
+  private Object[] mapeia(Column[] de, Object[] valores) {
+    Object[] v = new Object[columns.length];
+    for (int i = 0; i < columns.length; i++) {
+      for (int j = 0; j < de.length && j < valores.length; j++) {
+        if (columns[i].getColumnName() != null && columns[i].getColumnName().equalsIgnoreCase(de[j].getColumnName())) {
+          v[i] = valores[j];
+        }
+      }
+    }
+    return v;
   }
 
   /** Junta as colunas da origem com as persistentes e numera as posicoes. */
@@ -128,6 +147,7 @@ public class StorageDataSet extends DataSet {
     if (aberto) {
       return false;
     }
+    anteriores = new ArrayList<>(linhas);
     linhas.clear();
     excluidas.clear();
     carrega();
@@ -157,6 +177,7 @@ public class StorageDataSet extends DataSet {
     for (DataSet d : vistas) {
       d.descartaEdicao();
     }
+    anteriores = new ArrayList<>(linhas);
     linhas.clear();
     excluidas.clear();
     carrega();
