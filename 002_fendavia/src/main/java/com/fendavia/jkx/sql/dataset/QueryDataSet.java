@@ -98,9 +98,11 @@ public class QueryDataSet extends StorageDataSet {
       esquema = t.substring(0, t.indexOf('.'));
       t = t.substring(t.indexOf('.') + 1);
     }
-    for (String nome : new String[]{t, t.toLowerCase()}) {
+    boolean maiusculas = md.storesUpperCaseIdentifiers();
+    for (int i = 0; i < 2; i++) {
+      String nome = i == 0 ? t : maiusculas ? t.toUpperCase() : t.toLowerCase();
       boolean achou = false;
-      try (ResultSet rs = md.getPrimaryKeys(null, esquema == null || esquema.isEmpty() ? null : esquema.toLowerCase(), nome)) {
+      try (ResultSet rs = md.getPrimaryKeys(null, esquema == null || esquema.isEmpty() ? null : (i == 0 ? esquema : maiusculas ? esquema.toUpperCase() : esquema.toLowerCase()), nome)) {
         while (rs.next()) {
           for (Column c : cs) {
             if (c.getServerColumnName().equalsIgnoreCase(rs.getString("COLUMN_NAME"))) {
