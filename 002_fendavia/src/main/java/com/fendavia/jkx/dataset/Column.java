@@ -79,7 +79,7 @@ public class Column implements Serializable, Cloneable {
         case Variant.BOOLEAN: return valor instanceof Boolean ? valor : Boolean.valueOf(s.equals("1") || s.equalsIgnoreCase("true") || s.equalsIgnoreCase("t") || s.equalsIgnoreCase("s"));
         case Variant.DATE: return valor instanceof java.util.Date ? new java.sql.Date(((java.util.Date) valor).getTime()) : java.sql.Date.valueOf(s);
         case Variant.TIME: return valor instanceof java.util.Date ? new java.sql.Time(((java.util.Date) valor).getTime()) : java.sql.Time.valueOf(s);
-        case Variant.TIMESTAMP: return valor instanceof java.util.Date ? new java.sql.Timestamp(((java.util.Date) valor).getTime()) : java.sql.Timestamp.valueOf(s);
+        case Variant.TIMESTAMP: return valor instanceof java.sql.Timestamp ? valor : valor instanceof java.util.Date ? new java.sql.Timestamp(((java.util.Date) valor).getTime()) : java.sql.Timestamp.valueOf(s);
         case Variant.STRING: return valor.toString();
         default: return valor;
       }

@@ -65,14 +65,18 @@ public class QueryResolver implements Resolver {
       for (StorageDataSet.Linha l : ds.getLinhas(StorageDataSet.ALTERADA)) {
         List<Object> vs = new ArrayList<>();
         StringBuilder set = new StringBuilder();
+        List<Column> filtro = updateMode == CHANGED_COLUMNS ? new ArrayList<>(chaves) : chaves;
         for (Column c : colunas) {
           if (Variant.compara(l.valores[c.ordinal], l.originais[c.ordinal]) != 0) {
             set.append(set.length() == 0 ? "" : ", ").append(c.getServerColumnName()).append(" = ?");
             vs.add(l.valores[c.ordinal]);
+            if (updateMode == CHANGED_COLUMNS && !filtro.contains(c)) {
+              filtro.add(c);
+            }
           }
         }
         if (set.length() > 0) {
-          executa(con, "UPDATE " + tabela + " SET " + set + onde(chaves, l, vs), vs, true);
+          executa(con, "UPDATE " + tabela + " SET " + set + onde(filtro, l, vs), vs, true);
         }
       }
       for (StorageDataSet.Linha l : ds.getLinhas(StorageDataSet.INCLUIDA)) {
