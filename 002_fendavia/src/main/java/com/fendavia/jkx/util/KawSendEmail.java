@@ -44,6 +44,7 @@ public class KawSendEmail {
   private String starttls;
   private String auth;
   private String ssl;
+  private boolean envioOk;
   
   public KawSendEmail() {
     confUserEmail();
@@ -69,6 +70,7 @@ public class KawSendEmail {
           for (int i = 0; i < emailDestarios.length; i++) {
         
             address[i] = new InternetAddress (emailDestarios[i].toLowerCase());
+            emailDest = (i == 0 ? "" : emailDest + ";") + emailDestarios[i];
           System.out.println("Passei " + i + " de " + emailDestarios.length +  ": " + emailDestarios[i].toString());
           }
         
@@ -117,6 +119,7 @@ public class KawSendEmail {
         confEmail.setFileMails(files);
         MailJavaSender sender = new MailJavaSender();
         sender.senderMail(confEmail);
+        envioOk = true;
       }catch (NullPointerException ex) {
         ex.printStackTrace();
         JOptionPane.showMessageDialog(null, "N\ufffdo foi poss\ufffdvel relatar erro!\nVerifique as configura\ufffd\ufffdes de e-mail!\n\nErro:" + ex.getMessage(),
@@ -161,6 +164,7 @@ public class KawSendEmail {
         MailJavaSender sender = new MailJavaSender();
         sender.senderMail(confEmail);
         
+        envioOk = true;
         JOptionPane.showMessageDialog(null, "Erro Relatado com sucesso!",
                                       "Sucesso", JOptionPane.INFORMATION_MESSAGE);
       }catch (NullPointerException ex) {
@@ -191,8 +195,8 @@ public class KawSendEmail {
 
   // Retorna o path do diretório home do usuário, terminado em "/"
   private String getUserPath() throws MalformedURLException {
-    URL urlHome = new URL("file://" + System.getProperties().getProperty("user.home") );
-    return String.valueOf(urlHome.getPath()) + "/";
+    File home = new File(System.getProperties().getProperty("user.home"));
+    return home.getPath() + "/";
   }
   
   private void confUserEmail() {
@@ -215,6 +219,7 @@ public class KawSendEmail {
         
         if (cfgEmail.exists()) {
           FileInputStream inFile = new FileInputStream(cfgEmail);
+          try {
           ObjectInputStream objectInputStream = new ObjectInputStream(inFile) {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -227,6 +232,9 @@ public class KawSendEmail {
   
           confEmail = (MailJava) objectInputStream.readObject();
           objectInputStream.close();
+          } finally {
+            inFile.close();
+          }
           
           this.usuario = confEmail.getUserMail() == null ? usuario  : confEmail.getUserMail();
           this.senha = confEmail.getPassMail() == null ? senha  : confEmail.getPassMail();
@@ -265,6 +273,7 @@ public class KawSendEmail {
   
   public boolean send() {
     boolean envio = true;
+    envioOk = false;
     
     try {
       if (anexo != null) {
@@ -272,6 +281,7 @@ public class KawSendEmail {
       }else{
         sendMail();
       }
+      envio = envioOk;
     } catch (UnsupportedEncodingException ex) {
       ex.printStackTrace();
       JOptionPane.showMessageDialog(null, "N\ufffdo foi poss\ufffdvel relatar erro!\nVerifique as configura\ufffd\ufffdes de e-mail!\n\nErro:" + ex.getMessage(),
