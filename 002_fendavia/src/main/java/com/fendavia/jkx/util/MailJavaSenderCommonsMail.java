@@ -42,7 +42,7 @@ public class MailJavaSenderCommonsMail {
 		email.setMsg(mail.getBodyMail());
 		email.setAuthenticator(new DefaultAuthenticator(mail.getUserMail(), mail.getPassMail()));
 		email.setSmtpPort(Integer.parseInt(mail.getSmtpPortMail()));
-		email.setSSLOnConnect((mail.getSmtpStarttls().equalsIgnoreCase("true") ? true : false));
+		email.setStartTLSEnabled((mail.getSmtpStarttls().equalsIgnoreCase("true") ? true : false));
 		
 		for (int index = 0; index < mail.getFileMails().size(); index++) {
 			// Create the attachment
