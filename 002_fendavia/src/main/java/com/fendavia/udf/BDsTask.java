@@ -49,7 +49,12 @@ public class BDsTask {
     public BDsTask() {
         try {
             Properties properties = fendavia.getPropertiesJKawFlex();
-            properties.load( new FileInputStream(fendavia.getFileNamePropertiesJKawFlex()) );            
+            FileInputStream entrada = new FileInputStream(fendavia.getFileNamePropertiesJKawFlex());
+            try {
+                properties.load(entrada);
+            } finally {
+                entrada.close();
+            }
             user =  properties.getProperty("usuario");
             passwd = fendavia.Descriptografar(properties.getProperty("senha"));
 
@@ -199,6 +204,7 @@ public class BDsTask {
                     + "        '2010-02-11',"
                     + "        '20:51:06')"
                     ) ;
+            conexao.dropConexao(connCriarDatabase);
            
             connCriarDatabase = conexao.getConexao(user, passwd , "jkawflex");
             connCriarDatabase.createStatement().executeUpdate("INSERT INTO padrao.usuario(usuario,tipo,nome,email,consultar,inserir,alterar,excluir,rule,superusuario,trigger,referenciar,copiar,senha,datainclusao,horainclusao,usuarioinclusao) VALUES('root','Usuario','Sistema Administrador ','admin@sistema.example','true','true','true','true','true','true','true','true','true','" + passwd.trim() + "'," + "'" + new java.sql.Date(new Date().getTime()) + "'," + "'" + new Time(new Date().getTime()) + "'," + "'root')");
@@ -235,6 +241,8 @@ public class BDsTask {
             return false;
             } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
+            Error = "Erros na criacao da Banco de dados:" + ex;
+            return false;
         }
         return true;            
     }
@@ -357,7 +365,7 @@ public class BDsTask {
                         this.sql += "hora ='" + new Time(dataatual.getTime()) + "' ";
                         this.sql += "Where Tipo = '" + pTipo
                                 + "' and BD = '" + pBancodeDados + "'"
-                                + " AND esquema = '" + pEsquema + "' "
+                                + " AND esquema = 'padrao' "
                                 + "and tabela = '" + pTabela + "'";
 
                         saida.println(this.sql);
@@ -369,6 +377,7 @@ public class BDsTask {
                         saidaDDLUp.println(createTableDDL + ";");//create table
                         saidaDDLUp.println(this.sql + ";");//atualiza versao da tabela
                         saidaDDLUp.println("COMMIT;");
+                        saidaDDLUp.close();
 
                         return true;
                     } else {
@@ -391,7 +400,7 @@ public class BDsTask {
                             this.sql += "hora ='" + new Time(dataatual.getTime()) + "' ";
                             this.sql += "Where Tipo = '" + pTipo
                                     + "' and BD = '" + pBancodeDados + "'"
-                                    + " AND esquema = '" + pEsquema + "' "
+                                    + " AND esquema = 'padrao' "
                                     + "and tabela = '" + pTabela + "'";
 
                             saida.println(this.sql);
@@ -403,6 +412,7 @@ public class BDsTask {
                             saidaDDLRecreate.println(createTableDDL + ";");//create table
                             saidaDDLRecreate.println(this.sql + ";");//atualiza versao da tabela
                             saidaDDLRecreate.println("COMMIT;");
+                            saidaDDLRecreate.close();
                         }
                         return false;
                     }
@@ -449,7 +459,7 @@ public class BDsTask {
                     gravaLog(e, "Atualiza Versao do/da " + pTipo + " " + e.getMessage());
                      
                     saida.println(createTableDDL);
-                    KawDBUpdateTables2.taskOutput.append("Exception:" + e.getMessage() + "/n" + createTableDDL);
+                    KawDBUpdateTables2.taskOutput.append("Exception:" + e.getMessage() + "\n" + createTableDDL);
                     return false;
                 }
         }
@@ -501,7 +511,7 @@ public class BDsTask {
                         
                     } catch (Exception e) {
                         gravaLog(e, "Erro ao Incluir " + pTipo + " " + e.getMessage() + " " + createTableDDL);
-                        KawDBUpdateTables2.taskOutput.append("Exception:" + e.getMessage() + "/n" + createTableDDL);
+                        KawDBUpdateTables2.taskOutput.append("Exception:" + e.getMessage() + "\n" + createTableDDL);
                         return false;
                     }
                 }else {
@@ -532,6 +542,7 @@ public class BDsTask {
                         saidaDDLRecreate.println(createTableDDL + ";");//create table
                         saidaDDLRecreate.println(this.sql + ";");//atualiza versao da tabela
                         saidaDDLRecreate.println("COMMIT;");
+                        saidaDDLRecreate.close();
                         return false;
                         }else{
                             return true;
@@ -542,7 +553,7 @@ public class BDsTask {
             } catch (Exception e) {
                 gravaLog(e, "Erro " + pTipo + " " + e.getMessage() + " " + createTableDDL);
                 saida.println(createTableDDL);
-                KawDBUpdateTables2.taskOutput.append("Exception:" + e.getMessage() + "/n" + createTableDDL);
+                KawDBUpdateTables2.taskOutput.append("Exception:" + e.getMessage() + "\n" + createTableDDL);
                 return false;
             }
         }
@@ -632,12 +643,13 @@ public class BDsTask {
                         }
 
                         saidaDDLRecreate.println("COMMIT;");
+                        saidaDDLRecreate.close();
 
                         return true;
 
                     } catch (SQLException e) {
                         gravaLog(e, createTableDDL + "\n" + e.getMessage());
-                        KawDBUpdateTables2.taskOutput.append("Exception:" + e.getMessage() + "/n" + createTableDDL);
+                        KawDBUpdateTables2.taskOutput.append("Exception:" + e.getMessage() + "\n" + createTableDDL);
                         return false;
                     }
                 } else {
@@ -691,6 +703,7 @@ public class BDsTask {
                             saidaDDLRecreate.println("GRANT SELECT ON padrao.infobds TO " + rsAcesso.getString("usuario") + ";");
                             saidaDDLRecreate.println("COMMIT;");
                         }
+                        saidaDDLRecreate.close();
                         return true;
                     } 
                     else if (st.getResultSet().getInt("nversao") < nversao) {
@@ -737,10 +750,12 @@ public class BDsTask {
                                             // campo inexistente na tabela: gera o ADD COLUMN
                                             e.printStackTrace();
                                             
-                                            saidaDDLUp.println("ALTER TABLE " + (pEsquema.equalsIgnoreCase("padrao")?"padrao."+pTabela:pEsquema + "." + pTabela) + "  ADD COLUMN " + metadataUpdate[i].substring(0, metadataUpdate[i].lastIndexOf(",") ) + ";");
+                                            saidaDDLUp.println("ALTER TABLE " + (pEsquema.equalsIgnoreCase("padrao")?"padrao."+pTabela:pEsquema + "." + pTabela) + "  ADD COLUMN " + (metadataUpdate[i].trim().endsWith(",") ? metadataUpdate[i].substring(0, metadataUpdate[i].lastIndexOf(",") ) : metadataUpdate[i]) + ";");
                                             saidaDDLUp.println("COMMIT;");
                                     }
                             }
+                            saidaDDLUp.close();
+                            gravaDDLBk.close();
 
                         try {
                             Date dataatual = new Date();
@@ -767,7 +782,7 @@ public class BDsTask {
                             KawDBUpdateTables2.taskOutput.append("\n" + chain + ExceptionChain.getOriginalMessage(e) + "\n");
                             KawDBUpdateTables2.taskOutput.append(createTableDDL + "\n");
                             
-                            KawDBUpdateTables2.taskOutput.append("Exception:" + e.getMessage() + "/n" + createTableDDL);
+                            KawDBUpdateTables2.taskOutput.append("Exception:" + e.getMessage() + "\n" + createTableDDL);
                             return false;
                             
                         }                            
@@ -927,6 +942,8 @@ public class BDsTask {
 
                             st.executeUpdate(this.sql);
 
+                            conexao.dropConexao();
+
                             return true;
                         } catch (SQLException e) {
                             JOptionPane.showMessageDialog(null, " Erro ao Alterar Tabela " + e.getMessage(), "Erro", JOptionPane.INFORMATION_MESSAGE);
@@ -945,6 +962,7 @@ public class BDsTask {
                             return false;
                         }
                     }
+                    conexao.dropConexao();
                 }
             } catch (SQLException e) {
                 JOptionPane.showMessageDialog(null, " Erro ao Incluir tabela" + e.getMessage(), "Erro", JOptionPane.INFORMATION_MESSAGE);
