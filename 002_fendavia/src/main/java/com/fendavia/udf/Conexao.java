@@ -46,6 +46,7 @@ public class Conexao {
           ConnectionPool.getPassword(), false,
           ConnectionPool.getDrv());
       acessoOK = true; //Acesso a configuração bem sucedido
+      nomeBD = fendavia.getNomeBD();
 
     }
     catch (Exception tExcept) {
@@ -72,7 +73,7 @@ public class Conexao {
     }
     finally {
       if (log != null) {
-        log.close();
+        log.flush();
       }
     }
   }
@@ -91,7 +92,7 @@ public class Conexao {
   }
 
   public int ErrorCode(String pTabela) {
-    if (nomeBD.equalsIgnoreCase("PostgreSQL")) {
+    if ("PostgreSQL".equalsIgnoreCase(nomeBD)) {
       try {
         this.conexao = this.getConexaoatual();
         sql = "Select * from pg_class where relname=?";
@@ -340,6 +341,7 @@ public class Conexao {
           pExcept = null;
         }
       }
+      saida.close();
 
     }
     catch(IOException e) {
