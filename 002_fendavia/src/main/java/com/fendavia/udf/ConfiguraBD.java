@@ -11,6 +11,7 @@ import java.net.URL;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
@@ -68,7 +69,12 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 		public void actionPerformed(ActionEvent e){
 			try { 
 				properties = fendavia.getPropertiesJKawFlex();
-				properties.load(new FileInputStream(fendavia.getFileNamePropertiesJKawFlex()));
+				FileInputStream entrada = new FileInputStream(fendavia.getFileNamePropertiesJKawFlex());
+				try {
+					properties.load(entrada);
+				} finally {
+					entrada.close();
+				}
 
 				properties.setProperty("BD",
 						ComboBoxTipoBD.getSelectedItem().toString());
@@ -131,7 +137,12 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 							CaminhoBD.getText().trim());
 				}
 
-				properties.store(new FileOutputStream(fendavia.getFileNamePropertiesJKawFlex()), null);
+				FileOutputStream saida = new FileOutputStream(fendavia.getFileNamePropertiesJKawFlex());
+				try {
+					properties.store(saida, null);
+				} finally {
+					saida.close();
+				}
 				configuraBD.dispose();
 				okDados=true;
 			} catch (IOException f) {
@@ -183,7 +194,8 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 					nomeBD=properties.getProperty("BD"),
 					url= properties.getProperty("url")+fendavia.caminhoBD()+"/"+(nomeBD.equalsIgnoreCase("DBF")?"":nomeBancoDados);
 					Class.forName(drv).newInstance();
-					DriverManager.getConnection(url, user,password);
+					Connection conexao = DriverManager.getConnection(url, user,password);
+					conexao.close();
 					JOptionPane.showMessageDialog(swix.getRootComponent(), 
 							"Parab\ufffdns, Teste OK!\n"+
 							"Acesso ao banco de dados foi configurado com    S U C E S S O   !",
@@ -212,7 +224,12 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 	public void salvar(){
 		try { 
 			properties = fendavia.getPropertiesJKawFlex();
-			properties.load(new FileInputStream(fendavia.getFileNamePropertiesJKawFlex()));
+			FileInputStream entrada = new FileInputStream(fendavia.getFileNamePropertiesJKawFlex());
+			try {
+				properties.load(entrada);
+			} finally {
+				entrada.close();
+			}
 
 			properties.setProperty("BD",
 					ComboBoxTipoBD.getSelectedItem().toString());
@@ -274,7 +291,12 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 				properties.setProperty("Caminho",
 						CaminhoBD.getText().trim());
 			}
-			properties.store(new FileOutputStream(fendavia.getFileNamePropertiesJKawFlex()), null);
+			FileOutputStream saida = new FileOutputStream(fendavia.getFileNamePropertiesJKawFlex());
+			try {
+				properties.store(saida, null);
+			} finally {
+				saida.close();
+			}
 		} catch (IOException f) {
 			fendavia.mensException(f, "Nao foi possivel salvar configuracoes- ERRO:"+f.getMessage());
 			f.printStackTrace();
@@ -324,11 +346,16 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 			fendavia.renderXml(swix,"xml/ConfiguraBD.xml");
 
 			ComboBoxTipoBD.addItem("postgreSQL");
-			ComboBoxTipoBD.addItem("Oracle");
+			ComboBoxTipoBD.addItem("MySQL");
 			ComboBoxTipoBD.addItem("DBF");
 
 			Properties properties = fendavia.getPropertiesJKawFlex();
-			properties.load(new FileInputStream(fendavia.getFileNamePropertiesJKawFlex()));
+			FileInputStream entrada = new FileInputStream(fendavia.getFileNamePropertiesJKawFlex());
+			try {
+				properties.load(entrada);
+			} finally {
+				entrada.close();
+			}
 
 			ComboBoxTipoBD.setSelectedItem(properties.getProperty("BD","postgreSQL"));    	    	
 			CaminhoBD.setText(properties.getProperty("Caminho","localhost"));
