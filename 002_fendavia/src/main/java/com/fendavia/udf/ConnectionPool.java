@@ -39,6 +39,7 @@ public class ConnectionPool
   private static String passwordDefault;
 
   private static PoolingDataSource dataSource;
+  private static ObjectPool pool;
   private static boolean registroOk = false;
 
   public static void registra()
@@ -49,7 +50,14 @@ public class ConnectionPool
       FileInputStream arqConfig   = new FileInputStream(fendavia.getUserPath()+ ".JKawFlex.properties");
 
       Properties properties = new Properties();
-      properties.load(arqConfig);
+      try
+      {
+        properties.load(arqConfig);
+      }
+      finally
+      {
+        arqConfig.close();
+      }
 
       drv            = properties.getProperty("driver");
       user           = properties.getProperty("usuario");
@@ -69,6 +77,7 @@ public class ConnectionPool
          new PoolableConnectionFactory(connectionFactory, connectionPool, null, null, false, true);
 
       dataSource = new PoolingDataSource(connectionPool);
+      pool = connectionPool;
 
       registroOk = true;
 
@@ -323,7 +332,19 @@ public class ConnectionPool
       PoolableConnectionFactory poolableConnectionFactory =
          new PoolableConnectionFactory(connectionFactory, connectionPool, null, null, false, true);
 
+      if (pool != null)
+      {
+        try
+        {
+          pool.close();
+        }
+        catch (Exception ex)
+        {
+          ex.printStackTrace();
+        }
+      }
       dataSource = new PoolingDataSource(connectionPool);
+      pool = connectionPool;
       System.out.println("ConnectionPool url :"+url + "\n"
                        + "ConnectionPool user:"+user);
     }
@@ -356,6 +377,7 @@ public class ConnectionPool
          new PoolableConnectionFactory(connectionFactory, connectionPool, null, null, false, true);
 
       dataSource = new PoolingDataSource(connectionPool);
+      pool = connectionPool;
 
       registroOk = true;
 
@@ -395,6 +417,7 @@ public class ConnectionPool
          new PoolableConnectionFactory(connectionFactory, connectionPool, null, null, false, true);
 
       dataSource = new PoolingDataSource(connectionPool);
+      pool = connectionPool;
       registroOk = true;
 
       System.out.println("ConnectionPool url :"+url + "\n"
