@@ -81,7 +81,7 @@ public class Editor extends JFrame {
         contentPane = (JPanel) this.getContentPane();
         document1 = jTextArea1.getDocument();
         contentPane.setLayout(borderLayout1);
-        this.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+        this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         this.setSize(new Dimension(528, 473));
         this.setTitle("Bloco de notas");
 
@@ -316,7 +316,7 @@ public class Editor extends JFrame {
         saveFile();
     }
     void jButtonFechar_actionPerformed(ActionEvent e) {
-        this.dispose();
+        fileExit_actionPerformed(e);
     }
     void document1_changedUpdate(DocumentEvent e) {
         if (!dirty) {
