@@ -5,6 +5,8 @@ import com.fendavia.jkx.dataset.DataSetException;
 import com.fendavia.jkx.sql.dataset.Database;
 
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ExecuteStatements {
   private String statement;
@@ -56,7 +58,7 @@ public class ExecuteStatements {
                 database.executeStatement(statement);
               }
               else{
-                database.executeStatement(statement.replaceAll(tabela,esquema+"."+tabela));
+                database.executeStatement(statement.replaceAll("(?<!\\w)"+Pattern.quote(tabela)+"(?!\\w)",Matcher.quoteReplacement(esquema+"."+tabela)));
               }
             }
 
@@ -103,7 +105,11 @@ public class ExecuteStatements {
     try {
       database.commit();
     }
-    catch(Exception  e) {}
+    catch(Exception  e) {
+      ExceptionChain chain = new ExceptionChain();
+      chain.append(e);
+      throw new DataSetException(-1, "Nao foi possivel confirmar as alteracoes", chain);
+    }
   }
 
   public int getFilePosition() {return filePosition;}
