@@ -37,6 +37,7 @@ public class Impressora {
         if (arq==null) {
             return false;
         }
+        try {
 
 // define o tipo do arquivo
         DocFlavor formatoDoc = DocFlavor.INPUT_STREAM.JPEG;
@@ -50,9 +51,13 @@ public class Impressora {
 
         if (servicos.length> 0) {
             DocPrintJob job = servicos[0].createPrintJob();
-            job.print(documento, configuracoes);}
+            job.print(documento, configuracoes);
+            return true;}
 
         return false;
+        } finally {
+            arq.close();
+        }
 
 
     }
