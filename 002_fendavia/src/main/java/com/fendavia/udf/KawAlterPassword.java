@@ -129,16 +129,20 @@ public class KawAlterPassword extends JPanel implements ActionListener
 			char[] input2 = passwordField2.getPassword();
 
 					if (isPasswordCorrect(input,input2)) {
+						PrintWriter saida = null;
+						Conexao conexao = null;
+						Connection conn = null;
+						PreparedStatement comando = null;
 						try {
 							File arquivo = new File("login.info");
 							FileWriter gravar = new FileWriter(arquivo, true);
-							PrintWriter saida = new PrintWriter(gravar, true);
+							saida = new PrintWriter(gravar, true);
 							String sql = "UPDATE mysql.global_priv SET "; // a tabela user do MariaDB e uma vista
 							sql +=  "Priv = JSON_SET(Priv, '$.authentication_string', Password(?)) ";
 							sql += "Where user = ?";
-							Conexao conexao = new Conexao();
-							Connection conn =   conexao.getConexao(KawSession.usuario(), KawSession.senha(), "mysql");
-							PreparedStatement comando = conn.prepareStatement(sql);
+							conexao = new Conexao();
+							conn =   conexao.getConexao(KawSession.usuario(), KawSession.senha(), "mysql");
+							comando = conn.prepareStatement(sql);
 							comando.setString(1, novaSenha);
 							comando.setString(2, KawSession.usuario());
 					        comando.executeUpdate();
@@ -146,7 +150,6 @@ public class KawAlterPassword extends JPanel implements ActionListener
 							saida.println (fendavia.DatetoString(data,"dd/MM/yyyy") +" Alterar Senha " + KawSession.usuario() + " " + fendavia.DatetoString(data,"h:mm:ss a"));
 							JOptionPane.showMessageDialog(controllingFrame,"Sucesso! Senha alterada com sucesso.\n \nATENÇÃO! a senha só terá validade após\n" +
 							  "efetuar shutdown no Banco de dados");
-							conexao.dropConexao(conn);
 							frame.setVisible(false);
 
 						} catch (IOException f) {
@@ -156,6 +159,12 @@ public class KawAlterPassword extends JPanel implements ActionListener
 						catch (Exception k)
 						{
 							k.printStackTrace();
+							JOptionPane.showMessageDialog(controllingFrame, "Não foi possível alterar a senha: " + k.getMessage(), "Menssagem de  erro", JOptionPane.ERROR_MESSAGE);
+						}
+						finally {
+							if (saida != null) saida.close();
+							try { if (comando != null) comando.close(); } catch (Exception c) { c.printStackTrace(); }
+							try { if (conn != null) conexao.dropConexao(conn); } catch (Exception c) { c.printStackTrace(); }
 						}
 				}
 			else
