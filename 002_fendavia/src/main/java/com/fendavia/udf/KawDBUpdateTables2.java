@@ -133,7 +133,12 @@ public class KawDBUpdateTables2 extends JPanel
 
 
 						Properties properties = fendavia.getPropertiesJKawFlex();
-						properties.load(new FileInputStream(fendavia.getFileNamePropertiesJKawFlex()));
+						FileInputStream fsProperties = new FileInputStream(fendavia.getFileNamePropertiesJKawFlex());
+						try {
+							properties.load(fsProperties);
+						} finally {
+							fsProperties.close();
+						}
               String  user   = properties.getProperty("usuario");
                       String  passwd = fendavia.Descriptografar(properties.getProperty("senha"));
               if (KawSession.getUsuario().isEmpty())
@@ -164,7 +169,8 @@ public class KawDBUpdateTables2 extends JPanel
 
 							fileName = new String("sql/jkawflexsp.sql");
 							fs = new FileInputStream(fileName);
-							progressBar.setMaximum(fileName.length());
+							fs.close();
+							progressBar.setMaximum(100);
 
 							execScript(fileName);
 							progress += random.nextInt(20);
@@ -172,6 +178,7 @@ public class KawDBUpdateTables2 extends JPanel
 							taskOutput.append(String.format("Criando Tabelas %d%%.\n", progress));
 							fileName = new String("sql/jkawflex.sql");
 							fs = new FileInputStream(fileName);
+							fs.close();
 							execScript(fileName);
 							progress += random.nextInt(30);
 						    setProgress(Math.min(progress, 100));
@@ -186,7 +193,7 @@ public class KawDBUpdateTables2 extends JPanel
 
 							for (int i=0; i<children.length; i++) {
 								// Get file names one at a time
-								File ArqScript = new File(children[i]);
+								File ArqScript = new File(dir, children[i]);
 								int totalProgress = Integer.parseInt(String.valueOf(ArqScript.length()));
 								fileName = new String("sql/config/" + ArqScript.getName().toLowerCase());
 
@@ -207,6 +214,7 @@ public class KawDBUpdateTables2 extends JPanel
 						FileWriter gravaqq = new FileWriter(qq);
 						PrintWriter saidaqq = new PrintWriter(gravaqq);
 						 saidaqq.println("-- Scrypt KawUpdateTables");
+						 saidaqq.close();
 						progress += random.nextInt(50);
 						setProgress(Math.min(progress, 100));
 						taskOutput.append(String.format("Checando dados a serem recriados %d%%.\n", progress));
@@ -221,7 +229,7 @@ public class KawDBUpdateTables2 extends JPanel
 						for (int i=0; i<children.length; i++) {
 							// Get file names one at a time
 
-							File ArqScript = new File(children[i]);
+							File ArqScript = new File(dir, children[i]);
 							int totalProgress = Integer.parseInt(String.valueOf(ArqScript.length()));
 							fileName = new String("sql/create/" + ArqScript.getName().toLowerCase());
 
@@ -243,7 +251,7 @@ public class KawDBUpdateTables2 extends JPanel
 
 						for (int i=0; i<children.length; i++) {
 							// Get file names one at a time
-							File ArqScript = new File(children[i]);
+							File ArqScript = new File(dir, children[i]);
 							int totalProgress = Integer.parseInt(String.valueOf(ArqScript.length()));
 							fileName = new String("sql/restaura/" + ArqScript.getName().toLowerCase());
 
@@ -265,7 +273,7 @@ public class KawDBUpdateTables2 extends JPanel
 						children = dir.list(filter);
 						for (int i=0; i<children.length; i++) {
 							// Get file names one at a time
-							File ArqScript = new File(children[i]);
+							File ArqScript = new File(dir, children[i]);
 							int totalProgress = Integer.parseInt(String.valueOf(ArqScript.length()));
 							fileName = new String("sql/proc/" + ArqScript.getName().toLowerCase());
 
@@ -276,7 +284,9 @@ public class KawDBUpdateTables2 extends JPanel
 						execScript(fendavia.getUserPath() + "create.sql");
 						try {
 							Connection conn =   conexao.getConexao(user, passwd,"jkawflex");
+							try {
 							Statement st = conn.createStatement();
+							try {
 							try {
 									st.executeQuery("DROP TABLE padrao.colunas");
 								}
@@ -284,17 +294,25 @@ public class KawDBUpdateTables2 extends JPanel
 									ex.printStackTrace();
 								}
 							st.executeUpdate("CREATE TABLE padrao.colunas AS SELECT * FROM dados_tabela('')");
-							conexao.dropConexao(conn);
+							} finally {
+								st.close();
+							}
+							} finally {
+								conexao.dropConexao(conn);
+							}
 						} catch (Exception ex) {
+							contaException();
 							ex.printStackTrace();
 							fendavia.mensException(ex,"Criando informações sobre as tabelas do Bco de dados");
 						} 
 						return null;
 						}
 					catch (  Exception e) {
+						contaException();
 						DBExceptionHandler.handleException(null, null, e);
 						e.printStackTrace();
 						fendavia.mensException(e,"Criando informações sobre as tabelas do Bco de dados");
+						return null;
 						}
 
 		}
@@ -337,8 +355,13 @@ public class KawDBUpdateTables2 extends JPanel
 		try {
 			FileInputStream fs = new FileInputStream(fileName);
 
-			byte[] stream = new byte[fs.available()];
+			byte[] stream;
+			try {
+			stream = new byte[fs.available()];
 			fs.read(stream, 0, stream.length);
+			} finally {
+				fs.close();
+			}
 			String sql = new String(stream);
 
 				// Send sql query  to SQL engine
@@ -346,6 +369,7 @@ public class KawDBUpdateTables2 extends JPanel
 			exec.setBdsTask(bdsTask);
 			exec.execute(sql,true,false);
 		} catch (Exception e) {
+			contaException();
 			DBExceptionHandler.handleException(null, null, e);
 		}
 	}
