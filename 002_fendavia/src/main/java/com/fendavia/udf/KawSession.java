@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -74,9 +75,14 @@ public class KawSession{
           "Order by codigo");
       x = 0;
       while (rs.next()) {
+        if (x == xemp.length) {
+          xemp = Arrays.copyOf(xemp, xemp.length * 2);
+        }
         xemp[x] = rs.getInt("codigo") + "-" + rs.getString("nome");
         x++;
       }
+      rs.close();
+      st.close();
     } catch (SQLException e) {
       e.printStackTrace();
       JOptionPane.showMessageDialog(null, "Aten\ufffd\ufffdo!\n" +
@@ -114,6 +120,9 @@ public class KawSession{
 
       x = 0;
       while (rs.next()) {
+        if (x == xemp.length) {
+          xemp = Arrays.copyOf(xemp, xemp.length * 2);
+        }
         xemp[x] = rs.getInt("codigo") + "-" + rs.getString("nome");
         x++;
       }
@@ -196,6 +205,7 @@ public class KawSession{
   		  FileWriter gravar = new FileWriter(arquivo, true); // acrescenta ao final do arquivo
   		  PrintWriter saida = new PrintWriter(gravar, true); // descarrega a cada linha
   		  saida.println(fendavia.DatetoString(data, "dd/MM/yyy") + " Login " + getUsuario() + " " + fendavia.DatetoString(data, "h:mm:ss a"));
+  		  saida.close();
           
 		  Empresa = pSelectedEmpresa.trim();
 		  CodigoEmpresa = pSelectedEmpresa.substring(0, pSelectedEmpresa.indexOf("-")).trim();
@@ -208,6 +218,7 @@ public class KawSession{
 		  st.setString(3, fendavia.getComputerName());
 		  st.setString(4, fendavia.getComputerUser());
 		  st.execute();
+		  st.close();
 
 		  connectionDescriptorLogin = new ConnectionDescriptor(ConnectionPool.getUrl(), Usuario, Senha);
 
