@@ -219,7 +219,12 @@ public class Login extends JFrame implements ActionListener, KeyListener {
     try{
     if(kawpwd.validaLogin(Usuario.getText().toLowerCase(), Senha, Empresa.getSelectedItem().toString()) ) {
       fendavia.getDefaultValue().setProperty("Login.usuario", Usuario.getText());
-      fendavia.getDefaultValue().store(new FileOutputStream(fendavia.getUserPath()+ ".JKawDefaulValue.properties"), null);
+      FileOutputStream out = new FileOutputStream(fendavia.getUserPath()+ ".JKawDefaulValue.properties");
+      try {
+        fendavia.getDefaultValue().store(out, null);
+      } finally {
+        out.close();
+      }
       dispose();
     }else{
         if (tentativasLogin == 3){ System.exit(0); }
