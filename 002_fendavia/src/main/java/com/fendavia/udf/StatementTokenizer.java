@@ -85,7 +85,7 @@ public class StatementTokenizer {
           String palavra = sql.substring(i, f);
           if (palavra.equalsIgnoreCase("BEGIN")) {
             profundidade++;
-          } else if (palavra.equalsIgnoreCase("END") && profundidade > 0) {
+          } else if (palavra.equalsIgnoreCase("END") && profundidade > 0 && !fechaIfOuLoop(f)) {
             profundidade--;
           }
           i = f;
@@ -97,6 +97,19 @@ public class StatementTokenizer {
     String token = sql.substring(posicao, Math.min(i, n)).trim();
     posicao = Math.min(i + 1, n);
     return ignoreCR ? token.replace("\r", "") : token;
+  }
+
+  private boolean fechaIfOuLoop(int f) {
+    int n = sql.length();
+    while (f < n && Character.isWhitespace(sql.charAt(f))) {
+      f++;
+    }
+    int g = f;
+    while (g < n && Character.isLetterOrDigit(sql.charAt(g))) {
+      g++;
+    }
+    String s = sql.substring(f, g);
+    return s.equalsIgnoreCase("IF") || s.equalsIgnoreCase("LOOP");
   }
 
   private void cabecalho(String linha) {
