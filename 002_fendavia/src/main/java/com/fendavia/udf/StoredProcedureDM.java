@@ -64,7 +64,12 @@ public class StoredProcedureDM implements DataModule {
       try {
    	 		Properties SystemProperties = fendavia.getPropertiesJKawFlex();
 	 		
-	 		SystemProperties.load(new FileInputStream(fendavia.getFileNamePropertiesJKawFlex())); 		
+	 		FileInputStream entrada = new FileInputStream(fendavia.getFileNamePropertiesJKawFlex());
+	 		try {
+	 			SystemProperties.load(entrada);
+	 		} finally {
+	 			entrada.close();
+	 		}
 	
 			driver = SystemProperties.getProperty("driver");				
 			// The path returned by caminhoBD goes between the configured URL prefix and a fixed
@@ -77,6 +82,7 @@ public class StoredProcedureDM implements DataModule {
       }
       catch (Exception e) {
       	// keeps the connection settings read so far
+      	e.printStackTrace();
       }
 
       // This runs even when loading failed, so the connection is then built from whatever the
