@@ -33,13 +33,14 @@ public class SysPropList {
 			ventina.setModal(true);
 			ventina.setContentPane(new SysPropListGUI());
 			
-			Dimension frameSize = ventina.getPreferredSize();
+			Dimension frameSize = ventina.getSize();
 			ventina.setLocation((screenSize.width-frameSize.width)/2,(screenSize.height-frameSize.height)/2);
 	        
 			// Because the dialog is modal, this call blocks until the dialog is closed, so pack()
 			// runs only after that.
 			ventina.setVisible(true);
 			ventina.pack();
+			ventina.dispose();
 			
 			}
 
