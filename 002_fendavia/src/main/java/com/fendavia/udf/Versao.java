@@ -4,6 +4,7 @@ import com.fendavia.dbswing.DBExceptionHandler;
 import com.fendavia.jk.util.ExceptionChain;
 import com.fendavia.jkx.dataset.DataSetException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -49,6 +50,8 @@ public class Versao {
       st.executeUpdate(SQL);
       versao = 1;
     }
+    rs.close();
+    st.close();
     try {
       arquivo = new File(fendavia.getUserPath() +
                          "jkx-atualizacao-" +
@@ -69,8 +72,7 @@ public class Versao {
   }
 
   public void execScript(String fileName) {
-    try {
-      FileInputStream fs = new FileInputStream(fileName);
+    try (FileInputStream fs = new FileInputStream(fileName)) {
 
       byte[] stream = new byte[fs.available()];
       fs.read(stream, 0, stream.length);
@@ -86,14 +88,29 @@ public class Versao {
   }
 
   private void gravaLog(String error) {
-    saida.println("| " + error + "\n");
+    if (saida != null) {
+      saida.println("| " + error + "\n");
+    }
+  }
+
+  private void executaSQL(String sql) throws SQLException {
+    Statement st = connAtual.createStatement();
+    try {
+      st.executeUpdate(sql);
+    } finally {
+      st.close();
+    }
   }
 
   public void execScript(InputStream inputStream) {
     try {
-      byte[] stream = new byte[inputStream.available()];
-      inputStream.read(stream, 0, stream.length);
-      String sql = new String(stream);
+      ByteArrayOutputStream buf = new ByteArrayOutputStream();
+      byte[] stream = new byte[4096];
+      int n;
+      while ((n = inputStream.read(stream)) != -1) {
+        buf.write(stream, 0, n);
+      }
+      String sql = new String(buf.toByteArray());
       ExecuteStatements exec = new ExecuteStatements(dm.getCurrentDatabase());
       exec.setBdsTask(bdsTask);
       exec.execute(sql,true,false);
@@ -111,6 +128,7 @@ public class Versao {
       try {
         in = getClass().getResourceAsStream("/sql/config/padrao.classificacao_reg.sql");
         execScript(in);
+        in.close();
       } catch (Exception ex) {
         ex.printStackTrace();
         gravaLog(ex.getMessage());
@@ -488,8 +506,12 @@ public class Versao {
       }
 
       try {
-        connAtual.createStatement().executeUpdate("DROP TABLE padrao.colunas");
-        connAtual.createStatement().executeUpdate("CREATE TABLE padrao.colunas AS SELECT * FROM dados_tabela('')");
+        executaSQL("DROP TABLE padrao.colunas");
+      } catch (Exception e) {
+        gravaLog(e.getMessage());
+      }
+      try {
+        executaSQL("CREATE TABLE padrao.colunas AS SELECT * FROM dados_tabela('')");
       } catch (Exception e) {
         gravaLog(e.getMessage());
       }
@@ -505,7 +527,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER atualiza_rp AFTER INSERT OR UPDATE OR DELETE ON financ_rp_baixas FOR EACH ROW EXECUTE PROCEDURE padrao.atualiza_rp();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -513,7 +535,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER atualizaProdutoAtendido AFTER DELETE ON fat_docto_pi FOR EACH ROW EXECUTE PROCEDURE padrao.atualizaProdutoAtendido();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -521,7 +543,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER processa_fat_produto_audit AFTER INSERT OR UPDATE OR DELETE ON fat_produto FOR EACH ROW EXECUTE PROCEDURE padrao.processa_fat_produto_audit();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -529,7 +551,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER gravaanalisecred AFTER INSERT OR UPDATE OR DELETE ON financ_rp FOR EACH ROW EXECUTE PROCEDURE padrao.gravaanalisecred();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -537,7 +559,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER lancamento_integra_itens AFTER INSERT OR UPDATE OR DELETE ON fat_docto_i FOR EACH ROW EXECUTE PROCEDURE padrao.lancamento_integra_itens();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -545,7 +567,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER lancamento_integra AFTER INSERT OR UPDATE OR DELETE ON fat_docto_c FOR EACH ROW EXECUTE PROCEDURE padrao.lancamento_integra();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -553,7 +575,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER lancamentocc_integra AFTER INSERT OR UPDATE OR DELETE ON financ_cc_movto FOR EACH ROW EXECUTE PROCEDURE padrao.lancamentocc_integra();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -562,7 +584,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER parcelas_factoring AFTER INSERT OR UPDATE OR DELETE ON fac_pmed_c FOR EACH ROW EXECUTE PROCEDURE padrao.parcelas_factoring();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -570,7 +592,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER gerar_solicitacao AFTER INSERT OR UPDATE ON cad_atendimento FOR EACH ROW EXECUTE PROCEDURE padrao.gerar_solicitacao();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -579,7 +601,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER grava_condpgp AFTER INSERT OR UPDATE ON fat_condpg FOR EACH ROW EXECUTE PROCEDURE padrao.grava_condpgp();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -588,7 +610,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER user_sync AFTER INSERT OR UPDATE OR DELETE ON padrao.usuario FOR EACH ROW EXECUTE PROCEDURE padrao.user_sync();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -597,7 +619,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER rp_integra AFTER INSERT OR UPDATE OR DELETE ON financ_rp FOR EACH ROW EXECUTE PROCEDURE padrao.rp_integra();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -605,7 +627,7 @@ public class Versao {
 
     try {
       SQL = "CREATE TRIGGER rpbaixa_integra AFTER INSERT OR UPDATE OR DELETE ON financ_rpbaixa FOR EACH ROW EXECUTE PROCEDURE padrao.rpbaixa_integra();";
-      connAtual.createStatement().executeUpdate(SQL);
+      executaSQL(SQL);
     } catch (Exception e) {
       e.printStackTrace();
       gravaLog(e.getMessage());
@@ -622,6 +644,7 @@ public class Versao {
           "      rotina = 'VERSAO' " +
           "  AND variavel='MVERSAO' ";
       st.executeUpdate(SQL);
+      st.close();
     } catch (Exception e) {
       gravaLog("ATUALIZANDO VERSAO:\n" + e.getMessage());
     }
