@@ -13,6 +13,7 @@ import java.awt.image.PixelGrabber;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class GlobeLabel extends JLabel implements Runnable {
   protected Image rootImage = null;
@@ -53,10 +54,10 @@ public class GlobeLabel extends JLabel implements Runnable {
       icon = new ImageIcon(images[0]);
 
       kwIniciar();
+      setAnimationEnabled(true);
     }catch (Exception e) {
       e.printStackTrace();
     }
-    setAnimationEnabled(true);
   }
 
   //==============================================================
@@ -77,6 +78,7 @@ public class GlobeLabel extends JLabel implements Runnable {
     animationEnabled = enabled;
     if (enabled && animationThread == null) {
       animationThread = new Thread(this);
+      animationThread.setDaemon(true);
       animationThread.start();
     }
     if (enabled) {
@@ -98,20 +100,26 @@ public class GlobeLabel extends JLabel implements Runnable {
   public void run() {
     try {
       while (true) {
+        final Image frame;
         synchronized (this) {
           while (!animationEnabled) {
             wait();
           }
+          // Wraps the last frame back to the first: 35 becomes 36 % 36 = 0. At 100 ms per step, one
+          // full turn takes 3.6 seconds.
+          imageIndex = ++imageIndex % images.length;
+          frame = images[imageIndex];
         }
-        // Wraps the last frame back to the first: 35 becomes 36 % 36 = 0. At 100 ms per step, one
-        // full turn takes 3.6 seconds.
-        imageIndex = ++imageIndex % images.length;
-        icon.setImage(images[imageIndex]);
-        // The same icon object is passed, so JLabel sees no change; the explicit repaint is what
-        // shows the new frame.
-        setIcon(icon);
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            icon.setImage(frame);
+            // The same icon object is passed, so JLabel sees no change; the explicit repaint is what
+            // shows the new frame.
+            setIcon(icon);
 
-        repaint();
+            repaint();
+          }
+        });
         Thread.sleep(animationRate);
       }
     }
