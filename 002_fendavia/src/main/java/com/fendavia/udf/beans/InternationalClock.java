@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class InternationalClock extends JLabel implements LocaleChangeListener, Runnable {
 
@@ -50,10 +51,16 @@ public class InternationalClock extends JLabel implements LocaleChangeListener, 
 
 	public void updateTime() {
 		// A null format, meaning both date and time are turned off, shows an empty label.
-		if (clockFormat == null)
+		DateFormat format = clockFormat;
+		if (format == null) {
 			setText("");
-		else
-			setText(clockFormat.format(new Date()));
+		} else {
+			String text;
+			synchronized (format) {
+				text = format.format(new Date());
+			}
+			setText(text);
+		}
 	}
 
 	public void setDisplayDate(boolean displayDate) {
@@ -135,6 +142,7 @@ public class InternationalClock extends JLabel implements LocaleChangeListener, 
 		clockEnabled = enabled;
 		if (enabled && internalClock == null) {
 			internalClock = new Thread(this);
+			internalClock.setDaemon(true);
 			internalClock.start();
 		}
 		// notify needs this object's monitor, which the synchronized method holds. It wakes the
@@ -150,7 +158,11 @@ public class InternationalClock extends JLabel implements LocaleChangeListener, 
 				synchronized (this) {
 					while (!clockEnabled) wait();
 				}
-				updateTime();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						updateTime();
+					}
+				});
 				Thread.sleep(clockTickRate);
 			}
 		} catch (InterruptedException e) {
