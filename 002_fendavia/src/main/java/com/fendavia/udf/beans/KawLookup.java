@@ -178,7 +178,7 @@ public class KawLookup extends WindowAdapter implements ActionListener {
 	public Action actionFechar = new AbstractAction() {
 
 		public void actionPerformed(ActionEvent e) {
-			if (TableLookup.getDataSet().open())
+			if (TableLookup.getDataSet().isOpen())
 				TableLookup.getCurrentQDS().closeStatement();
 			telaLookup.dispose();
 		}
