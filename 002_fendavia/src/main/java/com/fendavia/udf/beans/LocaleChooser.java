@@ -84,7 +84,8 @@ public class LocaleChooser extends JPanel {
 	}
 
 	public void addLocale(Locale loc) {
-		displayLocales.add(loc);
+		if (!displayLocales.contains(loc))
+			displayLocales.add(loc);
 		LocaleChooserNodeData child = (LocaleChooserNodeData) displayLocales
 				.getNode(loc);
 		addLocaleToModel(loc);
