@@ -163,6 +163,9 @@ if (acc1 == "0" && acao == "."){
       return;
     }
     else {
+      if (".".equals(n) && this.acc1.contains(".")) {
+        return;
+      }
       this.acc1 += n;
     }
   }
