@@ -384,11 +384,20 @@ public class fendavia {
     Process p = new ProcessBuilder(comando).redirectErrorStream(true).start();
     StringBuilder saida = new StringBuilder();
     BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-    String linha;
-    while ((linha = reader.readLine()) != null) {
-      if (linha.trim().length() > 0) {
-        saida.append(linha.trim()).append("\n");
+    try {
+      String linha;
+      while ((linha = reader.readLine()) != null) {
+        if (linha.trim().length() > 0) {
+          saida.append(linha.trim()).append("\n");
+        }
       }
+    } finally {
+      reader.close();
+    }
+    try {
+      p.waitFor();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
     return saida.toString().trim();
   }
