@@ -39,7 +39,7 @@ JLabel Campo2 = new JLabel();
   Campo2.setForeground(Color.blue);
   Campo2.setText("e-mail: contato@empresa.example");
   add(Logo,"Center");
-  add(Campo1,"South");
+  add(Campo1,"North");
   add(Campo2,"South");
   }
 //===================== fim do campos ======================>
