@@ -146,8 +146,8 @@ public class KawDbComboBox extends JdbComboBox {
 			return 1;
 		if (stringDataType.trim().equalsIgnoreCase("SHORT"))
 			return 3;
-		if (stringDataType.trim().equalsIgnoreCase("SHORT"))
-			return 3;
+		if (stringDataType.trim().equalsIgnoreCase("INPUTSTREAM"))
+			return 12;
 		if (stringDataType.trim().equalsIgnoreCase("TIME"))
 			return 14;
 		if (stringDataType.trim().equalsIgnoreCase("TIMESTAMP"))
