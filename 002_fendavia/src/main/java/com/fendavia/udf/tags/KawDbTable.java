@@ -366,8 +366,8 @@ public class KawDbTable extends JdbTable
 		if (sVariantDataType.trim().equalsIgnoreCase("SHORT"))
 			return (3);
 
-		if (sVariantDataType.trim().equalsIgnoreCase("SHORT"))
-			return (3);
+		if (sVariantDataType.trim().equalsIgnoreCase("INPUTSTREAM"))
+			return (12);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("TIME"))
 			return (14);
