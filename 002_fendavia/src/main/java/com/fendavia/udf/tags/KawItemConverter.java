@@ -12,7 +12,6 @@ public class KawItemConverter implements Converter {
         String currentItens = new String();
         if ((attr != null) && (attr.getValue() != null)) {
             currentItens = attr.getValue();
-            JOptionPane.showMessageDialog(null, "TESTE "+currentItens, currentItens, JOptionPane.INFORMATION_MESSAGE);
         }
         return currentItens;
     }
