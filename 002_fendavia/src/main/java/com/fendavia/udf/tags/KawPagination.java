@@ -21,6 +21,7 @@ import java.util.Properties;
 
 import javax.swing.Box;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -58,6 +59,7 @@ public class KawPagination extends JPanel {
 			defaultValues = fendavia.getDefaultValue();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			defaultValues = new Properties();
 		}
 		pageLinkPanel = new JPanel(new GridLayout(1, 9, 3, 3));
 	    add(pageLinkPanel);
@@ -139,7 +141,7 @@ public class KawPagination extends JPanel {
 	      addPageButtonRange(pageLinkPanel, bg, 1, pages);
 	    }
 	    
-	    add(pageLinkPanel);
+	    add(pageLinkPanel, 0);
 	    // The parent is validated and repainted so the replaced children are laid out and drawn.
 	    pageLinkPanel.getParent().validate();
 		pageLinkPanel.getParent().repaint();
@@ -212,6 +214,7 @@ public class KawPagination extends JPanel {
 
 	public void setPageSizes(int[] dataSizeChoice) {
 		this.pageSizes = dataSizeChoice;
+		pageComboBox.setModel(new DefaultComboBoxModel<Integer>(Arrays.stream(dataSizeChoice).boxed().toArray( Integer[]::new )));
 	}
 
 	public int getCurrentPageSize() {
@@ -256,7 +259,7 @@ public class KawPagination extends JPanel {
 		try {
 			// Reads a fresh property set rather than defaultValues. A missing key keeps the
 			// current size, and a bad number or read error only prints the trace.
-			currentPageSize= Integer.parseInt(fendavia.getDefaultValue().getProperty("kawpagination."+this.currentKawDbTable.getKawDbTableName(), String.valueOf(getCurrentPageSize())));
+			currentPageSize= Integer.parseInt(fendavia.getDefaultValue().getProperty("kawpagination."+String.valueOf(this.currentKawDbTable.getKawDbTableName()).trim(), String.valueOf(getCurrentPageSize())));
 		} catch (NumberFormatException | IOException e) {
 			e.printStackTrace();
 		}
