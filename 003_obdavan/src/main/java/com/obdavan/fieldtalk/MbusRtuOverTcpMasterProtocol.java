@@ -111,6 +111,10 @@ public class MbusRtuOverTcpMasterProtocol extends MbusMasterFunctions
 
         } catch (IOException e) {
             logger.println(e.toString());
+            try {
+                closeProtocol();
+            } catch (IOException ignored) {
+            }
             throw e;
         }
 
