@@ -15,7 +15,10 @@ public class MbusSlaveFailureException extends MbusResponseException
     public MbusSlaveFailureException ()
     {
         super();
-        counter++;
+        synchronized (MbusSlaveFailureException.class)
+        {
+            counter++;
+        }
     }
 
     public static long getCounter ()
