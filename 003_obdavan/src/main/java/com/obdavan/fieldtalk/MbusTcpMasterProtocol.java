@@ -110,6 +110,13 @@ public class MbusTcpMasterProtocol extends MbusMasterFunctions
 
         } catch (IOException e) {
             logger.println(e.toString());
+            if (tcpSocket != null) {
+                try {
+                    tcpSocket.close();
+                } catch (IOException ignored) {
+                }
+                tcpSocket = null;
+            }
             throw e;
         }
 
@@ -279,7 +286,7 @@ public class MbusTcpMasterProtocol extends MbusMasterFunctions
      * Send an ASCII command string to an ADAM converter and receive the response.
      * The command is written into registers of slave 1, a carriage return is
      * appended if missing, and the response is read back as a string.
-     * @param asciiCmd      command string to send (1 to 255 characters)
+     * @param asciiCmd      command string to send (1 to 245 characters, or 246 ending in a carriage return)
      * @return              response string
      */
     public String adamSendReceiveAsciiCmd (String asciiCmd)
@@ -309,6 +316,8 @@ public class MbusTcpMasterProtocol extends MbusMasterFunctions
             // Make data of even length
             pdu[offs+datLen++] = 0;
         }
+        if (datLen > 246)
+            throw new IllegalArgumentException("Command string invalid");
 
         // Note that the appended zeros are not part of the string.
         pdu[0] = (byte)0x27;
