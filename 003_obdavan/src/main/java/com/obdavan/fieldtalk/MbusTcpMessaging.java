@@ -80,7 +80,9 @@ public class MbusTcpMessaging extends MbusMessaging
                 Thread.currentThread().sleep(pollDelay - idleTime);
 
             } catch (InterruptedException e) {
-                // Ignore it
+                // Keep the interrupt status and abandon the transaction
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
             }
         }
 
