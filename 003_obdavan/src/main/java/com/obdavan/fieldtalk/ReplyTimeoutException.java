@@ -15,7 +15,9 @@ public class ReplyTimeoutException extends BusProtocolException
     public ReplyTimeoutException ()
     {
         super();
-        counter++;
+        synchronized (ReplyTimeoutException.class) {
+            counter++;
+        }
     }
 
     public static long getCounter ()
