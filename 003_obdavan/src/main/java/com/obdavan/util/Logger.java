@@ -10,6 +10,7 @@ import java.util.Properties;
 public class Logger {
 	private final static Properties properties = new Properties();
 	private static PrintStream outStream;
+	private static volatile boolean loggingEnabled;
 	private static int categoryId = 0;
 	private int myCategoryId;
 	private boolean categoryIsEnabled;
@@ -20,7 +21,12 @@ public class Logger {
 	static {
 		boolean defaultEnable = false;
 		try {
-			properties.load(new FileInputStream("logger.properties"));
+			FileInputStream in = new FileInputStream("logger.properties");
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			defaultEnable = new Boolean(properties.getProperty("logger.enable")).booleanValue();
 		} catch(Exception e) {
 		}
@@ -38,10 +44,11 @@ public class Logger {
 
 	public static synchronized void loggerEnable() {
 		outStream = System.out;
+		loggingEnabled = true;
 	}
 
 	public static synchronized void loggerDisable() {
-		outStream = null;
+		loggingEnabled = false;
 	}
 
 	public static synchronized void categoryEnable(String name) {
@@ -65,7 +72,7 @@ public class Logger {
 	 * setting only after a category was enabled or disabled
 	 */
 	private synchronized boolean disabled() {
-		if (outStream == null) { // global disable
+		if (!loggingEnabled) { // global disable
 			return true;
 		}
 		if (myCategoryId != categoryId) {
