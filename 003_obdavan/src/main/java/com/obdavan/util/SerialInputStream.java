@@ -49,9 +49,10 @@ public class SerialInputStream extends InputStream implements SerialPortEventLis
 	}
 	
 	public int read() throws IOException {
-		if (inputStream.available() < 1)
+		byte[] single = new byte[1];
+		if (read(single, 0, 1) < 1)
 			return -1;
-		return inputStream.read();
+		return single[0] & 0xff;
 	}
 	
 	public int read(byte[] buffer, int offset, int count) throws IOException {
@@ -63,6 +64,7 @@ public class SerialInputStream extends InputStream implements SerialPortEventLis
 					inputStream.wait(timeOut);
 				} catch (InterruptedException e) {
 					logger.println("InterruptedException");
+					Thread.currentThread().interrupt();
 				}
 			}
 			int availableCount = inputStream.available();
