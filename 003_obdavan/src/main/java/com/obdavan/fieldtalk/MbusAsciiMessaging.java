@@ -82,12 +82,12 @@ public class MbusAsciiMessaging extends MbusMessaging {
 
 		// wait until the poll delay has passed since the last transmission
 		long elapsedTime = System.currentTimeMillis() - lastCharSentTime;
-		// Waits out the rest of pollDelay since the last send; an interrupt just cuts the sleep
-		// short.
 		if (pollDelay > 0 && elapsedTime < pollDelay) {
 			try {
 				Thread.currentThread().sleep(pollDelay - elapsedTime);
 			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				throw new InterruptedIOException();
 			} // sleep for the remaining time
 
 		}

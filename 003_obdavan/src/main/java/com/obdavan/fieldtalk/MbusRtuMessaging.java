@@ -118,6 +118,8 @@ public class MbusRtuMessaging extends MbusMessaging {
 			try {
 				Thread.currentThread().sleep(pollDelay - elapsedTime);
 			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				throw new InterruptedIOException();
 			} // sleep for the remaining time
 
 		}
