@@ -26,7 +26,9 @@ public class BusProtocolException extends IOException {
 	 */
 	public BusProtocolException(String s) {
 		super(s);
-		counter++;
+		synchronized (BusProtocolException.class) {
+			counter++;
+		}
 		// Field initializers have run by this point, so logger is set, and toString includes the
 		// reason passed to super.
 		logger.println(toString());
@@ -36,7 +38,9 @@ public class BusProtocolException extends IOException {
 	 * Constructor with an unspecified reason.
 	 */
 	public BusProtocolException() {
-		counter++;
+		synchronized (BusProtocolException.class) {
+			counter++;
+		}
 		logger.println(toString());
 	}
 

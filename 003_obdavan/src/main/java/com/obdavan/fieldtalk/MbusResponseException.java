@@ -21,11 +21,15 @@ public class MbusResponseException extends BusProtocolException {
 	public MbusResponseException(byte errCode) {
 		// The base constructor logs this message once the instance is counted there.
 		super("Exception response " + errCode);
-		counter++;
+		synchronized (MbusResponseException.class) {
+			counter++;
+		}
 	}
 
 	public MbusResponseException() {
-		counter++;
+		synchronized (MbusResponseException.class) {
+			counter++;
+		}
 	}
 
 	/**
