@@ -81,6 +81,7 @@ class RulesTest {
 			() -> m.setRetryCnt(11),
 			() -> m.setPort(65536),
 			() -> m.configureCountFromZero(256),
+			() -> m.adamSendReceiveAsciiCmd("x".repeat(246)), // 124 registers with its carriage return
 			() -> elam.readMultipleRegisters(2296, 1, new short[1]),
 			() -> elam.readMultipleRegisters(2295, 1, new short[2501]),
 			() -> elam.openProtocol("/dev/null", 9600, 7, 0, 1), // RTU takes 8 data bits only
@@ -95,5 +96,16 @@ class RulesTest {
 			assertThrows(IllegalStateException.class, () -> m.setTimeout(500));
 			m.closeProtocol();
 		}
+		// A refused connection leaves each TCP master closed
+		int refused;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			refused = s.getLocalPort();
+		}
+		MbusRtuOverTcpMasterProtocol overTcp = new MbusRtuOverTcpMasterProtocol();
+		m.setPort(refused);
+		overTcp.setPort(refused);
+		assertThrows(IOException.class, () -> m.openProtocol("127.0.0.1"));
+		assertThrows(IOException.class, () -> overTcp.openProtocol("127.0.0.1"));
+		assertFalse(m.isOpen() || overTcp.isOpen());
 	}
 }
