@@ -187,6 +187,7 @@ public class CadastrarFuncionario extends JDialog {
 			rs.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao consultar funcionários!", "Erro", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	private void chamaAlteracao() {

@@ -271,6 +271,7 @@ public class CadastrarPacientes extends JDialog {
 			   rs.close();
 			  }catch(Exception e){
 			   e.printStackTrace();
+			   JOptionPane.showMessageDialog(null, "Erro ao consultar os pacientes!", "Erro", JOptionPane.ERROR_MESSAGE);
 			  }
 	}
 	

@@ -172,6 +172,7 @@ public class ConsultarAutorizacoes extends JDialog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao consultar autorizações!", "Erro", JOptionPane.ERROR_MESSAGE, null);
 		} finally {
 			if (rs != null) {
 				try {
@@ -252,6 +253,7 @@ public class ConsultarAutorizacoes extends JDialog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao consultar autorizações!", "Erro", JOptionPane.ERROR_MESSAGE, null);
 		} finally {
 			if (rs != null) {
 				try {

@@ -154,7 +154,7 @@ public class EstornarAutorizacao extends JDialog {
 			model.setNumRows(0);
 			AutorizacoesDao dao = new AutorizacoesDao();
 			ResultSet rs = dao.consultaTodos();
-			
+			try {
 			while(rs.next()) {
 				String[] dados = new String[7];
 				dados[0] = String.valueOf(rs.getInt("codigo"));
@@ -171,9 +171,12 @@ public class EstornarAutorizacao extends JDialog {
 				
 				 model.addRow(dados);
 			}// fim do loop
-			rs.close();
+			} finally {
+				rs.close();
+			}
 		}catch(Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao consultar autorizações!", "Erro", JOptionPane.ERROR_MESSAGE, null);
 		}
 	}//fim do método consultaTodos
 	

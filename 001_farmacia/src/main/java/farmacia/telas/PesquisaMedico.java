@@ -141,6 +141,7 @@ public class PesquisaMedico extends JDialog {
 			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao carregar a lista de médicos!", "Erro", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 		private void consultaNome()

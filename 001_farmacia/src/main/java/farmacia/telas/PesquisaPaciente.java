@@ -146,6 +146,7 @@ public class PesquisaPaciente extends JDialog {
 			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erro ao consultar os pacientes!", "Erro", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

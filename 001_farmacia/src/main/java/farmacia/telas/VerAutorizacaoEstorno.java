@@ -433,6 +433,7 @@ public class VerAutorizacaoEstorno extends JDialog {
 			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Erro ao carregar os dados da autorização: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	// Hides the code column
