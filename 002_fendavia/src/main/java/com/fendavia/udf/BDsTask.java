@@ -877,6 +877,7 @@ public class BDsTask {
                             return false;
                         }
                     }
+                    conexao.dropConexao();
                 }
             } catch (SQLException e) {
                 JOptionPane.showMessageDialog(null, " Erro em CheckInfoBDS " + e.getMessage(), "Erro", JOptionPane.INFORMATION_MESSAGE);

@@ -162,7 +162,12 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 					SenhaInput= SenhaInput+(SenhaBD.getPassword()[i]);
 				}        		
 				properties = fendavia.getPropertiesJKawFlex();
-				properties.load(new FileInputStream(fendavia.getFileNamePropertiesJKawFlex()));
+				FileInputStream entrada = new FileInputStream(fendavia.getFileNamePropertiesJKawFlex());
+				try {
+					properties.load(entrada);
+				} finally {
+					entrada.close();
+				}
 				if (Usuario.getText().equalsIgnoreCase("") 
 						&& properties.getProperty("usuario").equalsIgnoreCase("")){
 					fendavia.mensagem("Nao foi informado o Usuario");

@@ -376,6 +376,17 @@ public class ConnectionPool
       PoolableConnectionFactory poolableConnectionFactory =
          new PoolableConnectionFactory(connectionFactory, connectionPool, null, null, false, true);
 
+      if (pool != null)
+      {
+        try
+        {
+          pool.close();
+        }
+        catch (Exception ex)
+        {
+          ex.printStackTrace();
+        }
+      }
       dataSource = new PoolingDataSource(connectionPool);
       pool = connectionPool;
 

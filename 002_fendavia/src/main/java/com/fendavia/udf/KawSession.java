@@ -126,6 +126,8 @@ public class KawSession{
         xemp[x] = rs.getInt("codigo") + "-" + rs.getString("nome");
         x++;
       }
+      rs.close();
+      st.close();
     } catch (SQLException e) {
       e.printStackTrace();
     }
