@@ -311,8 +311,8 @@ public class KawDbTableAuxiliar extends JdbTable {
       return 1;
     }else if(dataType.trim().equalsIgnoreCase("SHORT")) {
       return 3;
-    }else if(dataType.trim().equalsIgnoreCase("SHORT")) {
-      return 3;
+    }else if(dataType.trim().equalsIgnoreCase("INPUTSTREAM")) {
+      return 12;
     }else if(dataType.trim().equalsIgnoreCase("TIME")) {
       return 14;
     }else if(dataType.trim().equalsIgnoreCase("TIMESTAMP")) {

@@ -190,8 +190,8 @@ public class KawLookupButton extends JButton {
       return 1;
     } else if (stringDataType.trim().equalsIgnoreCase("SHORT")) {
       return 3;
-    } else if (stringDataType.trim().equalsIgnoreCase("SHORT")) {
-      return 3;
+    } else if (stringDataType.trim().equalsIgnoreCase("INPUTSTREAM")) {
+      return 12;
     } else if (stringDataType.trim().equalsIgnoreCase("TIME")) {
       return 14;
     } else if (stringDataType.trim().equalsIgnoreCase("TIMESTAMP")) {
