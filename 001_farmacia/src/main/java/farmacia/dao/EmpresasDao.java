@@ -102,6 +102,7 @@ public class EmpresasDao {
 
 			conexao cn = new conexao();
 			Connection conn = cn.conecta();
+			try {
 			String sql = "UPDATE EMPRESAS SET CNPJ = ?, RAZAO_SOCIAL = ?, RESPONSAVEL_EMPRESA = ?, USUARIO = ?, SENHA = ?, AMBIENTE = ?, IMPRESSORA_FISCAL = ?, RODAPE = ?, ALIQUOTA = ?, FORMA_PAGAMENTO = ? WHERE CNPJ = ?";
 			
 			PreparedStatement st = conn.prepareStatement(sql);
@@ -117,7 +118,9 @@ public class EmpresasDao {
 			st.setString(10, e.getFormaPagamento());
 			st.setString(11, c);
 			st.execute();
-			conn.close();
+			} finally {
+				conn.close();
+			}
 			
 			return true;
 			

@@ -115,10 +115,11 @@ public class FuncionariosDao {
 	
 	public boolean cadastrar(Funcionarios f) {
 		
+		Connection conn = null;
 		try {
 		
 			conexao cn = new conexao();
-			Connection conn = cn.conecta();
+			conn = cn.conecta();
 			String sql = "INSERT INTO FUNCIONARIO VALUES(?,?,?,?)";
 			
 			PreparedStatement st = conn.prepareStatement(sql);
@@ -147,6 +148,8 @@ public class FuncionariosDao {
 			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
 			
 	
+		} finally {
+			fechar(conn);
 		}
 		
 		return false;
@@ -155,10 +158,11 @@ public class FuncionariosDao {
 	
 	public boolean alterar(Funcionarios f, String cod){
 		
+		Connection conn = null;
 		try {
 			
 			conexao cn = new conexao();
-			Connection conn = cn.conecta();
+			conn = cn.conecta();
 			String sql = "UPDATE FUNCIONARIO SET CODIGO = ?, CPF = ?, NOME = ?, SENHA = ? WHERE CODIGO = ?";
 			
 			PreparedStatement st = conn.prepareStatement(sql);
@@ -186,6 +190,8 @@ public class FuncionariosDao {
 			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
 			
 	
+		} finally {
+			fechar(conn);
 		}
 		
 		return false;
@@ -194,11 +200,12 @@ public class FuncionariosDao {
 	
 	public void excluir(Funcionarios f){
 		
+		Connection conn = null;
 		try {
 			
 			
 			conexao cn = new conexao();
-			Connection conn = cn.conecta();
+			conn = cn.conecta();
 			String sql = "DELETE FROM FUNCIONARIO WHERE CODIGO = ?";
 			
 			PreparedStatement st = conn.prepareStatement(sql);
@@ -218,9 +225,21 @@ public class FuncionariosDao {
 			 e.printStackTrace();
 			 JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
 
+		} finally {
+			fechar(conn);
 		}
 	
 	}
 	
+
+	private void fechar(Connection conn) {
+		if (conn != null) {
+			try {
+				conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 }

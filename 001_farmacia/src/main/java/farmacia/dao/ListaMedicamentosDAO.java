@@ -51,10 +51,11 @@ public class ListaMedicamentosDAO {
 	
 	public boolean alterar(ListaMedicamentos l, int cod, String cBarras){
 		
+		Connection conn = null;
 		try {
 			
 			conexao cn = new conexao();
-			Connection conn = cn.conecta();
+			conn = cn.conecta();
 			String sql = "UPDATE LISTA_MEDICAMENTOS SET QTD_DEVOLVIDA = ? WHERE AUTORIZACAO = ?" +
 					" AND MEDICAMENTO = ?";
 			
@@ -73,6 +74,12 @@ public class ListaMedicamentosDAO {
 			ev.printStackTrace();
 			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", 0, null);
 			return false;
+		} finally {
+			try {
+				if (conn != null) conn.close();
+			} catch (Exception ec) {
+				ec.printStackTrace();
+			}
 		}
 	
 	}

@@ -88,9 +88,10 @@ public class MedicosDao {
     }
     
     public boolean cadastrar(Medicos m){
+        Connection conn = null;
         try{
             conexao cn = new conexao();
-            Connection conn = cn.conecta();
+            conn = cn.conecta();
             String sql = "INSERT INTO MEDICOS VALUES(?,?,?,?)";
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, m.getCodigo());
@@ -109,14 +110,17 @@ public class MedicosDao {
         } catch(Exception e){
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
+        } finally {
+            fechar(conn);
         }
         return false;
     }
     
     public boolean alterar(Medicos m, String cod){
+        Connection conn = null;
         try{
             conexao cn = new conexao();
-            Connection conn = cn.conecta();
+            conn = cn.conecta();
             String sql = "UPDATE MEDICOS SET CRM = ?, NOME = ?, UF = ? WHERE CODIGO = ?";
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, m.getCrm());
@@ -133,14 +137,17 @@ public class MedicosDao {
         }catch(Exception e){
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
+        } finally {
+            fechar(conn);
         }
         return false;
     }
     
     public void excluir(Medicos m){
+        Connection conn = null;
         try{
             conexao cn = new conexao();
-            Connection conn = cn.conecta();
+            conn = cn.conecta();
             String sql = "DELETE FROM MEDICOS WHERE CODIGO = ?";
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, m.getCodigo());
@@ -156,6 +163,8 @@ public class MedicosDao {
         }catch(SQLException e){
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
+        } finally {
+            fechar(conn);
         }
     }
     
@@ -163,6 +172,16 @@ public class MedicosDao {
     public int codigoAuto(){
         long i = (long)(1E07 + Math.random() * 8.9999999E07);
         return Integer.parseInt(String.valueOf(i));
+    }
+
+    private void fechar(Connection conn) {
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }

@@ -221,6 +221,7 @@ public class PacienteDao {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
         } finally {
             fechar(conn);
         }
