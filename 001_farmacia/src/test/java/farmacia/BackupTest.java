@@ -55,6 +55,19 @@ class BackupTest extends TestesBase {
 
 	@Test
 	@Timeout(value = 90, unit = TimeUnit.SECONDS)
+	void backupSemAPastaBkpACria() throws Exception {
+		empresaEmTeste("BEMATECH");
+		Files.delete(pasta.resolve("bkp"));
+		saida = null;
+		SwingUtilities.invokeLater(() -> new TelaBackup().setVisible(true));
+		clica(botao(janela(TelaBackup.class), "Backup"));
+		responde("Backup concluido!", "OK");
+		espera(() -> saida != null);
+		assertEquals(1, pasta.resolve("bkp").toFile().list().length);
+	}
+
+	@Test
+	@Timeout(value = 90, unit = TimeUnit.SECONDS)
 	void restaurarDevolveOsDadosDoBackup() throws Exception {
 		empresaEmTeste("BEMATECH");
 		assertTrue(new Backup().backup());

@@ -75,6 +75,12 @@ class PrincipalTest extends TestesBase {
 		responde("Deseja realizar backup do banco de dados?", "Não");
 		espera(() -> Integer.valueOf(0).equals(saida));
 		assertEquals(true, principal.isShowing()); // a saida foi barrada pelo teste, nao pelo programa
+
+		saida = null;
+		clica(itemDoMenu(principal, "Configurações", "Realizar Backup"));
+		responde("Deseja realizar backup do banco de dados?", "Não");
+		naEdt(() -> {});
+		assertEquals(null, saida);
 	}
 
 	/** Espera a tela abrir pelo meio dado e a fecha. */

@@ -119,6 +119,14 @@ class LoginSessaoTest {
     assertTrue(texto.contains("Sistema JKawFlex = fendavia7_usr"), texto);
     assertTrue(texto.contains("Empresa Selecionada = 1-Empresa Padrao"), texto);
     assertTrue(texto.contains("Esquema Selecionado = empresa2"), texto);
+
+    // mais de cem empresas: a sessao lista todas
+    Dataset7.admin("jkawflex", "INSERT INTO padrao.empresa(codigo, nome) SELECT g, 'E' || g FROM generate_series(3, 102) g");
+    try {
+      assertEquals(102, new KawSession().getEmpresas().length);
+    } finally {
+      Dataset7.admin("jkawflex", "DELETE FROM padrao.empresa WHERE codigo > 2");
+    }
   }
 
   @Test
