@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Timeout;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Issue 2, job 5: verificacao de versao no inicio; o "Aguarde..." sempre fecha, por mais rapida que ela seja. */
+/** Verificacao de versao no inicio; o "Aguarde..." sempre fecha, por mais rapida que ela seja. */
 class AtualizacaoTest extends TestesBase {
 
 	private HttpServer servidor;

@@ -17,7 +17,7 @@ import farmacia.telas.CadastrarAutorizacao;
 import farmacia.telas.EstornarAutorizacao;
 import farmacia.telas.VerAutorizacaoEstorno;
 
-/** Jobs 1 e 2 da issue 3 numa empresa com impressora BEMATECH (bemajava), e o estorno com CPF vazio. */
+/** Autorizacao e menu da tela numa empresa com impressora BEMATECH (bemajava), e o estorno com CPF vazio. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 @Timeout(value = 120, unit = TimeUnit.SECONDS)
 class AutorizacaoBematechTest extends FarmaciaPopularBase {

@@ -26,7 +26,7 @@ import farmacia.telas.EstornarAutorizacao;
 import farmacia.telas.VerAutorizacao2;
 import farmacia.telas.VerAutorizacaoEstorno;
 
-/** Jobs 1 a 5 da issue 3 numa empresa com impressora SWEDA (comp/CONVECF), em ordem sobre a mesma venda. */
+/** Autorizacoes do Farmacia Popular numa empresa com impressora SWEDA (comp/CONVECF), em ordem sobre a mesma venda. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 @Timeout(value = 120, unit = TimeUnit.SECONDS)
 class AutorizacaoSwedaTest extends FarmaciaPopularBase {

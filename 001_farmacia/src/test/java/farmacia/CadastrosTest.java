@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Timeout;
 
 import farmacia.util.validarCpf;
 
-/** Issue 2, job 6: os quatro cadastros abertos pela Principal (F1 a F4): lista, filtros, Incluir, Alterar, Excluir. */
+/** Os quatro cadastros abertos pela Principal (F1 a F4): lista, filtros, Incluir, Alterar, Excluir. */
 @Timeout(value = 60, unit = TimeUnit.SECONDS)
 class CadastrosTest extends TestesBase {
 

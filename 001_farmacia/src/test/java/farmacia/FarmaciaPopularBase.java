@@ -32,7 +32,7 @@ import farmacia.telas.PesquisaMedicamento;
 import farmacia.telas.PesquisaMedico;
 
 /**
- * Base dos testes da issue 3 (autorizacoes do Farmacia Popular): o substituto do autorizador (stubs/autorizador)
+ * Base dos testes das autorizacoes do Farmacia Popular: o substituto do autorizador (stubs/autorizador)
  * sobe nesta JVM numa porta livre, para a qual aponta a propriedade autorizador.homologacao; a pasta temporaria
  * recebe a empresa em periodo de teste e os cadastros de TestesBase; o programa e aberto pela TelaSplash.
  */
@@ -118,7 +118,7 @@ abstract class FarmaciaPopularBase extends TestesBase {
 	}
 
 	/**
-	 * Job 1 ate o fim, na impressora da empresa: pre-autorizacao (LOSARTANA inteira, METFORMINA reduzida a
+	 * A autorizacao ate o fim, na impressora da empresa: pre-autorizacao (LOSARTANA inteira, METFORMINA reduzida a
 	 * quantidade prescrita, SINVASTATINA sem prescricao recusada), confirmacao, cupom fiscal com o vinculado e
 	 * gravacao. Devolve o numero da autorizacao.
 	 */
@@ -152,7 +152,7 @@ abstract class FarmaciaPopularBase extends TestesBase {
 		return nu;
 	}
 
-	/** Job 2: menu do botao direito da tela de autorizacao, na impressora da empresa. */
+	/** O menu do botao direito da tela de autorizacao, na impressora da empresa. */
 	static void menuDaImpressora(Component painel, String arquivoFita, String contador) throws Exception {
 		botaoDireito(painel);
 		clica(acha(JMenuItem.class, "Programar Aliquota"));

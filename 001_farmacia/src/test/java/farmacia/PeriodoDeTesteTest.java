@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Timeout;
 
 import farmacia.telas.ExpirouSistema;
 
-/** Issue 2, job 3: o periodo de teste vence em DT_FINAL, o inicio seguinte e restrito e a chave e recusada. */
+/** O periodo de teste vence em DT_FINAL, o inicio seguinte e restrito e a chave e recusada. */
 class PeriodoDeTesteTest extends TestesBase {
 
 	private static final String SITUACAO = "SELECT EXPIROU, DT_FINAL FROM EMPRESAS";

@@ -14,7 +14,7 @@ import javax.swing.JMenuItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Issue 2, jobs 1 e 2: banco vazio, primeiro acesso, teste de um mes, proximo inicio, alteracao da empresa. */
+/** Banco vazio, primeiro acesso, teste de um mes, proximo inicio, alteracao da empresa. */
 class PrimeiroAcessoTest extends TestesBase {
 
 	private static final String EMPRESA = "SELECT CNPJ, RAZAO_SOCIAL, AMBIENTE, DT_INICIO, DT_FINAL, EXPIROU FROM EMPRESAS";

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Timeout;
 
 import farmacia.telas.*;
 
-/** Issue 2, jobs 4 e 7: menus, botoes e F-keys da Principal abrem suas telas; Sair e fechar perguntam do backup. */
+/** Menus, botoes e F-keys da Principal abrem suas telas; Sair e fechar perguntam do backup. */
 class PrincipalTest extends TestesBase {
 
 	private static JFrame principal;
