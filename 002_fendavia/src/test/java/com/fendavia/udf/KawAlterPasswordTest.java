@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Job 5: KawAlterPassword troca a senha do usuario no MySQL; o MariaDB local serve de servidor. */
+/** KawAlterPassword troca a senha do usuario no MySQL; o MariaDB local serve de servidor. */
 @Timeout(60)
 class KawAlterPasswordTest {
 
@@ -37,14 +37,14 @@ class KawAlterPasswordTest {
 
   @Test
   void trocaASenhaDoUsuario() throws Exception {
-    Dataset7.home();
-    mysql("DROP USER IF EXISTS 'fendavia7'@'%'; CREATE USER 'fendavia7'@'%' IDENTIFIED BY 'velha'; "
-        + "GRANT ALL PRIVILEGES ON *.* TO 'fendavia7'@'%'; CREATE DATABASE IF NOT EXISTS fendavia7");
+    BancosDeTeste.home();
+    mysql("DROP USER IF EXISTS 'fendavia_teste'@'%'; CREATE USER 'fendavia_teste'@'%' IDENTIFIED BY 'velha'; "
+        + "GRANT ALL PRIVILEGES ON *.* TO 'fendavia_teste'@'%'; CREATE DATABASE IF NOT EXISTS fendavia_teste");
     File loginInfo = new File("login.info");
     boolean tinha = loginInfo.exists();
     try {
-      Dataset7.configura("com.mysql.jdbc.Driver", "jdbc:mysql://", "fendavia7", "MySQL", "fendavia7", "velha");
-      KawSession.setUsuario("fendavia7");
+      BancosDeTeste.configura("com.mysql.jdbc.Driver", "jdbc:mysql://", "fendavia_teste", "MySQL", "fendavia_teste", "velha");
+      KawSession.setUsuario("fendavia_teste");
       KawSession.setSenha("velha");
       KawAlterPassword.AlterarSenha();
       Window w = Telas.janela(j -> j instanceof JDialog && "Alterar Senha".equals(((JDialog) j).getTitle()));
@@ -57,13 +57,13 @@ class KawAlterPasswordTest {
       }
       assertFalse(w.isVisible());
       mysql("FLUSH PRIVILEGES");
-      try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost/fendavia7", "fendavia7", "nova1")) {
+      try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost/fendavia_teste", "fendavia_teste", "nova1")) {
         assertTrue(c.isValid(2));
       }
-      assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:mysql://localhost/fendavia7", "fendavia7", "velha"));
+      assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:mysql://localhost/fendavia_teste", "fendavia_teste", "velha"));
       assertTrue(loginInfo.exists());
     } finally {
-      mysql("DROP USER IF EXISTS 'fendavia7'@'%'; DROP DATABASE IF EXISTS fendavia7");
+      mysql("DROP USER IF EXISTS 'fendavia_teste'@'%'; DROP DATABASE IF EXISTS fendavia_teste");
       if (!tinha) {
         loginInfo.delete();
       }

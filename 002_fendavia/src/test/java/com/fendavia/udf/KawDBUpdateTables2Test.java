@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Job 1 e 2: KawDBUpdateTables2 (main, numa JVM filha com o home e o diretorio de trabalho
+ * KawDBUpdateTables2 (main, numa JVM filha com o home e o diretorio de trabalho
  * temporarios) cria o banco jkawflex que falta e roda os scripts de ./sql com a janela de progresso.
  */
 @Timeout(240)
@@ -42,21 +42,21 @@ class KawDBUpdateTables2Test {
 
   @Test
   void criaOBancoQueFaltaERodaOsScripts() throws Exception {
-    File home = Dataset7.home();
-    Dataset7.limpa();
-    File dir = Files.createTempDirectory("fendavia7-trabalho").toFile();
+    File home = BancosDeTeste.home();
+    BancosDeTeste.limpa();
+    File dir = Files.createTempDirectory("fendavia_teste-trabalho").toFile();
     // a pasta como o README pede: os dois scripts do topo (um vazio), as quatro pastas, os scripts
     // da biblioteca com nome minusculo em sql/proc, e os do programa
     escreve(dir, "sql/jkawflexsp.sql", "");
-    escreve(dir, "sql/proc/gravalogin.sql", Dataset7.recurso("/sql/proc/GravaLogin.sql"));
-    escreve(dir, "sql/proc/procs.sql", Dataset7.recurso("/sql/proc/procs.sql"));
+    escreve(dir, "sql/proc/gravalogin.sql", BancosDeTeste.recurso("/sql/proc/GravaLogin.sql"));
+    escreve(dir, "sql/proc/procs.sql", BancosDeTeste.recurso("/sql/proc/procs.sql"));
     escreve(dir, "sql/create/cad_teste.sql", "-- Versao: 1\n-- Tipo: Tabela\n-- Tabela: cad_teste\n-- Esquema: empresa1\n-- Descricao: Teste\n"
         + "CREATE TABLE cad_teste (\n  codigo int4 NOT NULL,\n  nome varchar(30),\n  PRIMARY KEY (codigo)\n);\n");
     escreve(dir, "sql/config/empresas.sql", "INSERT INTO padrao.empresa(codigo, nome) VALUES (2, 'Segunda');");
     escreve(dir, "sql/jkawflex.sql", "CREATE SCHEMA empresa2 AUTHORIZATION root;");
     escreve(dir, "sql/restaura/selecao.sql", "UPDATE padrao.empresa SET selected = true WHERE codigo = 1;");
-    escreve(dir, "sql/proc/soma.sql", "-- Versao: 1\n-- Tipo: StoreProcedure\n-- Tabela: soma7(int, int)\n-- Esquema: padrao\n"
-        + "-- Descricao: Soma\nCREATE FUNCTION padrao.soma7(a int, b int) RETURNS int AS $$ SELECT a + b; $$ LANGUAGE sql;");
+    escreve(dir, "sql/proc/soma.sql", "-- Versao: 1\n-- Tipo: StoreProcedure\n-- Tabela: soma(int, int)\n-- Esquema: padrao\n"
+        + "-- Descricao: Soma\nCREATE FUNCTION padrao.soma(a int, b int) RETURNS int AS $$ SELECT a + b; $$ LANGUAGE sql;");
 
     Process p = Telas.filho(Filho.class, dir, home);
     assertTrue(p.waitFor(200, TimeUnit.SECONDS), "a atualizacao nao terminou");
@@ -65,21 +65,21 @@ class KawDBUpdateTables2Test {
     assertTrue(saida.contains("ERROS=0"), saida);
     assertTrue(saida.contains("Pocessamento finalizado com exito"), saida);
 
-    assertEquals("6", Dataset7.valor("jkawflex", "SELECT count(*) FROM pg_namespace WHERE nspname IN "
+    assertEquals("6", BancosDeTeste.valor("jkawflex", "SELECT count(*) FROM pg_namespace WHERE nspname IN "
         + "('padrao','empresa1','empresa2','temp','jnfe','auditoria')"));
-    assertEquals("Empresa Padrao,Segunda", Dataset7.valor("jkawflex", "SELECT string_agg(nome, ',' ORDER BY codigo) FROM padrao.empresa"));
-    assertEquals("t", Dataset7.valor("jkawflex", "SELECT selected FROM padrao.empresa WHERE codigo = 1"));
-    assertEquals("root", Dataset7.valor("jkawflex", "SELECT pg_get_userbyid(datdba) FROM pg_database WHERE datname = 'jkawflex'"));
-    assertEquals("0", Dataset7.valor("jkawflex", "SELECT count(*) FROM padrao.login"));
-    assertEquals("0", Dataset7.valor("jkawflex", "SELECT count(*) FROM empresa1.cad_teste"));
-    assertEquals("5", Dataset7.valor("jkawflex", "SELECT padrao.soma7(2, 3)"));
-    assertEquals("dados_tabela(text),gravalogin(text, text, text, text),soma7(int, int)", Dataset7.valor("jkawflex",
+    assertEquals("Empresa Padrao,Segunda", BancosDeTeste.valor("jkawflex", "SELECT string_agg(nome, ',' ORDER BY codigo) FROM padrao.empresa"));
+    assertEquals("t", BancosDeTeste.valor("jkawflex", "SELECT selected FROM padrao.empresa WHERE codigo = 1"));
+    assertEquals("root", BancosDeTeste.valor("jkawflex", "SELECT pg_get_userbyid(datdba) FROM pg_database WHERE datname = 'jkawflex'"));
+    assertEquals("0", BancosDeTeste.valor("jkawflex", "SELECT count(*) FROM padrao.login"));
+    assertEquals("0", BancosDeTeste.valor("jkawflex", "SELECT count(*) FROM empresa1.cad_teste"));
+    assertEquals("5", BancosDeTeste.valor("jkawflex", "SELECT padrao.soma(2, 3)"));
+    assertEquals("dados_tabela(text),gravalogin(text, text, text, text),soma(int, int)", BancosDeTeste.valor("jkawflex",
         "SELECT string_agg(tabela, ',' ORDER BY tabela) FROM padrao.infobds WHERE tipo = 'StoreProcedure'"));
-    assertEquals("empresa1", Dataset7.valor("jkawflex", "SELECT esquema FROM padrao.infobds WHERE tipo = 'Tabela' AND tabela = 'cad_teste'"));
-    assertEquals("codigo,nome", Dataset7.valor("jkawflex", "SELECT string_agg(campo, ',' ORDER BY campo) FROM padrao.colunas WHERE tabela = 'cad_teste'"));
+    assertEquals("empresa1", BancosDeTeste.valor("jkawflex", "SELECT esquema FROM padrao.infobds WHERE tipo = 'Tabela' AND tabela = 'cad_teste'"));
+    assertEquals("codigo,nome", BancosDeTeste.valor("jkawflex", "SELECT string_agg(campo, ',' ORDER BY campo) FROM padrao.colunas WHERE tabela = 'cad_teste'"));
     // o que o BDsTask gerou em ~/create.sql foi rodado no fim
     String create = new String(Files.readAllBytes(new File(home, "create.sql").toPath()), StandardCharsets.UTF_8);
     assertTrue(create.contains("GRANT SELECT ON empresa1.cad_teste TO root;"), create);
-    Dataset7.apaga();
+    BancosDeTeste.apaga();
   }
 }

@@ -25,23 +25,23 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
-/** Jobs 3 e 4: Login com KawSession no banco jkawflex, a troca de empresa/esquema e o SysPropList. */
+/** Login com KawSession no banco jkawflex, a troca de empresa/esquema e o SysPropList. */
 @Timeout(120)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LoginSessaoTest {
   static File home;
 
   static void prepara() throws Exception {
-    home = Dataset7.home();
-    Dataset7.jkawflex();
-    Dataset7.admin("jkawflex", "CREATE SCHEMA IF NOT EXISTS empresa2",
+    home = BancosDeTeste.home();
+    BancosDeTeste.jkawflex();
+    BancosDeTeste.admin("jkawflex", "CREATE SCHEMA IF NOT EXISTS empresa2",
         "INSERT INTO padrao.empresa(codigo, nome) VALUES (2, 'Segunda') ON CONFLICT DO NOTHING",
-        "DROP ROLE IF EXISTS fendavia7_usr", "CREATE ROLE fendavia7_usr LOGIN PASSWORD 'segredo'");
+        "DROP ROLE IF EXISTS fendavia_teste_usr", "CREATE ROLE fendavia_teste_usr LOGIN PASSWORD 'segredo'");
   }
 
   @AfterAll
   static void fim() throws Exception {
-    Dataset7.apaga();
+    BancosDeTeste.apaga();
   }
 
   /** Abre o Login, digita usuario e senha, escolhe a empresa e clica Ok (sem esperar). */
@@ -61,8 +61,8 @@ class LoginSessaoTest {
   /** A JVM filha: senha errada ate o Login encerrar o programa. */
   public static class Filho {
     public static void main(String[] args) throws Exception {
-      Dataset7.configura("org.postgresql.Driver", "jdbc:postgresql://", "jkawflex", "PostgreSQL", Dataset7.USUARIO, Dataset7.SENHA);
-      JFrame tela = entra("fendavia7_usr", "errada", 0);
+      BancosDeTeste.configura("org.postgresql.Driver", "jdbc:postgresql://", "jkawflex", "PostgreSQL", BancosDeTeste.USUARIO, BancosDeTeste.SENHA);
+      JFrame tela = entra("fendavia_teste_usr", "errada", 0);
       for (int i = 0; i < 4; i++) {
         System.out.println("MSG " + Telas.fechaMensagem());
         SwingUtilities.invokeLater(() -> Telas.botao(tela, "Ok").doClick());
@@ -76,23 +76,23 @@ class LoginSessaoTest {
   @Order(1)
   void loginRegistradoComOEsquemaDaEmpresa() throws Exception {
     prepara();
-    JFrame tela = entra("FENDAVIA7_USR", "segredo", 1);
+    JFrame tela = entra("FENDAVIA_TESTE_USR", "segredo", 1);
     for (int i = 0; i < 200 && tela.isDisplayable(); i++) {
       Thread.sleep(50);
     }
     assertFalse(tela.isDisplayable(), "o Login fecha depois de aceito");
     assertTrue(KawSession.isLogin());
-    assertEquals("fendavia7_usr", KawSession.getUsuario());
+    assertEquals("fendavia_teste_usr", KawSession.getUsuario());
     assertEquals("empresa2", KawSession.getSelectedEsquema());
     assertEquals("2-Segunda", KawSession.getSelectedEmpresa());
-    assertEquals("fendavia7_usr/empresa2", Dataset7.valor("jkawflex", "SELECT usuario || '/' || esquema FROM padrao.login ORDER BY conexaoid DESC LIMIT 1"));
+    assertEquals("fendavia_teste_usr/empresa2", BancosDeTeste.valor("jkawflex", "SELECT usuario || '/' || esquema FROM padrao.login ORDER BY conexaoid DESC LIMIT 1"));
     try (ResultSet rs = KawSession.getDatabaseLogin().createStatement().executeQuery("SELECT current_user, current_setting('search_path')")) {
       rs.next();
-      assertEquals("fendavia7_usr", rs.getString(1));
+      assertEquals("fendavia_teste_usr", rs.getString(1));
       assertEquals("padrao, empresa2, temp, public", rs.getString(2));
     }
     assertEquals("2-Segunda", com.fendavia.jkx.util.KawSession.getInstance().getNomeEmpresa());
-    assertEquals("FENDAVIA7_USR", fendavia.getDefaultValue().getProperty("Login.usuario"), "como foi digitado");
+    assertEquals("FENDAVIA_TESTE_USR", fendavia.getDefaultValue().getProperty("Login.usuario"), "como foi digitado");
     assertTrue(new String(Files.readAllBytes(new File(home, "login.info").toPath()), StandardCharsets.UTF_8).contains(" Login "));
   }
 
@@ -103,7 +103,7 @@ class LoginSessaoTest {
     sessao.selecionaEmpresa("1-Empresa Padrao");
     assertEquals("empresa1", KawSession.getSelectedEsquema());
     assertEquals("1", KawSession.getSelectedCodigoEmpresa());
-    assertEquals("{\"search_path=padrao, empresa1, temp, public\"}", Dataset7.valor("jkawflex", "SELECT useconfig FROM pg_user WHERE usename = 'fendavia7_usr'"));
+    assertEquals("{\"search_path=padrao, empresa1, temp, public\"}", BancosDeTeste.valor("jkawflex", "SELECT useconfig FROM pg_user WHERE usename = 'fendavia_teste_usr'"));
     sessao.setEsquema("empresa2");
     try (ResultSet rs = KawSession.getDatabaseLogin().createStatement().executeQuery("SELECT current_setting('search_path')")) {
       rs.next();
@@ -116,16 +116,16 @@ class LoginSessaoTest {
     String texto = Telas.todos(w, JTextArea.class).get(0).getText();
     SwingUtilities.invokeAndWait(w::dispose);
     assertTrue(texto.contains("java.version=" + System.getProperty("java.version")));
-    assertTrue(texto.contains("Sistema JKawFlex = fendavia7_usr"), texto);
+    assertTrue(texto.contains("Sistema JKawFlex = fendavia_teste_usr"), texto);
     assertTrue(texto.contains("Empresa Selecionada = 1-Empresa Padrao"), texto);
     assertTrue(texto.contains("Esquema Selecionado = empresa2"), texto);
 
     // mais de cem empresas: a sessao lista todas
-    Dataset7.admin("jkawflex", "INSERT INTO padrao.empresa(codigo, nome) SELECT g, 'E' || g FROM generate_series(3, 102) g");
+    BancosDeTeste.admin("jkawflex", "INSERT INTO padrao.empresa(codigo, nome) SELECT g, 'E' || g FROM generate_series(3, 102) g");
     try {
       assertEquals(102, new KawSession().getEmpresas().length);
     } finally {
-      Dataset7.admin("jkawflex", "DELETE FROM padrao.empresa WHERE codigo > 2");
+      BancosDeTeste.admin("jkawflex", "DELETE FROM padrao.empresa WHERE codigo > 2");
     }
   }
 
@@ -136,7 +136,7 @@ class LoginSessaoTest {
       prepara();
     }
     // teclar na senha nao mostra mais janela nenhuma
-    JFrame tela = entra("fendavia7_usr", "errada", 0);
+    JFrame tela = entra("fendavia_teste_usr", "errada", 0);
     assertEquals("Usuario ou Senha invalido", Telas.fechaMensagem());
     assertFalse(KawSession.isLogin());
     JPasswordField senha = Telas.todos(tela, JPasswordField.class).get(0);

@@ -17,29 +17,29 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Jobs 6 e 7: o data module StoredProcedureDM (e KawSetBD) sobre infobds, e as conexoes do Conexao. */
+/** O data module StoredProcedureDM (e KawSetBD) sobre infobds, e as conexoes do Conexao. */
 @Timeout(60)
 class StoredProcedureDMConexaoTest {
   static File home;
 
   @BeforeAll
   static void banco() throws Exception {
-    home = Dataset7.home();
-    Dataset7.jkawflex();
+    home = BancosDeTeste.home();
+    BancosDeTeste.jkawflex();
   }
 
   @AfterAll
   static void fim() throws Exception {
-    Dataset7.apaga();
+    BancosDeTeste.apaga();
   }
 
   static String ultimoLog() throws Exception {
-    return Dataset7.valor("jkawflex", "SELECT acao || ':' || tabela FROM padrao.sp_log ORDER BY id DESC LIMIT 1");
+    return BancosDeTeste.valor("jkawflex", "SELECT acao || ':' || tabela FROM padrao.sp_log ORDER BY id DESC LIMIT 1");
   }
 
   @Test
   void gravaPelosProcedimentos() throws Exception {
-    Dataset7.admin("jkawflex", "DELETE FROM padrao.infobds WHERE tabela LIKE 'sp_%'",
+    BancosDeTeste.admin("jkawflex", "DELETE FROM padrao.infobds WHERE tabela LIKE 'sp_%'",
         "CREATE TABLE IF NOT EXISTS padrao.sp_log (id serial, acao text, tabela text)",
         "CREATE OR REPLACE PROCEDURE padrao.kawinsert(ptipo varchar, pdescricao varchar, pbd varchar, ptabela varchar, pdata date, phora time) "
             + "LANGUAGE sql AS $$ INSERT INTO padrao.infobds(tipo, descricao, bd, tabela, esquema, data, hora) "
@@ -66,7 +66,7 @@ class StoredProcedureDMConexaoTest {
     detalhe.post();
     dm.getCurrentDatabase().saveChanges(new DataSet[]{detalhe});
     assertEquals("insert:sp_teste", ultimoLog());
-    assertEquals("padrao/2024-01-02/10:11:12", Dataset7.valor("jkawflex", "SELECT esquema || '/' || data || '/' || hora FROM padrao.infobds WHERE tabela = 'sp_teste'"));
+    assertEquals("padrao/2024-01-02/10:11:12", BancosDeTeste.valor("jkawflex", "SELECT esquema || '/' || data || '/' || hora FROM padrao.infobds WHERE tabela = 'sp_teste'"));
     detalhe.refresh();
     assertEquals(antes + 1, detalhe.getRowCount());
     assertTrue(detalhe.locate("tabela", "sp_teste", false));
@@ -74,11 +74,11 @@ class StoredProcedureDMConexaoTest {
     detalhe.setString("tabela", "sp_novo");
     dm.getCurrentDatabase().saveChanges(new DataSet[]{detalhe});
     assertEquals("update:sp_teste", ultimoLog(), "a chamada recebe os valores originais");
-    assertEquals("Alterada", Dataset7.valor("jkawflex", "SELECT descricao FROM padrao.infobds WHERE tabela = 'sp_novo'"));
+    assertEquals("Alterada", BancosDeTeste.valor("jkawflex", "SELECT descricao FROM padrao.infobds WHERE tabela = 'sp_novo'"));
     detalhe.deleteRow();
     dm.getCurrentDatabase().saveChanges(new DataSet[]{detalhe});
     assertEquals("delete:sp_novo", ultimoLog());
-    assertEquals("0", Dataset7.valor("jkawflex", "SELECT count(*) FROM padrao.infobds WHERE tabela LIKE 'sp_%'"));
+    assertEquals("0", BancosDeTeste.valor("jkawflex", "SELECT count(*) FROM padrao.infobds WHERE tabela LIKE 'sp_%'"));
 
     KawSetBD bd = new KawSetBD();
     bd.setConnection(new Conexao().getConnectionDescriptor());
@@ -95,15 +95,15 @@ class StoredProcedureDMConexaoTest {
     assertTrue(conexao.getAcessoOK());
     ConnectionDescriptor cd = conexao.getConnectionDescriptor();
     assertEquals("jdbc:postgresql://localhost/jkawflex", cd.getConnectionURL());
-    assertEquals(Dataset7.USUARIO, cd.getUserName());
+    assertEquals(BancosDeTeste.USUARIO, cd.getUserName());
     Connection c = conexao.getConexao();
     try (ResultSet rs = c.createStatement().executeQuery("SELECT current_database(), current_user")) {
       rs.next();
-      assertEquals("jkawflex/fendavia7", rs.getString(1) + "/" + rs.getString(2));
+      assertEquals("jkawflex/fendavia_teste", rs.getString(1) + "/" + rs.getString(2));
     }
     conexao.dropConexao(c);
 
-    conexao.getConexao(Dataset7.USUARIO, "errada", "jkawflex");
+    conexao.getConexao(BancosDeTeste.USUARIO, "errada", "jkawflex");
     assertFalse(conexao.getAcessoOK());
     assertTrue(conexao.getError().contains("ERRO NA CONFIGURA"), conexao.getError());
     assertTrue(conexao.getError().contains("password authentication failed"), conexao.getError());

@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Issue 8, job 5: AreaTextoRolagem, o ajudante mensagem e o StatusLabelEvent. */
+/** AreaTextoRolagem, o ajudante mensagem e o StatusLabelEvent. */
 @Timeout(60)
 class TagsAjudantesTest {
 

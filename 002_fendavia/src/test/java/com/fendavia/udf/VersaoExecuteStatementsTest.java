@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Job 2: scripts comando a comando (ExecuteStatements, StatementTokenizer), o registro no BDsTask e a versao (Versao). */
+/** Scripts comando a comando (ExecuteStatements, StatementTokenizer), o registro no BDsTask e a versao (Versao). */
 @Timeout(120)
 class VersaoExecuteStatementsTest {
   static File home;
@@ -27,17 +27,17 @@ class VersaoExecuteStatementsTest {
 
   @BeforeAll
   static void sessao() throws Exception {
-    home = Dataset7.home();
-    Dataset7.jkawflex();
-    assertTrue(new KawSession().validaLogin(Dataset7.USUARIO, Dataset7.SENHA, "1-Empresa Padrao"));
-    conn = Dataset7.conecta("jkawflex", Dataset7.USUARIO, Dataset7.SENHA);
+    home = BancosDeTeste.home();
+    BancosDeTeste.jkawflex();
+    assertTrue(new KawSession().validaLogin(BancosDeTeste.USUARIO, BancosDeTeste.SENHA, "1-Empresa Padrao"));
+    conn = BancosDeTeste.conecta("jkawflex", BancosDeTeste.USUARIO, BancosDeTeste.SENHA);
   }
 
   @AfterAll
   static void fim() throws Exception {
     conn.close();
     Telas.fechaMensagens();
-    Dataset7.apaga();
+    BancosDeTeste.apaga();
   }
 
   @Test
@@ -67,21 +67,21 @@ class VersaoExecuteStatementsTest {
   @Test
   void scriptsRegistramTabelasIndicesEVersao() throws Exception {
     String esquema = KawSession.getSelectedEsquema();
-    Dataset7.admin("jkawflex", "DROP TABLE IF EXISTS empresa1.cad_x", "DELETE FROM padrao.infobds WHERE tabela LIKE 'cad_x%'",
+    BancosDeTeste.admin("jkawflex", "DROP TABLE IF EXISTS empresa1.cad_x", "DELETE FROM padrao.infobds WHERE tabela LIKE 'cad_x%'",
         "CREATE TABLE IF NOT EXISTS " + esquema + ".jkedit (rotina varchar(30), variavel varchar(10), conteudo varchar(100), PRIMARY KEY (rotina, variavel))",
         "DELETE FROM " + esquema + ".jkedit", "CREATE TABLE IF NOT EXISTS padrao.colunas AS SELECT * FROM padrao.dados_tabela('')");
     StoredProcedureDM dm = new StoredProcedureDM();
     ExecuteStatements exec = new ExecuteStatements(dm.getCurrentDatabase());
     exec.setBdsTask(new BDsTask());
     exec.execute(String.format(TABELA, 1, "", 1), true, false);
-    assertEquals("x;y", Dataset7.valor("jkawflex", "SELECT nome FROM empresa1.cad_x"));
-    assertEquals("Indice:empresa1:1,Tabela:empresa1:1", Dataset7.valor("jkawflex",
+    assertEquals("x;y", BancosDeTeste.valor("jkawflex", "SELECT nome FROM empresa1.cad_x"));
+    assertEquals("Indice:empresa1:1,Tabela:empresa1:1", BancosDeTeste.valor("jkawflex",
         "SELECT string_agg(tipo || ':' || esquema || ':' || nversao, ',' ORDER BY tipo) FROM padrao.infobds WHERE tabela LIKE 'cad_x%'"));
-    assertTrue(Dataset7.valor("jkawflex", "SELECT indexdef FROM pg_indexes WHERE indexname = 'cad_x_nome'").contains("(nome)"));
+    assertTrue(BancosDeTeste.valor("jkawflex", "SELECT indexdef FROM pg_indexes WHERE indexname = 'cad_x_nome'").contains("(nome)"));
 
     // versao nova da tabela: a coluna que falta vai para ~/upcad_x.sql, que a Versao roda
     exec.execute(String.format(TABELA, 2, "  obs text,\n", 2), true, false);
-    assertEquals("2", Dataset7.valor("jkawflex", "SELECT nversao FROM padrao.infobds WHERE tipo = 'Tabela' AND tabela = 'cad_x'"));
+    assertEquals("2", BancosDeTeste.valor("jkawflex", "SELECT nversao FROM padrao.infobds WHERE tipo = 'Tabela' AND tabela = 'cad_x'"));
     String up = new String(Files.readAllBytes(new File(home, "upcad_x.sql").toPath()), StandardCharsets.UTF_8);
     assertTrue(up.replaceAll("\\s+", " ").contains("ALTER TABLE empresa1.cad_x ADD COLUMN obs text;"), up);
 
@@ -93,23 +93,23 @@ class VersaoExecuteStatementsTest {
     versao.gravaVersao(5);
     assertTrue(new File(home, "jkx-atualizacao-" + esquema + ".log").length() > 0, "os scripts que faltam sao registrados no log");
     assertEquals(5, new Versao(conn).getVersao());
-    assertEquals("t", Dataset7.valor("jkawflex", "SELECT count(*) = 1 FROM information_schema.columns WHERE table_name = 'cad_x' AND column_name = 'obs'"));
-    assertEquals("3", Dataset7.valor("jkawflex", "SELECT count(*) FROM padrao.colunas WHERE tabela = 'cad_x'"));
-    assertEquals("1", Dataset7.valor("jkawflex", "SELECT count(*) FROM padrao.infobds WHERE tipo = 'StoreProcedure' AND tabela LIKE 'gravalogin(%'"));
+    assertEquals("t", BancosDeTeste.valor("jkawflex", "SELECT count(*) = 1 FROM information_schema.columns WHERE table_name = 'cad_x' AND column_name = 'obs'"));
+    assertEquals("3", BancosDeTeste.valor("jkawflex", "SELECT count(*) FROM padrao.colunas WHERE tabela = 'cad_x'"));
+    assertEquals("1", BancosDeTeste.valor("jkawflex", "SELECT count(*) FROM padrao.infobds WHERE tipo = 'StoreProcedure' AND tabela LIKE 'gravalogin(%'"));
   }
 
   @Test
   void checkInfoBDSGravaADataDoArquivo() throws Exception {
-    Dataset7.admin("jkawflex", "DELETE FROM padrao.infobds WHERE tabela = 'cad_y'");
+    BancosDeTeste.admin("jkawflex", "DELETE FROM padrao.infobds WHERE tabela = 'cad_y'");
     BDsTask task = new BDsTask();
     File arquivo = File.createTempFile("cad_y", ".sql");
     arquivo.setLastModified(1262347200000L); // 2010-01-01
     task.setConn(conn);
     task.setArquivo(arquivo);
     assertTrue(task.checkInfoBDS("Tabela", "JKawFlex", "cad_y", "Cadastro Y", 3, 1));
-    assertEquals("padrao/2010-01-01/3", Dataset7.valor("jkawflex", "SELECT esquema || '/' || data || '/' || totalcampos FROM padrao.infobds WHERE tabela = 'cad_y'"));
+    assertEquals("padrao/2010-01-01/3", BancosDeTeste.valor("jkawflex", "SELECT esquema || '/' || data || '/' || totalcampos FROM padrao.infobds WHERE tabela = 'cad_y'"));
     arquivo.setLastModified(1293883200000L); // 2011-01-01
     assertTrue(task.checkInfoBDS("Tabela", "JKawFlex", "cad_y", "Cadastro Y", 4, 1));
-    assertEquals("2011-01-01/4", Dataset7.valor("jkawflex", "SELECT data || '/' || totalcampos FROM padrao.infobds WHERE tabela = 'cad_y'"));
+    assertEquals("2011-01-01/4", BancosDeTeste.valor("jkawflex", "SELECT data || '/' || totalcampos FROM padrao.infobds WHERE tabela = 'cad_y'"));
   }
 }

@@ -9,7 +9,7 @@ import com.fendavia.jkx.dataset.PickListDescriptor;
 import com.fendavia.jkx.sql.dataset.QueryDataSet;
 import com.fendavia.jkx.sql.dataset.QueryDescriptor;
 import com.fendavia.udf.KawSession;
-import com.fendavia.udf.Tags8;
+import com.fendavia.udf.TelasDeTags;
 import com.fendavia.udf.Telas;
 import com.fendavia.udf.fendavia;
 
@@ -25,13 +25,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.swixml.SwingEngine;
 
-/** Issue 8: as regras dos campos ligados a dados numa tela do XML (edicao na linha, barra, listas). */
+/** As regras dos campos ligados a dados numa tela do XML (edicao na linha, barra, listas). */
 @Timeout(90)
 class CamposTest {
 
   @AfterAll
   static void apaga() throws Exception {
-    Tags8.apaga();
+    TelasDeTags.apaga();
   }
 
   private Tela tela;
@@ -54,7 +54,7 @@ class CamposTest {
     private final SwingEngine swix = new SwingEngine(this);
 
     Tela() throws Exception {
-      fendavia.renderXml(swix, "/xml8/FormCampos.xml");
+      fendavia.renderXml(swix, "/xmltags/FormCampos.xml");
       QueryDataSet qds = tabela.getCurrentQDS();
       QueryDataSet usuarios = new QueryDataSet();
       usuarios.setQuery(new QueryDescriptor(KawSession.getDatabaseLogin(), "SELECT email, nome FROM padrao.usuario", null, true, 0));
@@ -71,9 +71,9 @@ class CamposTest {
   @BeforeEach
   void abre() throws Exception {
     Telas.homeTemporario();
-    Tags8.banco("CREATE TABLE padrao.campos8 (id serial PRIMARY KEY, nome varchar(40), qtd int, data date, "
+    TelasDeTags.banco("CREATE TABLE padrao.campos (id serial PRIMARY KEY, nome varchar(40), qtd int, data date, "
         + "ativo boolean, tipo varchar(1), email varchar(100), obs text)",
-        "INSERT INTO padrao.campos8 (nome, qtd, data, ativo, tipo, email) VALUES "
+        "INSERT INTO padrao.campos (nome, qtd, data, ativo, tipo, email) VALUES "
         + "('Um', 10, '2024-01-05', true, 'A', 'ana@exemplo.com'), ('Dois', 20, '2024-02-10', false, 'B', NULL)");
     tela = Telas.noEdt(Tela::new);
     qds = tela.tabela.getCurrentQDS();
@@ -86,7 +86,7 @@ class CamposTest {
   }
 
   private boolean habilitado(String botao) {
-    return Tags8.nome(tela.barra, botao, AbstractButton.class).isEnabled();
+    return TelasDeTags.nome(tela.barra, botao, AbstractButton.class).isEnabled();
   }
 
   @Test
@@ -101,15 +101,15 @@ class CamposTest {
     assertTrue(qds.isEditing());
     assertEquals("Um!", qds.getString("nome"));
     assertEquals("Um!", Telas.noEdt(() -> tela.rotulo.getText()));
-    Tags8.clica(tela.barra, "Cancelar");
+    TelasDeTags.clica(tela.barra, "Cancelar");
     assertFalse(qds.isEditing());
     assertEquals("Um", Telas.noEdt(() -> tela.nome.getText()));
     // data impossivel ou com sobra: recusada com o aviso da coluna; Cancelar mostra de novo a da linha
     for (String invalida : new String[]{"31/02/2020", "01/02/20xx"}) {
       Telas.noEdt(() -> tela.data.setText(invalida));
-      Telas.clicaDepois(Tags8.nome(tela.barra, "Gravar", AbstractButton.class));
+      Telas.clicaDepois(TelasDeTags.nome(tela.barra, "Gravar", AbstractButton.class));
       assertTrue(Telas.fechaMensagem().contains("Valor invalido para a coluna data: " + invalida));
-      Tags8.clica(tela.barra, "Cancelar");
+      TelasDeTags.clica(tela.barra, "Cancelar");
       assertEquals("05/01/2024", Telas.noEdt(() -> tela.data.getText()));
     }
 
@@ -125,10 +125,10 @@ class CamposTest {
     });
     assertEquals("bia@exemplo.com", qds.getString("email"));
     Telas.espera(() -> tela.nomeEmail.getText().equals("Bia"));
-    Tags8.clica(tela.barra, "Gravar");
-    Tags8.clica(tela.barra, "Salvar");
+    TelasDeTags.clica(tela.barra, "Gravar");
+    TelasDeTags.clica(tela.barra, "Salvar");
     assertEquals(List.of("Uno|42|2024-03-20|f|C|bia@exemplo.com|nota", "Dois|20|2024-02-10|f|B|null|null"),
-        Tags8.linhas("SELECT nome, qtd, data, ativo, tipo, email, obs FROM padrao.campos8 ORDER BY id"));
+        TelasDeTags.linhas("SELECT nome, qtd, data, ativo, tipo, email, obs FROM padrao.campos ORDER BY id"));
 
     Telas.noEdt(() -> tela.arvore.setSelectionRow(2));
     Telas.espera(() -> qds.getRow() == 1 && tela.nome.getText().equals("Dois") && tela.email.getSelectedIndex() == -1
@@ -146,22 +146,22 @@ class CamposTest {
     assertFalse(habilitado("Salvar"));
     assertTrue(habilitado("Excluir"));
 
-    Tags8.clica(tela.barra, "Proximo");
+    TelasDeTags.clica(tela.barra, "Proximo");
     assertEquals(1, Telas.noEdt(tela.tabela::getSelectedRow));
     assertTrue(habilitado("Primeiro"));
     assertFalse(habilitado("Proximo"));
     assertFalse(habilitado("Ultimo"));
 
-    Tags8.clica(tela.barra, "Incluir");
+    TelasDeTags.clica(tela.barra, "Incluir");
     assertEquals(3, Telas.noEdt(tela.tabela::getRowCount));
     assertTrue(habilitado("Gravar") && habilitado("Cancelar") && habilitado("Salvar") && habilitado("Repetir"));
-    Tags8.clica(tela.barra, "Repetir");
+    TelasDeTags.clica(tela.barra, "Repetir");
     assertEquals("Dois", Telas.noEdt(() -> tela.nome.getText()));
-    Tags8.clica(tela.barra, "Gravar");
+    TelasDeTags.clica(tela.barra, "Gravar");
     assertFalse(habilitado("Gravar"));
     assertTrue(habilitado("Salvar"));
-    Tags8.clica(tela.barra, "Salvar");
+    TelasDeTags.clica(tela.barra, "Salvar");
     assertFalse(habilitado("Salvar"));
-    assertEquals(List.of("Um", "Dois", "Dois"), Tags8.linhas("SELECT nome FROM padrao.campos8 ORDER BY id"));
+    assertEquals(List.of("Um", "Dois", "Dois"), TelasDeTags.linhas("SELECT nome FROM padrao.campos ORDER BY id"));
   }
 }

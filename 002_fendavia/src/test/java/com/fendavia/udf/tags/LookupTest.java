@@ -7,7 +7,7 @@ import com.fendavia.jkx.dataset.PickListDescriptor;
 import com.fendavia.jkx.sql.dataset.QueryDataSet;
 import com.fendavia.jkx.sql.dataset.QueryDescriptor;
 import com.fendavia.udf.KawSession;
-import com.fendavia.udf.Tags8;
+import com.fendavia.udf.TelasDeTags;
 import com.fendavia.udf.Telas;
 import com.fendavia.udf.fendavia;
 
@@ -26,13 +26,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.swixml.SwingEngine;
 
-/** Issue 8, job 2: o KawLookupButton abre o KawLookup, que filtra com LIKE e copia a linha escolhida. */
+/** O KawLookupButton abre o KawLookup, que filtra com LIKE e copia a linha escolhida. */
 @Timeout(90)
 class LookupTest {
 
   @AfterAll
   static void apaga() throws Exception {
-    Tags8.apaga();
+    TelasDeTags.apaga();
   }
 
   private Tela tela;
@@ -46,7 +46,7 @@ class LookupTest {
     private final SwingEngine swix = new SwingEngine(this);
 
     Tela() throws Exception {
-      fendavia.renderXml(swix, "/xml8/FormLookup.xml");
+      fendavia.renderXml(swix, "/xmltags/FormLookup.xml");
       QueryDataSet qds = origem.getCurrentQDS();
       QueryDataSet usuarios = new QueryDataSet();
       usuarios.setQuery(new QueryDescriptor(KawSession.getDatabaseLogin(), "SELECT email, nome FROM padrao.usuario", null, true, 0));
@@ -65,7 +65,7 @@ class LookupTest {
   @BeforeEach
   void abre() throws Exception {
     Telas.homeTemporario();
-    Tags8.banco("INSERT INTO padrao.cfgemail (de) VALUES ('eu@exemplo.com')");
+    TelasDeTags.banco("INSERT INTO padrao.cfgemail (de) VALUES ('eu@exemplo.com')");
     tela = Telas.noEdt(Tela::new);
     Telas.espera(() -> tela.origem.getRowCount() == 1);
   }
@@ -78,7 +78,7 @@ class LookupTest {
   private Container consulta() throws Exception {
     Telas.clicaDepois(tela.busca);
     Container d = (Container) Telas.janela("Consulta");
-    KawDbTable t = Tags8.nome(d, "TableLookup", KawDbTable.class);
+    KawDbTable t = TelasDeTags.nome(d, "TableLookup", KawDbTable.class);
     Telas.espera(() -> t.getRowCount() == 2);
     return d;
   }
@@ -86,8 +86,8 @@ class LookupTest {
   @Test
   void filtroLikeEOkCopiamAsColunasDaLinhaEscolhida() throws Exception {
     Container d = consulta();
-    KawDbTable t = Tags8.nome(d, "TableLookup", KawDbTable.class);
-    KawDbTextField selecao = Tags8.nome(d, "Selecao", KawDbTextField.class);
+    KawDbTable t = TelasDeTags.nome(d, "TableLookup", KawDbTable.class);
+    KawDbTextField selecao = TelasDeTags.nome(d, "Selecao", KawDbTextField.class);
     Telas.noEdt(() -> selecao.requestFocusInWindow());
     Telas.espera(selecao::isFocusOwner);
     Telas.noEdt(() -> {
@@ -107,15 +107,15 @@ class LookupTest {
   @Test
   void enterNaBuscaEDuploCliqueNaTabelaTambemCopiam() throws Exception {
     Container d = consulta();
-    KawDbNavField procura = Tags8.nome(d, "NavFieldLookup", KawDbNavField.class);
-    KawDbTable t = Tags8.nome(d, "TableLookup", KawDbTable.class);
+    KawDbNavField procura = TelasDeTags.nome(d, "NavFieldLookup", KawDbNavField.class);
+    KawDbTable t = TelasDeTags.nome(d, "TableLookup", KawDbTable.class);
     Telas.noEdt(() -> procura.setText("bi"));
     Telas.espera(() -> t.getSelectedRow() == 1);
     Telas.noEdt(() -> procura.dispatchEvent(new KeyEvent(procura, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
     Telas.espera(() -> !d.isShowing() && tela.para.getText().equals("bia@exemplo.com"));
 
     Container d2 = consulta();
-    KawDbTable t2 = Tags8.nome(d2, "TableLookup", KawDbTable.class);
+    KawDbTable t2 = TelasDeTags.nome(d2, "TableLookup", KawDbTable.class);
     Telas.noEdt(() -> {
       t2.setRowSelectionInterval(0, 0);
       t2.dispatchEvent(new MouseEvent(t2, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));

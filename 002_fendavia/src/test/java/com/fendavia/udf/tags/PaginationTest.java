@@ -2,7 +2,7 @@ package com.fendavia.udf.tags;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.fendavia.udf.Tags8;
+import com.fendavia.udf.TelasDeTags;
 import com.fendavia.udf.Telas;
 import com.fendavia.udf.fendavia;
 
@@ -21,13 +21,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.swixml.SwingEngine;
 
-/** Issue 8, job 3: KawPagination pagina a tabela pelo parametro da pagina e guarda o tamanho escolhido. */
+/** KawPagination pagina a tabela pelo parametro da pagina e guarda o tamanho escolhido. */
 @Timeout(90)
 class PaginationTest {
 
   @AfterAll
   static void apaga() throws Exception {
-    Tags8.apaga();
+    TelasDeTags.apaga();
   }
 
   /** A tela: o XML, a tabela ligada ao seu DataSet e a paginacao no rodape. */
@@ -38,7 +38,7 @@ class PaginationTest {
     private final SwingEngine swix = new SwingEngine(this);
 
     Tela() throws Exception {
-      fendavia.renderXml(swix, "/xml8/FormPaginas.xml");
+      fendavia.renderXml(swix, "/xmltags/FormPaginas.xml");
       tabela.setDataSet(tabela.getCurrentQDS());
       rodape.add(paginas);
       paginas.setCurrentKawDbTable(tabela);
@@ -53,7 +53,7 @@ class PaginationTest {
   @Test
   void botoesDePaginaETamanhoGuardadoNosValoresPadrao() throws Exception {
     File home = Telas.homeTemporario();
-    Tags8.banco("INSERT INTO padrao.usuario SELECT 'u' || lpad(i::text, 2, '0'), 'Nome ' || i, NULL FROM generate_series(1, 23) i");
+    TelasDeTags.banco("INSERT INTO padrao.usuario SELECT 'u' || lpad(i::text, 2, '0'), 'Nome ' || i, NULL FROM generate_series(1, 23) i");
     Tela t = Telas.noEdt(Tela::new);
     Telas.espera(() -> t.tabela.getRowCount() == 20 && botoes(t).equals(List.of("1", "2")));
     assertEquals("ana", Telas.noEdt(() -> t.tabela.getValueAt(0, 0)));

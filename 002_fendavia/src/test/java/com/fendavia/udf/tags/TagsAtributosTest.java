@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fendavia.jkx.dataset.Column;
 import com.fendavia.jkx.dataset.Variant;
-import com.fendavia.udf.Tags8;
+import com.fendavia.udf.TelasDeTags;
 import com.fendavia.udf.Telas;
 import com.fendavia.udf.fendavia;
 
@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.swixml.SwingEngine;
 
-/** Issue 8, job 4: hidden e disable fazem o que dizem em todas as tags, e FLOAT e o tipo float. */
+/** hidden e disable fazem o que dizem em todas as tags, e FLOAT e o tipo float. */
 @Timeout(60)
 class TagsAtributosTest {
 
@@ -27,23 +27,23 @@ class TagsAtributosTest {
     Telas.homeTemporario();
     SwingEngine swix = new SwingEngine(new Object());
     Container c = Telas.noEdt(() -> {
-      fendavia.renderXml(swix, "/xml8/FormAtributos.xml");
+      fendavia.renderXml(swix, "/xmltags/FormAtributos.xml");
       return swix.getRootComponent();
     });
     for (String nome : new String[]{"tabela", "auxiliar", "barra", "busca", "slider", "area", "marca"}) {
-      assertFalse(Tags8.nome(c, nome, Component.class).isVisible(), nome);
+      assertFalse(TelasDeTags.nome(c, nome, Component.class).isVisible(), nome);
     }
     for (String nome : new String[]{"buscaDesabilitada", "areaDesabilitada", "lista", "data", "texto", "botao"}) {
-      Component t = Tags8.nome(c, nome, Component.class);
+      Component t = TelasDeTags.nome(c, nome, Component.class);
       assertFalse(t.isEnabled(), nome);
       assertTrue(t.isVisible(), nome);
     }
-    assertTrue(Tags8.nome(c, "combo", Component.class).isEnabled());
+    assertTrue(TelasDeTags.nome(c, "combo", Component.class).isEnabled());
     for (String nome : new String[]{"slider", "area", "lista", "data", "texto", "marca", "combo", "editor", "lookup", "lookupRow"}) {
-      Component t = Tags8.nome(c, nome, Component.class);
+      Component t = TelasDeTags.nome(c, nome, Component.class);
       Method m = t.getClass().getMethod("getCurrentColumn");
       assertEquals(Variant.FLOAT, ((Column) m.invoke(t)).getDataType(), nome);
     }
-    assertEquals(Variant.FLOAT, Tags8.nome(c, "botao", KawLookupButton.class).getParameterColumns()[0].getDataType());
+    assertEquals(Variant.FLOAT, TelasDeTags.nome(c, "botao", KawLookupButton.class).getParameterColumns()[0].getDataType());
   }
 }

@@ -17,7 +17,7 @@ import com.fendavia.jkx.dataset.ParameterRow;
 import com.fendavia.jkx.dataset.PickListDescriptor;
 import com.fendavia.jkx.dataset.SumAggOperator;
 import com.fendavia.jkx.dataset.Variant;
-import com.fendavia.udf.Dataset7;
+import com.fendavia.udf.BancosDeTeste;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -29,22 +29,22 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** As regras do framework de DataSets sobre um banco PostgreSQL proprio (fendavia7_regras). */
+/** As regras do framework de DataSets sobre um banco PostgreSQL proprio (fendavia_teste_regras). */
 @Timeout(60)
 class DatasetRegrasTest {
   static Database db;
 
   @BeforeAll
   static void banco() throws Exception {
-    Dataset7.admin("postgres", "DROP DATABASE IF EXISTS fendavia7_regras WITH (FORCE)", "CREATE DATABASE fendavia7_regras");
+    BancosDeTeste.admin("postgres", "DROP DATABASE IF EXISTS fendavia_teste_regras WITH (FORCE)", "CREATE DATABASE fendavia_teste_regras");
     db = new Database();
-    db.setConnection(new ConnectionDescriptor("jdbc:postgresql://localhost/fendavia7_regras", "postgres", "postgres", false, "org.postgresql.Driver"));
+    db.setConnection(new ConnectionDescriptor("jdbc:postgresql://localhost/fendavia_teste_regras", "postgres", "postgres", false, "org.postgresql.Driver"));
   }
 
   @AfterAll
   static void fim() throws Exception {
     db.closeConnection();
-    Dataset7.admin("postgres", "DROP DATABASE IF EXISTS fendavia7_regras WITH (FORCE)");
+    BancosDeTeste.admin("postgres", "DROP DATABASE IF EXISTS fendavia_teste_regras WITH (FORCE)");
   }
 
   @BeforeEach
@@ -63,7 +63,7 @@ class DatasetRegrasTest {
   }
 
   static int conta(String sql) throws Exception {
-    return Integer.parseInt(Dataset7.valor("fendavia7_regras", sql));
+    return Integer.parseInt(BancosDeTeste.valor("fendavia_teste_regras", sql));
   }
 
   @Test
@@ -123,9 +123,9 @@ class DatasetRegrasTest {
     assertFalse(q.isModified());
     assertTrue(q.getInt("id") > 3, "o serial gerado volta para a linha");
 
-    assertEquals("Olinda", Dataset7.valor("fendavia7_regras", "SELECT cidade FROM cliente WHERE nome = 'Alfa'"));
+    assertEquals("Olinda", BancosDeTeste.valor("fendavia_teste_regras", "SELECT cidade FROM cliente WHERE nome = 'Alfa'"));
     assertEquals(0, conta("SELECT count(*) FROM cliente WHERE nome = 'Beta'"));
-    assertEquals("4.50", Dataset7.valor("fendavia7_regras", "SELECT saldo FROM cliente WHERE nome = 'Delta'"));
+    assertEquals("4.50", BancosDeTeste.valor("fendavia_teste_regras", "SELECT saldo FROM cliente WHERE nome = 'Delta'"));
     db.executeStatement("UPDATE cliente SET saldo = 99 WHERE nome = 'Gama'");
     q.refresh();
     assertEquals(3, q.getRowCount());

@@ -11,38 +11,38 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 
-/** Banco e telas dos testes do issue 8: o banco fendavia8 no PostgreSQL local (postgres/postgres). */
-public final class Tags8 {
-  public static final String URL = "jdbc:postgresql://localhost/fendavia8";
+/** Banco e telas dos testes das tags: o banco fendavia_tags no PostgreSQL local (postgres/postgres). */
+public final class TelasDeTags {
+  public static final String URL = "jdbc:postgresql://localhost/fendavia_tags";
 
-  private Tags8() {
+  private TelasDeTags() {
   }
 
-  /** Recria o banco fendavia8 com padrao.cfgemail (o DDL da biblioteca) e padrao.usuario, e faz dele o
+  /** Recria o banco fendavia_tags com padrao.cfgemail (o DDL da biblioteca) e padrao.usuario, e faz dele o
    *  banco do login (KawSession.getDatabaseLogin), como depois de um login. */
   public static void banco(String... sqls) throws Exception {
-    if (Dataset7.valor("postgres", "SELECT 1 FROM pg_database WHERE datname = 'fendavia8'") == null) {
-      Dataset7.admin("postgres", "CREATE DATABASE fendavia8");
+    if (BancosDeTeste.valor("postgres", "SELECT 1 FROM pg_database WHERE datname = 'fendavia_tags'") == null) {
+      BancosDeTeste.admin("postgres", "CREATE DATABASE fendavia_tags");
     }
     List<String> todos = new ArrayList<String>(List.of("DROP SCHEMA IF EXISTS padrao CASCADE", "CREATE SCHEMA padrao",
-        Dataset7.recurso("/sql/email/cfgemail.sql"),
+        BancosDeTeste.recurso("/sql/email/cfgemail.sql"),
         "CREATE TABLE padrao.usuario (usuario varchar(30) PRIMARY KEY, nome varchar(60), email varchar(100))",
         "INSERT INTO padrao.usuario VALUES ('ana', 'Ana', 'ana@exemplo.com'), ('bia', 'Bia', 'bia@exemplo.com')"));
     todos.addAll(List.of(sqls));
-    Dataset7.admin("fendavia8", todos.toArray(new String[0]));
+    BancosDeTeste.admin("fendavia_tags", todos.toArray(new String[0]));
     KawSession.getDatabaseLogin().setConnection(new ConnectionDescriptor(URL, "postgres", "postgres"));
     KawSession.getDatabaseLogin().openConnection();
   }
 
-  /** Apaga o banco fendavia8 (depois dos testes da classe). */
+  /** Apaga o banco fendavia_tags (depois dos testes da classe). */
   public static void apaga() throws Exception {
-    Dataset7.admin("postgres", "DROP DATABASE IF EXISTS fendavia8 WITH (FORCE)");
+    BancosDeTeste.admin("postgres", "DROP DATABASE IF EXISTS fendavia_tags WITH (FORCE)");
   }
 
   /** As linhas da consulta, cada uma com as colunas separadas por "|". */
   public static List<String> linhas(String sql) throws Exception {
     List<String> r = new ArrayList<String>();
-    try (Connection c = Dataset7.conecta("fendavia8", "postgres", "postgres");
+    try (Connection c = BancosDeTeste.conecta("fendavia_tags", "postgres", "postgres");
          ResultSet rs = c.createStatement().executeQuery(sql)) {
       while (rs.next()) {
         StringBuilder l = new StringBuilder();

@@ -10,12 +10,12 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
 
-/** Bancos dos testes do issue 7: PostgreSQL em localhost (postgres/postgres administra). */
-public final class Dataset7 {
-  public static final String USUARIO = "fendavia7", SENHA = "fendavia7";
+/** Bancos dos testes: PostgreSQL em localhost (postgres/postgres administra). */
+public final class BancosDeTeste {
+  public static final String USUARIO = "fendavia_teste", SENHA = "fendavia_teste";
   private static boolean jkawflexPronto;
 
-  private Dataset7() {
+  private BancosDeTeste() {
   }
 
   public static Connection conecta(String banco, String usuario, String senha) throws Exception {
@@ -37,7 +37,7 @@ public final class Dataset7 {
     }
   }
 
-  /** Um home temporario com a configuracao do banco jkawflex no PostgreSQL local, usuario fendavia7. */
+  /** Um home temporario com a configuracao do banco jkawflex no PostgreSQL local, usuario fendavia_teste. */
   public static File home() throws Exception {
     File home = Telas.homeTemporario();
     configura("org.postgresql.Driver", "jdbc:postgresql://", "jkawflex", "PostgreSQL", USUARIO, SENHA);
@@ -59,13 +59,13 @@ public final class Dataset7 {
     ConnectionPool.registra();
   }
 
-  /** O superusuario de configuracao fendavia7 (com um banco de mesmo nome) e nenhum jkawflex nem root. */
+  /** O superusuario de configuracao fendavia_teste (com um banco de mesmo nome) e nenhum jkawflex nem root. */
   public static void limpa() throws Exception {
     admin("postgres", "DROP DATABASE IF EXISTS jkawflex WITH (FORCE)", "DROP ROLE IF EXISTS root",
-        "DO $$ BEGIN IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'fendavia7') THEN "
-            + "CREATE ROLE fendavia7 LOGIN SUPERUSER PASSWORD 'fendavia7'; END IF; END $$");
-    if (valor("postgres", "SELECT 1 FROM pg_database WHERE datname = 'fendavia7'") == null) {
-      admin("postgres", "CREATE DATABASE fendavia7 OWNER fendavia7");
+        "DO $$ BEGIN IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'fendavia_teste') THEN "
+            + "CREATE ROLE fendavia_teste LOGIN SUPERUSER PASSWORD 'fendavia_teste'; END IF; END $$");
+    if (valor("postgres", "SELECT 1 FROM pg_database WHERE datname = 'fendavia_teste'") == null) {
+      admin("postgres", "CREATE DATABASE fendavia_teste OWNER fendavia_teste");
     }
     jkawflexPronto = false;
   }
@@ -73,7 +73,7 @@ public final class Dataset7 {
   /** Apaga o que os testes criaram no servidor. */
   public static void apaga() throws Exception {
     admin("postgres", "DROP DATABASE IF EXISTS jkawflex WITH (FORCE)", "DROP ROLE IF EXISTS root",
-        "DROP ROLE IF EXISTS fendavia7_usr", "DROP DATABASE IF EXISTS fendavia7 WITH (FORCE)", "DROP ROLE IF EXISTS fendavia7");
+        "DROP ROLE IF EXISTS fendavia_teste_usr", "DROP DATABASE IF EXISTS fendavia_teste WITH (FORCE)", "DROP ROLE IF EXISTS fendavia_teste");
     jkawflexPronto = false;
   }
 
@@ -95,7 +95,7 @@ public final class Dataset7 {
   }
 
   public static String recurso(String nome) throws Exception {
-    try (InputStream in = Dataset7.class.getResourceAsStream(nome)) {
+    try (InputStream in = BancosDeTeste.class.getResourceAsStream(nome)) {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
   }
