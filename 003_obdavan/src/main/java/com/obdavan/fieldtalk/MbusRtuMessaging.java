@@ -147,16 +147,16 @@ public class MbusRtuMessaging extends MbusMessaging {
 			bufferArr[byteCount++] = (byte) (crc & 0xFF);
 			bufferArr[byteCount++] = (byte) (crc >> 8);
 
-			int timeout = 0;
+			int passes = 0;
 			// discard pending input until the line has stayed quiet for one frame silence interval
 			outpStream.flush();
 			// Each pass skips pending bytes and sleeps frameSilence; the loop ends once nothing
 			// arrives during a sleep, or throws after 264 passes.
 			do {
-				timeout++;
+				passes++;
 				inpStream.skip(inpStream.available());
 				Thread.currentThread().sleep(frameSilence);
-				if (timeout > 264) {
+				if (passes > 264) {
 					throw new LineBusyException();
 				}
 			} while (inpStream.available() > 0);

@@ -66,11 +66,11 @@ public abstract class MbusSerialMasterProtocol extends MbusMasterFunctions
 
     /**
      * Constructor for derived classes only.
-     * @param pollDelay the default delay between subsequent pollMessage() calls.
+     * @param maxSlaves the highest slave address accepted.
      */
-    protected MbusSerialMasterProtocol (int pollDelay)
+    protected MbusSerialMasterProtocol (int maxSlaves)
     {
-        super(pollDelay);
+        super(maxSlaves);
     }
 
     /**
