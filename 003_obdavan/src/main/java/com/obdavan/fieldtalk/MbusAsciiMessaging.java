@@ -103,8 +103,8 @@ public class MbusAsciiMessaging extends MbusMessaging {
 			bufferArr[byteCount++] = HexCode.loNibbletoHex((byte) fnCode);
 			lrcCalcValue += fnCode;
 			for (i = 0; i < msgDataLen; i++) {
-				bufferArr[byteCount++] = HexCode.hiNibbletoHex((byte) msgDataArr[i]);
-				bufferArr[byteCount++] = HexCode.loNibbletoHex((byte) msgDataArr[i]);
+				bufferArr[byteCount++] = HexCode.hiNibbletoHex(msgDataArr[i]);
+				bufferArr[byteCount++] = HexCode.loNibbletoHex(msgDataArr[i]);
 				lrcCalcValue += msgDataArr[i];
 			}
 

@@ -171,8 +171,7 @@ public class MbusTcpMessaging extends MbusMessaging
                     }
 
                 } else {
-                    rxIndex = HDR_LEN;
-                    System.arraycopy(bufferArr, rxIndex, responseData, 0, respLen);
+                    System.arraycopy(bufferArr, HDR_LEN, responseData, 0, respLen);
                     successCounter++;
                     return respLen;
                 }

@@ -9,7 +9,7 @@ public class HexCode {
         if (b <= 0x09) {
             b += 0x30;
         } else {
-            b += ((byte) 'A') - 0x0A;
+            b += 'A' - 0x0A;
         }
         return b;
     }
@@ -22,7 +22,7 @@ public class HexCode {
         if (b <= 0x09) {
             b += 0x30;
         } else {
-            b += ((byte) 'A') - 0x0A;
+            b += 'A' - 0x0A;
         }
         return b;
     }
@@ -32,7 +32,7 @@ public class HexCode {
         if (b >= '0' && b <= '9') {
             b -= 0x30;
         } else if (b >= 'A' && b <= 'F') {
-            b -= ((byte) 'A') - 0x0A;
+            b -= 'A' - 0x0A;
         } else {
             throw new NumberFormatException();
         }
@@ -42,6 +42,6 @@ public class HexCode {
     // accepts 2 hex chars as ASCII, returns a byte
     // if any of the bytes aren't legal, throws an exception
     public static byte hexToByte(byte b1, byte b2) {
-        return (byte) ((byte) (hexToNibble(b1) << 4) | (hexToNibble(b2)));
+        return (byte) ((hexToNibble(b1) << 4) | hexToNibble(b2));
     }
 }
