@@ -38,7 +38,7 @@ public class MbusElamMasterProtocol extends MbusRtuMasterProtocol {
 		if (locSlaveAddress < 0xF8) {
 			super.readRegisters(functionCode, locSlaveAddress, locStartReference, shortArr, locNumOfRegs);
 			return;
-		} else if (locSlaveAddress >= 0xF8 && locSlaveAddress <= (0X7FF+0xF8)) {
+		} else if (locSlaveAddress >= 0xF8 && locSlaveAddress <= MAX_ELAM_SLAVES) {
 			// When bit 0 of the slave's flags is clear, reference 1 is sent as 0, and reference 0
 			// then fails the range check below.
 			if ((slaveConfigFlagsArr[locSlaveAddress] & 1) == 0) // zero-based address adjustment

@@ -731,8 +731,8 @@ abstract public class MbusMasterFunctions
 		messenger.resetSuccessCounter();
 	}
 
-	private Converter bigEndianConverter = new Converter(false);
-	private Converter littleEndianConverter = new Converter(true);
+	private Converter bigEndianConverter = new Converter(Converter.BIG_ENDIAN);
+	private Converter littleEndianConverter = new Converter(Converter.LITTLE_ENDIAN);
 	
 //Configuration methods
 

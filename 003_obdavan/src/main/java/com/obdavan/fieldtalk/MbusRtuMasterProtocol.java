@@ -70,7 +70,7 @@ public class MbusRtuMasterProtocol extends MbusSerialMasterProtocol {
 		}
 
 		// Checked before the port is opened, so rejecting it leaves nothing to close.
-		if (dataBits != 8) {
+		if (dataBits != DATABITS_8) {
 			throw new IllegalArgumentException("RTU protocol needs 8 databits");
 		}
 
