@@ -96,7 +96,7 @@ public class EmpresasDao {
 
 	}
 	
-	public boolean alterar(Empresas e, String c){
+	public boolean alterar(Empresas e, String cnpjAnterior){
 		
 		try {
 
@@ -116,7 +116,7 @@ public class EmpresasDao {
 			st.setString(8, e.getRodape());
 			st.setString(9, e.getAliquota());
 			st.setString(10, e.getFormaPagamento());
-			st.setString(11, c);
+			st.setString(11, cnpjAnterior);
 			st.execute();
 			} finally {
 				conn.close();

@@ -49,7 +49,7 @@ public class ListaMedicamentosDAO {
 
 	}
 	
-	public boolean alterar(ListaMedicamentos l, int cod, String cBarras){
+	public boolean alterar(ListaMedicamentos l, int codAutorizacao, String codMedicamento){
 		
 		Connection conn = null;
 		try {
@@ -61,8 +61,8 @@ public class ListaMedicamentosDAO {
 			
 			PreparedStatement st = conn.prepareStatement(sql);
 			st.setInt(1, l.getQtdDevolvida());
-			st.setInt(2, cod);
-			st.setString(3, cBarras);
+			st.setInt(2, codAutorizacao);
+			st.setString(3, codMedicamento);
 			st.execute();
 			conn.close();
 			

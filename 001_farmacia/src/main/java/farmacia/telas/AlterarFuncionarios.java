@@ -57,10 +57,10 @@ public class AlterarFuncionarios extends JDialog {
 		lblNome.setFont(new Font("Segoe UI", Font.PLAIN, 12));
 		contentPanel.add(lblNome);
 
-		JLabel lblEndereo = new JLabel("Senha:");
-		lblEndereo.setBounds(10, 74, 41, 14);
-		lblEndereo.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-		contentPanel.add(lblEndereo);
+		JLabel lblSenha = new JLabel("Senha:");
+		lblSenha.setBounds(10, 74, 41, 14);
+		lblSenha.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		contentPanel.add(lblSenha);
 
 		textNome = new JTextField();
 		textNome.setBounds(206, 43, 279, 20);
@@ -163,7 +163,7 @@ public class AlterarFuncionarios extends JDialog {
 		return true;
 	}
 
-	public void preencheMedicamento(String[] dados) {
+	public void preencheFuncionario(String[] dados) {
 		codigoOriginal = dados[0];
 		textCod.setText(dados[0]);
 		textNome.setText(dados[2]);

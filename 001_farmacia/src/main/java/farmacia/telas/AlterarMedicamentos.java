@@ -51,20 +51,20 @@ public class AlterarMedicamentos extends JDialog {
 			getContentPane().add(contentPanel, BorderLayout.CENTER);
 			contentPanel.setLayout(null);
 
-			JLabel lblCpfPaciente = new JLabel("Código EAN:");
-			lblCpfPaciente.setBounds(10, 43, 89, 20);
-			lblCpfPaciente.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-			contentPanel.add(lblCpfPaciente);
+			JLabel lblCodigoEan = new JLabel("Código EAN:");
+			lblCodigoEan.setBounds(10, 43, 89, 20);
+			lblCodigoEan.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+			contentPanel.add(lblCodigoEan);
 
 			JLabel lblNome = new JLabel("Nome:");
 			lblNome.setBounds(224, 43, 54, 14);
 			lblNome.setFont(new Font("Segoe UI", Font.PLAIN, 12));
 			contentPanel.add(lblNome);
 
-			JLabel lblEndereo = new JLabel("Valor:");
-			lblEndereo.setBounds(10, 74, 71, 14);
-			lblEndereo.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-			contentPanel.add(lblEndereo);
+			JLabel lblValor = new JLabel("Valor:");
+			lblValor.setBounds(10, 74, 71, 14);
+			lblValor.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+			contentPanel.add(lblValor);
 
 			textNome = new JTextField();
 			textNome.setBounds(265, 41, 283, 20);

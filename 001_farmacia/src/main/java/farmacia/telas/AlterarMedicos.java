@@ -49,10 +49,10 @@ public class AlterarMedicos extends JDialog {
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
 		contentPanel.setLayout(null);
 
-		JLabel lblCpfPaciente = new JLabel("CRM Médico:");
-		lblCpfPaciente.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-		lblCpfPaciente.setBounds(10, 11, 89, 14);
-		contentPanel.add(lblCpfPaciente);
+		JLabel lblCrm = new JLabel("CRM Médico:");
+		lblCrm.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		lblCrm.setBounds(10, 11, 89, 14);
+		contentPanel.add(lblCrm);
 
 		JLabel lblNome = new JLabel("Nome:");
 		lblNome.setFont(new Font("Segoe UI", Font.PLAIN, 12));
@@ -140,7 +140,7 @@ public class AlterarMedicos extends JDialog {
 		return true;
 	}
 
-	public void preencheMedicamento(String[] dados) {
+	public void preencheMedico(String[] dados) {
 		codigoOriginal = dados[0];
 		textCrm.setText(dados[1]);
 		textNome.setText(dados[2]);

@@ -1,6 +1,6 @@
 /*
  * A Swing dialog for editing an existing patient record, with every field placed at fixed pixel
- * positions. A caller first loads the record through preencheMedicamento, which fills the fields
+ * positions. A caller first loads the record through preenchePaciente, which fills the fields
  * and remembers the CPF the record had on loading. Pressing "Alterar" checks that required fields
  * are filled, then validates the CPF digits with validarCpf.validaCPF. Only then does alterar
  * build a Pacientes bean from the fields and pass it, with the remembered CPF, to
@@ -288,8 +288,8 @@ public class AlterarPaciente extends JDialog {
 		p.setObservacoes(textObs.getText());
 	
 		PacienteDao dao = new PacienteDao();
-		// cpfOriginal is the CPF loaded by preencheMedicamento, which lets the DAO match the
-		// record even when the CPF field was edited. If preencheMedicamento was never called, this
+		// cpfOriginal is the CPF loaded by preenchePaciente, which lets the DAO match the
+		// record even when the CPF field was edited. If preenchePaciente was never called, this
 		// value is null.
 		return dao.alterar(p, cpfOriginal);
 	}
@@ -337,7 +337,7 @@ public class AlterarPaciente extends JDialog {
 	 * CEP, telephone and observations. A shorter array throws ArrayIndexOutOfBoundsException
 	 * partway through filling the fields.
 	 */
-	public void preencheMedicamento(String[] dados) {
+	public void preenchePaciente(String[] dados) {
 		cpfOriginal = dados[0]; // Guarda CPF original
 		textCpf.setText(dados[0]);
 		textNome.setText(dados[1]);

@@ -141,7 +141,7 @@ public class CadastrarAutorizacao extends JDialog {
 	private Autorizacoes aut;
 	private Empresas emp = new Empresas();
 	private String data;
-	private String string = null;
+	private String nomeElemento = null;
 	private int i = 0;
 	private int codAuto;
 	private String codMedico;
@@ -234,8 +234,8 @@ public class CadastrarAutorizacao extends JDialog {
 		panel.add(lblCpfPaciente);
 
 		try {
-			MaskFormatter mskCep = new MaskFormatter("###.###.###-##");
-			textCpfPaciente1 = new JFormattedTextField(mskCep);
+			MaskFormatter mskCpf = new MaskFormatter("###.###.###-##");
+			textCpfPaciente1 = new JFormattedTextField(mskCpf);
 			textCpfPaciente1.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent arg0) {
 					consultaCpf();
@@ -341,8 +341,8 @@ public class CadastrarAutorizacao extends JDialog {
 		panel.add(lblPrescrioMdico);
 
 		try {
-			MaskFormatter mskCep = new MaskFormatter("##/##/####");
-			textData = new JFormattedTextField(mskCep);
+			MaskFormatter mskData = new MaskFormatter("##/##/####");
+			textData = new JFormattedTextField(mskData);
 			textData.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent arg0) {
 					btnPesqMed.requestFocus();
@@ -355,10 +355,10 @@ public class CadastrarAutorizacao extends JDialog {
 			e.printStackTrace();
 		}
 
-		JLabel lblCdBarrasDo = new JLabel("Lista de Medicamentos:");
-		lblCdBarrasDo.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-		lblCdBarrasDo.setBounds(10, 118, 136, 14);
-		panel.add(lblCdBarrasDo);
+		JLabel lblListaMedicamentos = new JLabel("Lista de Medicamentos:");
+		lblListaMedicamentos.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		lblListaMedicamentos.setBounds(10, 118, 136, 14);
+		panel.add(lblListaMedicamentos);
 
 		btnPesqMed = new JButton("");
 		btnPesqMed.addKeyListener(new KeyAdapter() {
@@ -934,50 +934,50 @@ public class CadastrarAutorizacao extends JDialog {
 			if (node instanceof SOAPElement) {
 				element = (SOAPElement) node;
 				QName name = element.getElementQName();
-				string = name.toString();
+				nomeElemento = name.toString();
 				Iterator iter2 = element.getChildElements();
 				this.getContentsSolicitacao(iter2);
 			} else {
 				text = (Text) node;
 				String content = text.getValue();
-				if (string.equals("coSolicitacaoFarmacia")) {
+				if (nomeElemento.equals("coSolicitacaoFarmacia")) {
 					auto.setCoSolicitacaoFarmacia(content);
 				}
-				if (string.equals("descMensagemErro")) {
+				if (nomeElemento.equals("descMensagemErro")) {
 					textStatus11.setText(content);
 				}
-				if (string.equals("inAutorizacaoSolicitacao")) {
+				if (nomeElemento.equals("inAutorizacaoSolicitacao")) {
 					textStatus1.setText(content);
 				}
-				if (string.equals("noPessoa")) {
+				if (nomeElemento.equals("noPessoa")) {
 					textNomePaciente2.setText(content);
 				}
-				if (string.equals("nuAutorizacao")) {
+				if (nomeElemento.equals("nuAutorizacao")) {
 					textCodSolicitacao.setText(content);
 				}
-				if (string.equals("coCodigoBarra")) {
+				if (nomeElemento.equals("coCodigoBarra")) {
 					arrMed[i].setCoCodigoBarra(content);
 				}
-				if (string.equals("inAutorizacaoMedicamento")) {
+				if (nomeElemento.equals("inAutorizacaoMedicamento")) {
 					arrMed[i].setInAutorizacaoMedicamento(content);
 				}
-				if (string.equals("qtAutorizada")) {
+				if (nomeElemento.equals("qtAutorizada")) {
 					arrMed[i].setQtAutorizada(Double.valueOf(content));
 				}
-				if (string.equals("qtPrescrita")) {
+				if (nomeElemento.equals("qtPrescrita")) {
 					arrMed[i].setQtPrescrita(Double.valueOf(content));
 				}
-				if (string.equals("qtSolicitada")) {
+				if (nomeElemento.equals("qtSolicitada")) {
 					arrMed[i].setQtSolicitada(Double.valueOf(content));
 				}
-				if (string.equals("statusTransacao")) {
+				if (nomeElemento.equals("statusTransacao")) {
 					arrMed[i].setStatusTransacao(content);
 				}
-				if (string.equals("vlPrecoSubsidiadoMS")) {
+				if (nomeElemento.equals("vlPrecoSubsidiadoMS")) {
 					arrMed[i].setVlPrecoSubsidiadoMS(Double
 							.parseDouble(content));
 				}
-				if (string.equals("vlPrecoSubsidiadoPaciente")) {
+				if (nomeElemento.equals("vlPrecoSubsidiadoPaciente")) {
 					arrMed[i].setVlPrecoSubsidiadoPaciente(Double
 							.parseDouble(content));
 					System.out.println(arrMed[i]
@@ -998,23 +998,23 @@ public class CadastrarAutorizacao extends JDialog {
 			if (node instanceof SOAPElement) {
 				element = (SOAPElement) node;
 				QName name = element.getElementQName();
-				string = name.toString();
+				nomeElemento = name.toString();
 				Iterator iter2 = element.getChildElements();
 				this.getContentsConfirmacao(iter2);
 			} else {
 				text = (Text) node;
 				String content = text.getValue();
-				if (string.equals("statusConfirmacao")) {
+				if (nomeElemento.equals("statusConfirmacao")) {
 					confAut.setStatusConfirmacao(content);
 				}
-				if (string.equals("inAutorizacaoSolicitacao")) {
+				if (nomeElemento.equals("inAutorizacaoSolicitacao")) {
 					confAut.setInAutorizacaoSolicitacao(content);
 					System.out.println(confAut.getInAutorizacaoSolicitacao());
 				}
-				if (string.equals("nuAutorizacao")) {
+				if (nomeElemento.equals("nuAutorizacao")) {
 					confAut.setNuAutorizacao(content);
 				}
-				if (string.equals("nuCupomFiscal")) {
+				if (nomeElemento.equals("nuCupomFiscal")) {
 					confAut.setNuCupomFiscal(content);
 				}
 			}
@@ -1032,19 +1032,19 @@ public class CadastrarAutorizacao extends JDialog {
 			if (node instanceof SOAPElement) {
 				element = (SOAPElement) node;
 				QName name = element.getElementQName();
-				string = name.toString();
+				nomeElemento = name.toString();
 				Iterator iter2 = element.getChildElements();
 				this.getContentsRecebimento(iter2);
 			} else {
 				text = (Text) node;
 				String content = text.getValue();
-				if (string.equals("cupomVinculado")) {
+				if (nomeElemento.equals("cupomVinculado")) {
 					confirmRec.setCupomVinculado(content);
 				}
-				if (string.equals("codigoRetorno")) {
+				if (nomeElemento.equals("codigoRetorno")) {
 					confirmRec.setCodigoRetorno(content);
 				}
-				if (string.equals("statusRecebimento")) {
+				if (nomeElemento.equals("statusRecebimento")) {
 					confirmRec.setStatusRecebimento(content);
 				}
 			}
@@ -1235,7 +1235,7 @@ public class CadastrarAutorizacao extends JDialog {
 		}
 	}
 
-	private void imprimeCupomFiscalSweda(String result)
+	private void imprimeCupomFiscalSweda(String cVinculado)
 			throws UnsupportedEncodingException {
 		CONVECF dll = chamaECF();
 		DecimalFormat decimalFormat = new DecimalFormat();
@@ -1312,7 +1312,7 @@ public class CadastrarAutorizacao extends JDialog {
 							dll.ECF_AbreComprovanteNaoFiscalVinculado(emp
 									.getFormaPagamento(), "", "");
 							dll.ECF_UsaComprovanteNaoFiscalVinculado("\n\n"
-									+ result.replace("@", "\n\n"));
+									+ cVinculado.replace("@", "\n\n"));
 							dll.ECF_FechaComprovanteNaoFiscalVinculado();
 							dll.ECF_FechaPortaSerial();
 							setBeanAutorizacoes();

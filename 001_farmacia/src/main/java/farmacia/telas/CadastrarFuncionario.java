@@ -201,7 +201,7 @@ public class CadastrarFuncionario extends JDialog {
 		dados[0] = model.getValueAt(linha, 0).toString();
 		dados[1] = model.getValueAt(linha, 1).toString();
 		dados[2] = model.getValueAt(linha, 2).toString();		
-		tela.preencheMedicamento(dados);
+		tela.preencheFuncionario(dados);
 		tela.setModal(true);
 		tela.setLocationRelativeTo(null);
 		tela.setVisible(true);

@@ -259,8 +259,8 @@ public class CadastrarMedicos extends JDialog {
 		dados[1] = model.getValueAt(linhaSelecionada, 1).toString();
 		dados[2] = model.getValueAt(linhaSelecionada, 2).toString();
 		dados[3] = model.getValueAt(linhaSelecionada, 3).toString();
-		//Envia os dados do médico selecionado via método preencheMedicamento.
-		tela.preencheMedicamento(dados);
+		//Envia os dados do médico selecionado via método preencheMedico.
+		tela.preencheMedico(dados);
 		tela.setModal(true);
 		tela.setLocationRelativeTo(null);
 		tela.setVisible(true);

@@ -297,7 +297,7 @@ public class CadastrarPacientes extends JDialog {
 		dados[6] = model.getValueAt(linhaSelecionada, 6).toString();
 		dados[7] = model.getValueAt(linhaSelecionada, 7).toString();
 		dados[8] = model.getValueAt(linhaSelecionada, 8).toString();
-		tela.preencheMedicamento(dados);
+		tela.preenchePaciente(dados);
 		
 		tela.setModal(true);
 		tela.setLocationRelativeTo(null);

@@ -34,7 +34,7 @@ public class DataAutorizacao extends JDialog {
 	private final JPanel contentPanel = new JPanel();
 	private static JTextField textInicio;
 	private static JTextField textFim;
-	private String reportTemplateUrl;
+	private String reportFile;
 
 	/**
 	 * Create the dialog.
@@ -54,9 +54,9 @@ public class DataAutorizacao extends JDialog {
 		contentPanel.add(lblNewLabel);
 
 		try {
-            MaskFormatter mskCpf = new MaskFormatter("##/##/####");
+            MaskFormatter mskData = new MaskFormatter("##/##/####");
 			
-            textInicio = new JFormattedTextField(mskCpf);
+            textInicio = new JFormattedTextField(mskData);
 			textInicio.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evento) {
 					textFim.requestFocus();
@@ -67,7 +67,7 @@ public class DataAutorizacao extends JDialog {
 			contentPanel.add(textInicio);
 			textInicio.setColumns(10);
 
-			textFim = new JFormattedTextField(mskCpf);
+			textFim = new JFormattedTextField(mskData);
 			textFim.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evento) {
 					geraRelatorio();
@@ -106,18 +106,18 @@ public class DataAutorizacao extends JDialog {
 	}
 
 	public void verificaRelatorio(int tipo, String caminho) {
-        reportTemplateUrl = caminho + "rel/";
+        reportFile = caminho + "rel/";
         
         if (tipo == 1) {
-        	reportTemplateUrl += "relAutorizacao.jrxml";
+        	reportFile += "relAutorizacao.jrxml";
         }
         
         if (tipo == 2) {
-        	reportTemplateUrl += "relAutorizacaoResumo.jrxml";
+        	reportFile += "relAutorizacaoResumo.jrxml";
         }
     }
     public String getReportFile() {
-        return reportTemplateUrl;
+        return reportFile;
     }
 
 	/**

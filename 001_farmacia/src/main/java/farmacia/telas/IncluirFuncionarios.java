@@ -70,10 +70,10 @@ public class IncluirFuncionarios extends JDialog {
 		lblNome.setFont(new Font("Segoe UI", Font.PLAIN, 12));
 		contentPanel.add(lblNome);
 		
-		JLabel lblEndereo = new JLabel("Senha:");
-		lblEndereo.setBounds(10, 75, 42, 14);
-		lblEndereo.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-		contentPanel.add(lblEndereo);
+		JLabel lblSenha = new JLabel("Senha:");
+		lblSenha.setBounds(10, 75, 42, 14);
+		lblSenha.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		contentPanel.add(lblSenha);
 		
 		textNome = new JTextField();
 		textNome.setBounds(206, 43, 279, 20);

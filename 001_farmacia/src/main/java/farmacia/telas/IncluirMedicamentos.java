@@ -62,20 +62,20 @@ public class IncluirMedicamentos extends JDialog {
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
 		contentPanel.setLayout(null);
 		
-		JLabel lblCpfPaciente = new JLabel("C\u00F3digo EAN:");
-		lblCpfPaciente.setBounds(10, 46, 89, 14);
-		lblCpfPaciente.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-		contentPanel.add(lblCpfPaciente);
+		JLabel lblCodigoEan = new JLabel("C\u00F3digo EAN:");
+		lblCodigoEan.setBounds(10, 46, 89, 14);
+		lblCodigoEan.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		contentPanel.add(lblCodigoEan);
 		
 		JLabel lblNome = new JLabel("Nome:");
 		lblNome.setBounds(224, 46, 54, 14);
 		lblNome.setFont(new Font("Segoe UI", Font.PLAIN, 12));
 		contentPanel.add(lblNome);
 		
-		JLabel lblEndereo = new JLabel("Valor:");
-		lblEndereo.setBounds(10, 78, 71, 14);
-		lblEndereo.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-		contentPanel.add(lblEndereo);
+		JLabel lblValor = new JLabel("Valor:");
+		lblValor.setBounds(10, 78, 71, 14);
+		lblValor.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		contentPanel.add(lblValor);
 		
 		textNome = new JTextField();
 		textNome.setBounds(270, 44, 278, 20);

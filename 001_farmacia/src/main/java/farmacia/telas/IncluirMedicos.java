@@ -60,10 +60,10 @@ public class IncluirMedicos extends JDialog {
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
 		contentPanel.setLayout(null);
 		
-		JLabel lblCpfPaciente = new JLabel("CRM Médico:");
-		lblCpfPaciente.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-		lblCpfPaciente.setBounds(10, 11, 89, 14);
-		contentPanel.add(lblCpfPaciente);
+		JLabel lblCrm = new JLabel("CRM Médico:");
+		lblCrm.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		lblCrm.setBounds(10, 11, 89, 14);
+		contentPanel.add(lblCrm);
 		
 		JLabel lblNome = new JLabel("Nome:");
 		lblNome.setFont(new Font("Segoe UI", Font.PLAIN, 12));

@@ -569,7 +569,7 @@ public class Principal extends JFrame {
 		String dir=System.getProperty("user.dir");
 		img1=carregarImagem(dir+"/img/farmacia.png");
 		img2=carregarImagem(dir+"/img/farmacia1.png");
-		t1=new Thread(new DemoThread());
+		t1=new Thread(new AnimacaoFade());
 		t1.start();
 		
 		formataBalloonTip();
@@ -737,7 +737,7 @@ public class Principal extends JFrame {
 	/**
 	 * Fades img2 out over img1 in 50 steps of 20 ms.
 	 */
-	public class DemoThread implements Runnable{
+	public class AnimacaoFade implements Runnable{
 		@Override
 		public void run() {
 		try {

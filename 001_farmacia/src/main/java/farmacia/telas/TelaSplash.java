@@ -65,7 +65,7 @@ public class TelaSplash extends JFrame {
          img2 = carregarImagem(dir+"/img/Imagem1.jpg");
          
          // Inicia a thread para animar a imagem
-         t1 = new Thread(new DemoThread());       
+         t1 = new Thread(new AnimacaoFade());       
          t1.start();
 }
 	 
@@ -87,7 +87,7 @@ public class TelaSplash extends JFrame {
          }
   }
 	 
-	 public class DemoThread implements Runnable {
+	 public class AnimacaoFade implements Runnable {
          public void run() {
                  try {
                          int cont = 0;                          

@@ -139,10 +139,10 @@ public class VerAutorizacao2 extends JDialog {
 		textUf.setBounds(75, 95, 34, 20);
 		contentPanel.add(textUf);
 
-		JLabel lblDataPrescrio = new JLabel("Código Solicitação DrariRel:");
-		lblDataPrescrio.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-		lblDataPrescrio.setBounds(10, 13, 187, 14);
-		contentPanel.add(lblDataPrescrio);
+		JLabel lblCodSolicitacao = new JLabel("Código Solicitação DrariRel:");
+		lblCodSolicitacao.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		lblCodSolicitacao.setBounds(10, 13, 187, 14);
+		contentPanel.add(lblCodSolicitacao);
 
 		textCodSolict = new JTextField();
 		textCodSolict.setBackground(new Color(211, 211, 211));

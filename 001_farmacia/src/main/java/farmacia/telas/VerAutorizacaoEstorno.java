@@ -168,10 +168,10 @@ public class VerAutorizacaoEstorno extends JDialog {
 		contentPanel.add(textUf);
 		
 		
-		JLabel lblDataPrescrio = new JLabel("Código Solicitação DrariRel:");
-		lblDataPrescrio.setFont(new Font("Segoe UI", Font.PLAIN, 12));
-		lblDataPrescrio.setBounds(10, 13, 187, 14);
-		contentPanel.add(lblDataPrescrio);
+		JLabel lblCodSolicitacao = new JLabel("Código Solicitação DrariRel:");
+		lblCodSolicitacao.setFont(new Font("Segoe UI", Font.PLAIN, 12));
+		lblCodSolicitacao.setBounds(10, 13, 187, 14);
+		contentPanel.add(lblCodSolicitacao);
 		
 		textCodSolict = new JTextField();
 		textCodSolict.setBackground(new Color(211, 211, 211));
@@ -271,7 +271,7 @@ public class VerAutorizacaoEstorno extends JDialog {
 		estorno.setNuCnpj(emp.getCnpj().replace(".", "").replace("/", "").replace("-", ""));
 		
 		// Pairs per row: product code from the database, then the returned quantity
-		String[] d = new String[Math.max(30, table.getRowCount() * 2)];
+		String[] medicamentos = new String[Math.max(30, table.getRowCount() * 2)];
 		int i = 0, j = 0;
 		for(; i < table.getRowCount();){
 			MedicamentosDao dao = new MedicamentosDao();
@@ -279,8 +279,8 @@ public class VerAutorizacaoEstorno extends JDialog {
 			try {
 				rs = dao.consultaCodigo((String) model.getValueAt(i, 0));
 				while(rs.next()){
-					d[j]     = rs.getString(2);
-					d[j + 1] = (String) model.getValueAt(i, 6);
+					medicamentos[j]     = rs.getString(2);
+					medicamentos[j + 1] = (String) model.getValueAt(i, 6);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -302,9 +302,9 @@ public class VerAutorizacaoEstorno extends JDialog {
 			usu.setUsuarioFarmacia(emp.getUsuario());
 			usu.setSenhaFarmacia(emp.getSenha());
 			
-			EstornoAut e = new EstornoAut();
+			EstornoAut estornoAut = new EstornoAut();
 			try {
-				getResultadoEstorno(e.enviaEstorno(estorno, usu, d, emp.getAmbiente()));
+				getResultadoEstorno(estornoAut.enviaEstorno(estorno, usu, medicamentos, emp.getAmbiente()));
 			} catch (Throwable e1) {
 				e1.printStackTrace();
 				JOptionPane.showMessageDialog(null, "Não foi possível confirmar o estorno. Verifique a situação da autorização.");
