@@ -192,9 +192,9 @@ public class AutorizacoesDao{
 			Connection conn = cn.conecta();
 
 			// dd/MM/aaaa -> aaaa-MM-dd
-			String ano = data; ano = ano.substring(6);
-			String mes = data; mes = mes.substring(3, 5);
-			String dia = data; dia = dia.substring(0, 2);
+			String ano = data.substring(6);
+			String mes = data.substring(3, 5);
+			String dia = data.substring(0, 2);
 
 			String sql = "SELECT * FROM AUTORIZACOES A, PACIENTES P WHERE A.PACIENTE = P.CPF AND A.DATA_AUTORIZACAO = ? ORDER BY DATA_AUTORIZACAO";
 
@@ -747,9 +747,9 @@ public class AutorizacoesDao{
 			Connection conn = cn.conecta();
 
 			// dd/MM/aaaa -> aaaa-MM-dd
-			String ano = data; ano = ano.substring(6);
-			String mes = data; mes = mes.substring(3, 5);
-			String dia = data; dia = dia.substring(0, 2);
+			String ano = data.substring(6);
+			String mes = data.substring(3, 5);
+			String dia = data.substring(0, 2);
 			
 			System.out.println(mes);
 
@@ -779,9 +779,9 @@ public class AutorizacoesDao{
 			Connection conn = cn.conecta();
 
 			// dd/MM/aaaa -> aaaa-MM-dd
-			String ano = data; ano = ano.substring(6);
-			String mes = data; mes = mes.substring(3, 5);
-			String dia = data; dia = dia.substring(0, 2);
+			String ano = data.substring(6);
+			String mes = data.substring(3, 5);
+			String dia = data.substring(0, 2);
 
 			String sql = "SELECT * FROM AUTORIZACOES A, PACIENTES P WHERE A.PACIENTE = P.CPF AND A.DATA_AUTORIZACAO = ? AND SITUACAO = 'Aberta' ORDER BY DATA_AUTORIZACAO";
 
@@ -1134,9 +1134,9 @@ public class AutorizacoesDao{
 			Connection conn = cn.conecta();
 
 			// dd/MM/aaaa -> aaaa-MM-dd
-			String ano = data; ano = ano.substring(6);
-			String mes = data; mes = mes.substring(3, 5);
-			String dia = data; dia = dia.substring(0, 2);
+			String ano = data.substring(6);
+			String mes = data.substring(3, 5);
+			String dia = data.substring(0, 2);
 
 			String sql = "SELECT * FROM AUTORIZACOES A, PACIENTES P WHERE A.PACIENTE = P.CPF AND A.TIPO = 'AUTORIZAÇÃO' AND A.DATA_AUTORIZACAO = ? AND SITUACAO = 'Fechada' ORDER BY DATA_AUTORIZACAO";
 
@@ -1164,9 +1164,9 @@ public class AutorizacoesDao{
 			Connection conn = cn.conecta();
 
 			// dd/MM/aaaa -> aaaa-MM-dd
-			String ano = data; ano = ano.substring(6);
-			String mes = data; mes = mes.substring(3, 5);
-			String dia = data; dia = dia.substring(0, 2);
+			String ano = data.substring(6);
+			String mes = data.substring(3, 5);
+			String dia = data.substring(0, 2);
 
 			String sql = "SELECT * FROM AUTORIZACOES A, PACIENTES P WHERE A.PACIENTE = P.CPF AND A.TIPO = 'AUTORIZAÇÃO' AND A.DATA_AUTORIZACAO = ? AND SITUACAO = 'Aberta' ORDER BY DATA_AUTORIZACAO";
 
@@ -1240,12 +1240,12 @@ public class AutorizacoesDao{
 		
 		try{
 			// dd/MM/aaaa -> aaaa-MM-dd
-			String anoI = inicio; anoI = anoI.substring(6);
-			String mesI = inicio; mesI = mesI.substring(3,5);
-			String diaI = inicio; diaI = diaI.substring(0,2);
-			String anoF = fim; anoF = anoF.substring(6);
-			String mesF = fim; mesF = mesF.substring(3,5);
-			String diaF = fim; diaF = diaF.substring(0,2);
+			String anoI = inicio.substring(6);
+			String mesI = inicio.substring(3,5);
+			String diaI = inicio.substring(0,2);
+			String anoF = fim.substring(6);
+			String mesF = fim.substring(3,5);
+			String diaF = fim.substring(0,2);
 			
 			conexao cn = new conexao();
 			Connection conn = cn.conecta();

@@ -259,8 +259,7 @@ public class CadastrarAutorizacao extends JDialog {
 			public void actionPerformed(ActionEvent arg0) {
 				PesquisaPaciente tela = new PesquisaPaciente();
 				if (tela.selecionaPaciente()) {
-					String[] dados = new String[2];
-					dados = tela.getDados();
+					String[] dados = tela.getDados();
 					textCpfPaciente1.setText(dados[0]);
 					textNomePaciente.setText(dados[1]);
 				}
@@ -302,8 +301,7 @@ public class CadastrarAutorizacao extends JDialog {
 			public void actionPerformed(ActionEvent arg0) {
 				PesquisaMedico tela = new PesquisaMedico();
 				if (tela.selecionaMedico()) {
-					String[] dados = new String[2];
-					dados = tela.getDados();
+					String[] dados = tela.getDados();
 					textCrm.setText(dados[0]);
 					textNomeMedico.setText(dados[1]);
 					consultaCrm();
@@ -670,8 +668,7 @@ public class CadastrarAutorizacao extends JDialog {
 			comboMedicamentos2.setMaximumRowCount(10);
 			comboMedicamentos2.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent arg0) {
-					int index = 0;
-					index = comboMedicamentos2.getSelectedIndex();
+					int index = comboMedicamentos2.getSelectedIndex();
 					if (index != -1) {
 						textStatusMed.setText(arrMed[index]
 								.getInAutorizacaoMedicamento());
@@ -895,8 +892,7 @@ public class CadastrarAutorizacao extends JDialog {
 			int cont = 0;
 			for (int i = 0; arrMed[i] != null; i++) {
 				MedicamentosDao dao = new MedicamentosDao();
-				ResultSet rs = null;
-				rs = dao.consultaCodigoBar(arrMed[i].getCoCodigoBarra());
+				ResultSet rs = dao.consultaCodigoBar(arrMed[i].getCoCodigoBarra());
 				while (rs.next()) {
 					arrMed[i].setDsUnidApresentacao(rs.getString(3));
 				}
@@ -1136,8 +1132,7 @@ public class CadastrarAutorizacao extends JDialog {
 		ListaMedicamentos lm = new ListaMedicamentos();
 		AutorizacoesDao dao = new AutorizacoesDao();
 		ListaMedicamentosDAO lmDao = new ListaMedicamentosDAO();
-		float[] valores = new float[3];
-		valores = calculaValorTotal(arrMed);
+		float[] valores = calculaValorTotal(arrMed);
 		codAuto = Integer.parseInt(sol.getCoSolicitacaoFarmacia());
 		this.aut.setCodigo(codAuto);
 		this.aut.setValorTotal(valores[0]);
@@ -1201,9 +1196,8 @@ public class CadastrarAutorizacao extends JDialog {
 					String cVinculado = null;
 					try {
 						SOAPBody soapBody = result.getSOAPBody();
-						ConfirmacaoRecebimentoDTO cr = new ConfirmacaoRecebimentoDTO();
 						Iterator iterator = soapBody.getChildElements();
-						cr = getContentsRecebimento(iterator);
+						ConfirmacaoRecebimentoDTO cr = getContentsRecebimento(iterator);
 						if (cr.getCodigoRetorno().equals("00R")
 								|| cr.getCodigoRetorno().equals("01R")) {
 							cVinculado = cr.getCupomVinculado();
@@ -1254,15 +1248,8 @@ public class CadastrarAutorizacao extends JDialog {
 									.getInAutorizacaoMedicamento()
 									.equals(
 											"00SM - Medicamento pré-autorizado.")) {
-								vlrP = Double.parseDouble(String
-										.valueOf(
-												arrMed[i]
-														.getVlPrecoSubsidiadoPaciente())
-										.replace(",", "."));
-								vlrMS = Double
-										.parseDouble(String.valueOf(
-												arrMed[i].getVlPrecoSubsidiadoMS())
-												.replace(",", "."));
+								vlrP = arrMed[i].getVlPrecoSubsidiadoPaciente();
+								vlrMS = arrMed[i].getVlPrecoSubsidiadoMS();
 								vlTotalMS += vlrMS;
 								vlrTotalP += vlrP;
 								int qtd = 0;
@@ -1288,8 +1275,7 @@ public class CadastrarAutorizacao extends JDialog {
 														.format(
 																(vlrMS + vlrP)
 																		/ unidades)
-														.replace(".", ",")
-														.toString(), "", "");
+														.replace(".", ","), "", "");
 									} else {
 										dll.ECF_VendeItem(arrMed[i]
 												.getCoCodigoBarra(), arrMed[i]
@@ -1300,8 +1286,7 @@ public class CadastrarAutorizacao extends JDialog {
 														.format(
 																(vlrMS)
 																		/ unidades)
-														.replace(".", ",")
-														.toString(), "", "");
+														.replace(".", ","), "", "");
 									}
 								}
 							}
@@ -1347,12 +1332,8 @@ public class CadastrarAutorizacao extends JDialog {
 								.getInAutorizacaoMedicamento()
 								.equals(
 										"00SM - Medicamento pré-autorizado.")) {
-							vlrP = Double.parseDouble(String.valueOf(
-									arrMed[i].getVlPrecoSubsidiadoPaciente())
-									.replace(",", "."));
-							vlrMS = Double.parseDouble(String.valueOf(
-									arrMed[i].getVlPrecoSubsidiadoMS())
-									.replace(",", "."));
+							vlrP = arrMed[i].getVlPrecoSubsidiadoPaciente();
+							vlrMS = arrMed[i].getVlPrecoSubsidiadoMS();
 							vlTotalMS += vlrMS;
 							vlrTotalP += vlrP;
 							int qtd = 0;
@@ -1400,7 +1381,7 @@ public class CadastrarAutorizacao extends JDialog {
 					}
 					if (Bematech.FechaCupom(emp.getFormaPagamento(), "A", "%",
 							"0000", decimalFormat.format(vlTotalMS).replace(
-									".", ",").toString(), emp.getRodape()) == 1) {
+									".", ","), emp.getRodape()) == 1) {
 						Bematech.AbreComprovanteNaoFiscalVinculado(emp
 								.getFormaPagamento(), "", "");
 						String parte1 = cVinculado.substring(0, Math.min(600, cVinculado.length()));
@@ -1444,12 +1425,8 @@ public class CadastrarAutorizacao extends JDialog {
 								.getInAutorizacaoMedicamento()
 								.equals(
 										"00SM - Medicamento pré-autorizado.")) {
-							vlrP = Double.parseDouble(String.valueOf(
-									arrMed[i].getVlPrecoSubsidiadoPaciente())
-									.replace(",", "."));
-							vlrMS = Double.parseDouble(String.valueOf(
-									arrMed[i].getVlPrecoSubsidiadoMS())
-									.replace(",", "."));
+							vlrP = arrMed[i].getVlPrecoSubsidiadoPaciente();
+							vlrMS = arrMed[i].getVlPrecoSubsidiadoMS();
 							vlTotalMS += vlrMS;
 							vlrTotalP += vlrP;
 							int qtd = 0;
@@ -1485,7 +1462,7 @@ public class CadastrarAutorizacao extends JDialog {
 					}
 					if (Bematech.FechaCupom(emp.getFormaPagamento(), "A", "%",
 							"0000", decimalFormat.format(vlTotalMS).replace(
-									".", ",").toString(), emp.getRodape()) == 1) {
+									".", ","), emp.getRodape()) == 1) {
 						Bematech.AbreComprovanteNaoFiscalVinculado(emp
 								.getFormaPagamento(), "", "");
 						String parte1 = cVinculado.substring(0, 600);
@@ -1704,11 +1681,7 @@ public class CadastrarAutorizacao extends JDialog {
 	}
 
 	private CONVECF chamaECF() {
-		String url = emp.getInstalacao() + "comp/CONVECF";
-		CONVECF INSTANCE = (CONVECF) Native.loadLibrary(
-				url, CONVECF.class);
-		CONVECF dll = INSTANCE;
-		return dll;
+		return Native.loadLibrary(emp.getInstalacao() + "comp/CONVECF", CONVECF.class);
 	}
 
 	private void fecharTela() {

@@ -210,7 +210,6 @@ public class IncluirPaciente extends JDialog {
 			btnIncluir.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent arg0) {
 					if(confirmaCadastro()){
-						new validarCpf();
 						String str;
 						str = textCpf.getText();
 						str = str.replace(".", "");
@@ -267,7 +266,6 @@ public class IncluirPaciente extends JDialog {
 
 		try {
 			
-			new BuscaCep();
 			Webservicecep wsc = BuscaCep.getEndereco(textCep.getText());
 			if (!"0".equals(wsc.getResultado())) {
 				textEndereco.setText(wsc.getTipo_logradouro() + " "+wsc.getLogradouro());

@@ -293,8 +293,7 @@ public class VerAutorizacaoEstorno extends JDialog {
 		
 		LoginConfirmacaoEstorno tela = new LoginConfirmacaoEstorno();
 		if(tela.seleciona()){
-			String[] dados = new String[2];
-			dados = tela.getDados();
+			String[] dados = tela.getDados();
 			
 			usu.setUsuarioVendedor(dados[0]);
 			usu.setSenhaVendedor(dados[1]);
