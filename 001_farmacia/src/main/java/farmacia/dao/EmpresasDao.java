@@ -89,7 +89,7 @@ public class EmpresasDao {
 		} catch (Exception ev) {
 			
 			ev.printStackTrace();
-			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", 0, null);
+			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 			return false;
 			
 		}
@@ -127,7 +127,7 @@ public class EmpresasDao {
 		} catch (Exception ev) {
 			
 			ev.printStackTrace();
-			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", 0, null);
+			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 			return false;
 			
 		}

@@ -136,16 +136,16 @@ public class FuncionariosDao {
 		 }catch (PSQLException e) {
 			 
 			 if(e.getSQLState().equals("23505")){
-				 JOptionPane.showMessageDialog(null,"Código do funcionário já está cadastrado!" , "Erro", 0, null);
+				 JOptionPane.showMessageDialog(null,"Código do funcionário já está cadastrado!" , "Erro", JOptionPane.ERROR_MESSAGE, null);
 			 }else if(e.getSQLState().equals("22001")){
-			 JOptionPane.showMessageDialog(null,"Palavra excede o tamanho máximo de caracteres!" , "Erro", 0, null);
+			 JOptionPane.showMessageDialog(null,"Palavra excede o tamanho máximo de caracteres!" , "Erro", JOptionPane.ERROR_MESSAGE, null);
 			 }else{
-				 JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
+				 JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 			 }
 			 
 		 }catch (SQLException e) {
 	
-			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
+			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 			
 	
 		} finally {
@@ -180,14 +180,14 @@ public class FuncionariosDao {
 		}catch (PSQLException e) {
 			
 			if(e.getSQLState().equals("22001")){
-				 JOptionPane.showMessageDialog(null,"Palavra excede o tamanho máximo de caracteres!" , "Erro", 0, null);
+				 JOptionPane.showMessageDialog(null,"Palavra excede o tamanho máximo de caracteres!" , "Erro", JOptionPane.ERROR_MESSAGE, null);
 					
 			}
 		}catch (Exception e) {
 			
 			e.printStackTrace();
 			
-			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
+			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 			
 	
 		} finally {
@@ -218,12 +218,12 @@ public class FuncionariosDao {
 			 if(e.getSQLState().equals("23503")){
 				JOptionPane.showMessageDialog(null,"Cadastro não pode ser excluido pois está associado à outras tabelas!");
 				}else{
-				JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
+				JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 				}
 		 }catch (SQLException e) {
 			 
 			 e.printStackTrace();
-			 JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", 0, null);
+			 JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 
 		} finally {
 			fechar(conn);

@@ -36,7 +36,7 @@ public class ListaMedicamentosDAO {
 		} catch (Exception ev) {
 			
 			ev.printStackTrace();
-			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", 0, null);
+			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 			return false;
 			
 		} finally {
@@ -72,7 +72,7 @@ public class ListaMedicamentosDAO {
 		}catch (Exception ev) {
 			
 			ev.printStackTrace();
-			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", 0, null);
+			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 			return false;
 		} finally {
 			try {
