@@ -5,6 +5,7 @@ import com.fendavia.dbswing.JdbComboBox;
 import com.fendavia.jkx.dataset.Column;
 import com.fendavia.jkx.dataset.ParameterRow;
 import com.fendavia.jkx.dataset.PickListDescriptor;
+import com.fendavia.jkx.dataset.Variant;
 import com.fendavia.jkx.sql.dataset.Database;
 import com.fendavia.jkx.sql.dataset.QueryDataSet;
 import com.fendavia.jkx.sql.dataset.QueryDescriptor;
@@ -127,35 +128,35 @@ public class KawDbComboBox extends JdbComboBox {
 	// Maps a type name to its Variant data type code; unknown names give 0
 	private int getVariantDataType(String stringDataType) {
 		if (stringDataType.trim().equalsIgnoreCase("DATE"))
-			return 13;
+			return Variant.DATE;
 		if (stringDataType.trim().equalsIgnoreCase("BIGDECIMAL"))
-			return 10;
+			return Variant.BIGDECIMAL;
 		if (stringDataType.trim().equalsIgnoreCase("BOOLEAN"))
-			return 11;
+			return Variant.BOOLEAN;
 		if (stringDataType.trim().equalsIgnoreCase("BYTE"))
-			return 2;
+			return Variant.BYTE;
 		if (stringDataType.trim().equalsIgnoreCase("DOUBLE"))
-			return 7;
+			return Variant.DOUBLE;
 		if (stringDataType.trim().equalsIgnoreCase("FLOAT"))
-			return 6;
+			return Variant.FLOAT;
 		if (stringDataType.trim().equalsIgnoreCase("INT"))
-			return 4;
+			return Variant.INT;
 		if (stringDataType.trim().equalsIgnoreCase("LONG"))
-			return 5;
+			return Variant.LONG;
 		if (stringDataType.trim().equalsIgnoreCase("NULL_TYPES"))
-			return 1;
+			return Variant.NULL_TYPES;
 		if (stringDataType.trim().equalsIgnoreCase("SHORT"))
-			return 3;
+			return Variant.SHORT;
 		if (stringDataType.trim().equalsIgnoreCase("INPUTSTREAM"))
-			return 12;
+			return Variant.INPUTSTREAM;
 		if (stringDataType.trim().equalsIgnoreCase("TIME"))
-			return 14;
+			return Variant.TIME;
 		if (stringDataType.trim().equalsIgnoreCase("TIMESTAMP"))
-			return 15;
+			return Variant.TIMESTAMP;
 		if (stringDataType.trim().equalsIgnoreCase("STRING"))
-			return 16;
+			return Variant.STRING;
 		if (stringDataType.trim().equalsIgnoreCase("OBJECT"))
-			return 17;
+			return Variant.OBJECT;
 		return 0;
 
 	}
@@ -349,13 +350,13 @@ public class KawDbComboBox extends JdbComboBox {
 
 	public void setColumnCalcType(String value) throws Exception {
 		if (value.equals("CALC"))
-			currentColumn.setCalcType(1);
+			currentColumn.setCalcType(Column.CALC);
 		else if (value.equals("AGGREGATE"))
-			currentColumn.setCalcType(2);
+			currentColumn.setCalcType(Column.AGGREGATE);
 		else if (value.equals("LOOKUP"))
-			currentColumn.setCalcType(3);
+			currentColumn.setCalcType(Column.LOOKUP);
 		else if (value.equals("NO_CALC"))
-			currentColumn.setCalcType(0);
+			currentColumn.setCalcType(Column.NO_CALC);
 
 	}
 

@@ -10,6 +10,7 @@ import com.fendavia.jkx.dataset.DataChangeListener;
 import com.fendavia.jkx.dataset.DataSet;
 import com.fendavia.jkx.dataset.NavigationEvent;
 import com.fendavia.jkx.dataset.NavigationListener;
+import com.fendavia.jkx.dataset.Variant;
 import com.fendavia.udf.fendavia;
 
 import java.awt.event.FocusEvent;
@@ -58,7 +59,7 @@ public class KawDbDateField
   }
 
   public void setColumnDateFormat(String currentStringParametro) {
-    currentColumn.setDataType(13);
+    currentColumn.setDataType(Variant.DATE);
     if (currentStringParametro.equals("MEDIUM"))
       df = DateFormat.getDateInstance(DateFormat.MEDIUM);
     else if (currentStringParametro.equals("LONG"))
@@ -193,50 +194,50 @@ public class KawDbDateField
   public void setColumnCalcType(String currentStringParametro) throws
       Exception {
     if (currentStringParametro.equals("CALC"))
-      currentColumn.setCalcType(1);
+      currentColumn.setCalcType(Column.CALC);
     else if (currentStringParametro.equals("AGGREGATE"))
-      currentColumn.setCalcType(2);
+      currentColumn.setCalcType(Column.AGGREGATE);
     else if (currentStringParametro.equals("LOOKUP"))
-      currentColumn.setCalcType(3);
+      currentColumn.setCalcType(Column.LOOKUP);
     else if (currentStringParametro.equals("NO_CALC"))
-      currentColumn.setCalcType(0);
+      currentColumn.setCalcType(Column.NO_CALC);
   }
 
   // Maps a type name to its numeric Variant data type code
   public void setColumnDataType(String currentStringParametro) {
     if (currentStringParametro.equals("DATE"))
-      currentColumn.setDataType(13);
+      currentColumn.setDataType(Variant.DATE);
     else if (currentStringParametro.equals("BIGDECIMAL"))
-      currentColumn.setDataType(10);
+      currentColumn.setDataType(Variant.BIGDECIMAL);
     else if (currentStringParametro.equals("BOOLEAN"))
-      currentColumn.setDataType(11);
+      currentColumn.setDataType(Variant.BOOLEAN);
     else if (currentStringParametro.equals("BYTE"))
-      currentColumn.setDataType(2);
+      currentColumn.setDataType(Variant.BYTE);
     else if (currentStringParametro.equals("DOUBLE"))
-      currentColumn.setDataType(7);
+      currentColumn.setDataType(Variant.DOUBLE);
     else if (currentStringParametro.equals("FLOAT"))
-      currentColumn.setDataType(6);
+      currentColumn.setDataType(Variant.FLOAT);
     else if (currentStringParametro.equals("INT"))
-      currentColumn.setDataType(4);
+      currentColumn.setDataType(Variant.INT);
     else if (currentStringParametro.equals("INPUTSTREAM"))
-      currentColumn.setDataType(12);
+      currentColumn.setDataType(Variant.INPUTSTREAM);
     else if (currentStringParametro.equals("LONG"))
-      currentColumn.setDataType(5);
+      currentColumn.setDataType(Variant.LONG);
     else if (currentStringParametro.equals("NULL_TYPES"))
-      currentColumn.setDataType(1);
+      currentColumn.setDataType(Variant.NULL_TYPES);
     else if (currentStringParametro.equals("SHORT"))
-      currentColumn.setDataType(3);
+      currentColumn.setDataType(Variant.SHORT);
     else if (currentStringParametro.equals("TIME"))
-      currentColumn.setDataType(14);
+      currentColumn.setDataType(Variant.TIME);
     else if (currentStringParametro.equals("TIMESTAMP"))
-      currentColumn.setDataType(15);
+      currentColumn.setDataType(Variant.TIMESTAMP);
     else if (currentStringParametro.equals("STRING"))
-      currentColumn.setDataType(16);
+      currentColumn.setDataType(Variant.STRING);
     else if (currentStringParametro.equals("OBJECT"))
-      currentColumn.setDataType(17);
+      currentColumn.setDataType(Variant.OBJECT);
     else if (currentStringParametro.equals("UNASSIGNED_NULL")) {
       JOptionPane.showMessageDialog(null, "UNASSIGNED_NULL");
-      currentColumn.setDataType(0);
+      currentColumn.setDataType(Variant.UNASSIGNED_NULL);
     }
   }
 

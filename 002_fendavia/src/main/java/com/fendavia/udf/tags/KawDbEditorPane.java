@@ -2,6 +2,7 @@ package com.fendavia.udf.tags;
 
 import com.fendavia.dbswing.JdbEditorPane;
 import com.fendavia.jkx.dataset.Column;
+import com.fendavia.jkx.dataset.Variant;
 
 import javax.swing.JOptionPane;
 
@@ -13,9 +14,9 @@ public class KawDbEditorPane extends JdbEditorPane {
     return currentColumn;
   }
 
-  // The given column is switched to the STRING data type (16) before it is kept
+  // The given column is switched to the STRING data type before it is kept
   public void setCurrentColumn(Column currentColumn){
-    currentColumn.setDataType(16);
+    currentColumn.setDataType(Variant.STRING);
     this.currentColumn = currentColumn;
   }
 
@@ -24,38 +25,38 @@ public class KawDbEditorPane extends JdbEditorPane {
   //Valores de tipo do DataSet: "DATE";
   public void setColumnDataType(String columnDataType){
     if ( columnDataType.equals("DATE") )
-      currentColumn.setDataType(13);
+      currentColumn.setDataType(Variant.DATE);
     else if ( columnDataType.equals("BIGDECIMAL") )
-      currentColumn.setDataType(10);
+      currentColumn.setDataType(Variant.BIGDECIMAL);
     else if ( columnDataType.equals("BOOLEAN") )
-      currentColumn.setDataType(11);
+      currentColumn.setDataType(Variant.BOOLEAN);
     else if ( columnDataType.equals("BYTE") )
-      currentColumn.setDataType(2);
+      currentColumn.setDataType(Variant.BYTE);
     else if ( columnDataType.equals("DOUBLE") )
-      currentColumn.setDataType(7);
+      currentColumn.setDataType(Variant.DOUBLE);
     else if ( columnDataType.equals("FLOAT") )
-      currentColumn.setDataType(6);
+      currentColumn.setDataType(Variant.FLOAT);
     else if ( columnDataType.equals("INT") )
-      currentColumn.setDataType(4);
+      currentColumn.setDataType(Variant.INT);
     else if ( columnDataType.equals("INPUTSTREAM") )
-      currentColumn.setDataType(12);
+      currentColumn.setDataType(Variant.INPUTSTREAM);
     else if ( columnDataType.equals("LONG") )
-      currentColumn.setDataType(5);
+      currentColumn.setDataType(Variant.LONG);
     else if ( columnDataType.equals("NULL_TYPES") )
-      currentColumn.setDataType(1);
+      currentColumn.setDataType(Variant.NULL_TYPES);
     else if ( columnDataType.equals("SHORT") )
-      currentColumn.setDataType(3);
+      currentColumn.setDataType(Variant.SHORT);
     else if ( columnDataType.equals("TIME") )
-      currentColumn.setDataType(14);
+      currentColumn.setDataType(Variant.TIME);
     else if ( columnDataType.equals("TIMESTAMP") )
-      currentColumn.setDataType(15);
+      currentColumn.setDataType(Variant.TIMESTAMP);
     else if ( columnDataType.equals("STRING") )
-      currentColumn.setDataType(16);
+      currentColumn.setDataType(Variant.STRING);
     else if ( columnDataType.equals("OBJECT") )
-      currentColumn.setDataType(17);
+      currentColumn.setDataType(Variant.OBJECT);
     else if ( columnDataType.equals("UNASSIGNED_NULL") ){
       JOptionPane.showMessageDialog(null,"UNASSIGNED_NULL");
-      currentColumn.setDataType(0);
+      currentColumn.setDataType(Variant.UNASSIGNED_NULL);
     }
   }
 }

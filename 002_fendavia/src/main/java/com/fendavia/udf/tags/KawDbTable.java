@@ -7,6 +7,7 @@ import com.fendavia.jkx.dataset.DataSet;
 import com.fendavia.jkx.dataset.DataSetException;
 import com.fendavia.jkx.dataset.MasterLinkDescriptor;
 import com.fendavia.jkx.dataset.ParameterRow;
+import com.fendavia.jkx.dataset.Variant;
 import com.fendavia.jkx.sql.dataset.ConnectionDescriptor;
 import com.fendavia.jkx.sql.dataset.Database;
 import com.fendavia.jkx.sql.dataset.QueryDataSet;
@@ -337,49 +338,49 @@ public class KawDbTable extends JdbTable
 	private int getVariantDataType(String sVariantDataType)
 	{
 		if (sVariantDataType.trim().equalsIgnoreCase("DATE"))
-			return (13);
+			return (Variant.DATE);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("BIGDECIMAL"))
-			return (10);
+			return (Variant.BIGDECIMAL);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("BOOLEAN"))
-			return (11);
+			return (Variant.BOOLEAN);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("BYTE"))
-			return (2);
+			return (Variant.BYTE);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("DOUBLE"))
-			return (7);
+			return (Variant.DOUBLE);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("FLOAT"))
-			return (6);
+			return (Variant.FLOAT);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("INT"))
-			return (4);
+			return (Variant.INT);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("LONG"))
-			return (5);
+			return (Variant.LONG);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("NULL_TYPES"))
-			return (1);
+			return (Variant.NULL_TYPES);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("SHORT"))
-			return (3);
+			return (Variant.SHORT);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("INPUTSTREAM"))
-			return (12);
+			return (Variant.INPUTSTREAM);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("TIME"))
-			return (14);
+			return (Variant.TIME);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("TIMESTAMP"))
-			return (15);
+			return (Variant.TIMESTAMP);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("STRING"))
-			return (16);
+			return (Variant.STRING);
 
 		if (sVariantDataType.trim().equalsIgnoreCase("OBJECT"))
-			return (17);
+			return (Variant.OBJECT);
 
 		return (0);
 	}

@@ -7,6 +7,7 @@ import com.fendavia.jkx.dataset.DataSet;
 import com.fendavia.jkx.dataset.DataSetException;
 import com.fendavia.jkx.dataset.MasterLinkDescriptor;
 import com.fendavia.jkx.dataset.ParameterRow;
+import com.fendavia.jkx.dataset.Variant;
 import com.fendavia.jkx.sql.dataset.ConnectionDescriptor;
 import com.fendavia.jkx.sql.dataset.Database;
 import com.fendavia.jkx.sql.dataset.QueryDataSet;
@@ -292,35 +293,35 @@ public class KawDbTableAuxiliar extends JdbTable {
 
   private int getVariantDataType(String dataType){
     if(dataType.trim().equalsIgnoreCase("DATE")) {
-      return 13;
+      return Variant.DATE;
     }else if(dataType.trim().equalsIgnoreCase("BIGDECIMAL")) {
-      return 10;
+      return Variant.BIGDECIMAL;
     }else if(dataType.trim().equalsIgnoreCase("BOOLEAN")) {
-      return 11;
+      return Variant.BOOLEAN;
     }else if(dataType.trim().equalsIgnoreCase("BYTE")) {
-      return 2;
+      return Variant.BYTE;
     }else if(dataType.trim().equalsIgnoreCase("DOUBLE")) {
-      return 7;
+      return Variant.DOUBLE;
     }else if(dataType.trim().equalsIgnoreCase("FLOAT")) {
-      return 6;
+      return Variant.FLOAT;
     }else if(dataType.trim().equalsIgnoreCase("INT")) {
-      return 4;
+      return Variant.INT;
     }else if(dataType.trim().equalsIgnoreCase("LONG")) {
-      return 5;
+      return Variant.LONG;
     }else if(dataType.trim().equalsIgnoreCase("NULL_TYPES")) {
-      return 1;
+      return Variant.NULL_TYPES;
     }else if(dataType.trim().equalsIgnoreCase("SHORT")) {
-      return 3;
+      return Variant.SHORT;
     }else if(dataType.trim().equalsIgnoreCase("INPUTSTREAM")) {
-      return 12;
+      return Variant.INPUTSTREAM;
     }else if(dataType.trim().equalsIgnoreCase("TIME")) {
-      return 14;
+      return Variant.TIME;
     }else if(dataType.trim().equalsIgnoreCase("TIMESTAMP")) {
-      return 15;
+      return Variant.TIMESTAMP;
     }else if(dataType.trim().equalsIgnoreCase("STRING")) {
-      return 16;
+      return Variant.STRING;
     }else if(dataType.trim().equalsIgnoreCase("OBJECT")) {
-      return 17;
+      return Variant.OBJECT;
     }else{
       return 0;
     }

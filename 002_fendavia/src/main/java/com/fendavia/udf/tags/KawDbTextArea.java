@@ -2,6 +2,7 @@ package com.fendavia.udf.tags;
 
 import com.fendavia.dbswing.JdbTextArea;
 import com.fendavia.jkx.dataset.Column;
+import com.fendavia.jkx.dataset.Variant;
 import com.fendavia.udf.KawSession;
 import com.fendavia.udf.fendavia;
 
@@ -146,50 +147,50 @@ public void setColumnRowId(String rowIdColumn) throws Exception{
   
 public void setColumnCalcType(String calcTypeColumn) throws Exception{
   if (calcTypeColumn.equals("CALC")) {
-    this.currentColumn.setCalcType(1);
+    this.currentColumn.setCalcType(Column.CALC);
   }else if(calcTypeColumn.equals("AGGREGATE")){
-    this.currentColumn.setCalcType(2);
+    this.currentColumn.setCalcType(Column.AGGREGATE);
   }else if (calcTypeColumn.equals("LOOKUP")){
-    this.currentColumn.setCalcType(3);
+    this.currentColumn.setCalcType(Column.LOOKUP);
   }else if (calcTypeColumn.equals("NO_CALC")){
-    this.currentColumn.setCalcType(0);
+    this.currentColumn.setCalcType(Column.NO_CALC);
   }
 }
 
 public void setColumnDataType(String dataType){
   if (dataType.equals("DATE")) {
-    this.currentColumn.setDataType(13);
+    this.currentColumn.setDataType(Variant.DATE);
   }else if (dataType.equals("BIGDECIMAL")){
-    this.currentColumn.setDataType(10);
+    this.currentColumn.setDataType(Variant.BIGDECIMAL);
   }else if (dataType.equals("BOOLEAN")){
-    this.currentColumn.setDataType(11);
+    this.currentColumn.setDataType(Variant.BOOLEAN);
   }else if (dataType.equals("BYTE")){
-    this.currentColumn.setDataType(2);
+    this.currentColumn.setDataType(Variant.BYTE);
   }else if (dataType.equals("DOUBLE")){
-    this.currentColumn.setDataType(7);
+    this.currentColumn.setDataType(Variant.DOUBLE);
   }else if (dataType.equals("FLOAT")){
-    this.currentColumn.setDataType(6);
+    this.currentColumn.setDataType(Variant.FLOAT);
   }else if (dataType.equals("INT")){
-    this.currentColumn.setDataType(4);
+    this.currentColumn.setDataType(Variant.INT);
   }else if (dataType.equals("INPUTSTREAM")){
-    this.currentColumn.setDataType(12);
+    this.currentColumn.setDataType(Variant.INPUTSTREAM);
   }else if (dataType.equals("LONG")){
-    this.currentColumn.setDataType(5);
+    this.currentColumn.setDataType(Variant.LONG);
   }else if (dataType.equals("NULL_TYPES")){
-    this.currentColumn.setDataType(1);
+    this.currentColumn.setDataType(Variant.NULL_TYPES);
   }else if (dataType.equals("SHORT")){
-    this.currentColumn.setDataType(3);
+    this.currentColumn.setDataType(Variant.SHORT);
   }else if (dataType.equals("TIME")){
-    this.currentColumn.setDataType(14);
+    this.currentColumn.setDataType(Variant.TIME);
   }else if (dataType.equals("TIMESTAMP")){
-    this.currentColumn.setDataType(15);
+    this.currentColumn.setDataType(Variant.TIMESTAMP);
   }else if (dataType.equals("STRING")){
-    this.currentColumn.setDataType(16);
+    this.currentColumn.setDataType(Variant.STRING);
   }else if (dataType.equals("OBJECT")){
-    this.currentColumn.setDataType(17);
+    this.currentColumn.setDataType(Variant.OBJECT);
   }else if (dataType.equals("UNASSIGNED_NULL")){
     JOptionPane.showMessageDialog(null, "UNASSIGNED_NULL");
-    this.currentColumn.setDataType(0);
+    this.currentColumn.setDataType(Variant.UNASSIGNED_NULL);
   }
 }
   

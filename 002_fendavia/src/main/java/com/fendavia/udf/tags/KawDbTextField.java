@@ -7,6 +7,7 @@ import com.fendavia.jkx.dataset.CountAggOperator;
 import com.fendavia.jkx.dataset.MaxAggOperator;
 import com.fendavia.jkx.dataset.MinAggOperator;
 import com.fendavia.jkx.dataset.SumAggOperator;
+import com.fendavia.jkx.dataset.Variant;
 import com.fendavia.udf.KawSession;
 import com.fendavia.udf.fendavia;
 
@@ -215,16 +216,15 @@ public class KawDbTextField extends JdbTextField {
 		}
 	}
 
-	// calc type codes: 0 none, 1 calculated, 2 aggregate, 3 lookup
 	public void setColumnCalcType(String value) throws Exception {
 		if (value.equals("CALC")) {
-			currentColumn.setCalcType(1);
+			currentColumn.setCalcType(Column.CALC);
 		} else if (value.equals("AGGREGATE")) {
-			currentColumn.setCalcType(2);
+			currentColumn.setCalcType(Column.AGGREGATE);
 		} else if (value.equals("LOOKUP")) {
-			currentColumn.setCalcType(3);
+			currentColumn.setCalcType(Column.LOOKUP);
 		} else if (value.equals("NO_CALC")) {
-			currentColumn.setCalcType(0);
+			currentColumn.setCalcType(Column.NO_CALC);
 		}
 	}
 
@@ -232,38 +232,38 @@ public class KawDbTextField extends JdbTextField {
 	public void setColumnDataType(String value) {
 
 		if (value.equals("DATE")) {
-			currentColumn.setDataType(13);
+			currentColumn.setDataType(Variant.DATE);
 		} else if (value.equals("BIGDECIMAL")) {
-			currentColumn.setDataType(10);
+			currentColumn.setDataType(Variant.BIGDECIMAL);
 		} else if (value.equals("BOOLEAN")) {
-			currentColumn.setDataType(11);
+			currentColumn.setDataType(Variant.BOOLEAN);
 		} else if (value.equals("BYTE")) {
-			currentColumn.setDataType(2);
+			currentColumn.setDataType(Variant.BYTE);
 		} else if (value.equals("DOUBLE")) {
-			currentColumn.setDataType(7);
+			currentColumn.setDataType(Variant.DOUBLE);
 		} else if (value.equals("FLOAT")) {
-			currentColumn.setDataType(6);
+			currentColumn.setDataType(Variant.FLOAT);
 		} else if (value.equals("INT")) {
-			currentColumn.setDataType(4);
+			currentColumn.setDataType(Variant.INT);
 		} else if (value.equals("INPUTSTREAM")) {
-			currentColumn.setDataType(12);
+			currentColumn.setDataType(Variant.INPUTSTREAM);
 		} else if (value.equals("LONG")) {
-			currentColumn.setDataType(5);
+			currentColumn.setDataType(Variant.LONG);
 		} else if (value.equals("NULL_TYPES")) {
-			currentColumn.setDataType(1);
+			currentColumn.setDataType(Variant.NULL_TYPES);
 		} else if (value.equals("SHORT")) {
-			currentColumn.setDataType(3);
+			currentColumn.setDataType(Variant.SHORT);
 		} else if (value.equals("TIME")) {
-			currentColumn.setDataType(14);
+			currentColumn.setDataType(Variant.TIME);
 		} else if (value.equals("TIMESTAMP")) {
-			currentColumn.setDataType(15);
+			currentColumn.setDataType(Variant.TIMESTAMP);
 		} else if (value.equals("STRING")) {
-			currentColumn.setDataType(16);
+			currentColumn.setDataType(Variant.STRING);
 		} else if (value.equals("OBJECT")) {
-			currentColumn.setDataType(17);
+			currentColumn.setDataType(Variant.OBJECT);
 		} else if (value.equals("UNASSIGNED_NULL")) {
 			JOptionPane.showMessageDialog(null, "UNASSIGNED_NULL");
-			currentColumn.setDataType(0);
+			currentColumn.setDataType(Variant.UNASSIGNED_NULL);
 		}
 	}
 

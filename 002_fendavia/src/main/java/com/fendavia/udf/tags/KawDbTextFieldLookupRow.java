@@ -7,6 +7,7 @@ import com.fendavia.jkx.dataset.CountAggOperator;
 import com.fendavia.jkx.dataset.MaxAggOperator;
 import com.fendavia.jkx.dataset.MinAggOperator;
 import com.fendavia.jkx.dataset.SumAggOperator;
+import com.fendavia.jkx.dataset.Variant;
 import com.fendavia.udf.KawSession;
 import com.fendavia.udf.fendavia;
 
@@ -185,32 +186,31 @@ public class KawDbTextFieldLookupRow extends JdbTextField {
         else if (value.equals("false")) currentColumn.setResolvable(false);
     }
 
-    // calc type codes: 0 = no calc, 1 = calc, 2 = aggregate, 3 = lookup
     public void setColumnCalcType(String value) throws Exception {
-        if (value.equals("CALC")) currentColumn.setCalcType(1);
-        else if (value.equals("AGGREGATE")) currentColumn.setCalcType(2);
-        else if (value.equals("LOOKUP")) currentColumn.setCalcType(3);
-        else if (value.equals("NO_CALC")) currentColumn.setCalcType(0);
+        if (value.equals("CALC")) currentColumn.setCalcType(Column.CALC);
+        else if (value.equals("AGGREGATE")) currentColumn.setCalcType(Column.AGGREGATE);
+        else if (value.equals("LOOKUP")) currentColumn.setCalcType(Column.LOOKUP);
+        else if (value.equals("NO_CALC")) currentColumn.setCalcType(Column.NO_CALC);
     }
     
     // maps a type name to its numeric data type code
      public void setColumnDataType(String value){
-    	 if (value.equals("DATE")) currentColumn.setDataType(13);
-    	 else if (value.equals("BIGDECIMAL")) currentColumn.setDataType(10);
-    	 else if (value.equals("BOOLEAN")) currentColumn.setDataType(11);
-    	 else if (value.equals("BYTE")) currentColumn.setDataType(2);
-    	 else if (value.equals("DOUBLE")) currentColumn.setDataType(7);
-    	 else if (value.equals("FLOAT")) currentColumn.setDataType(6);
-    	 else if (value.equals("INT")) currentColumn.setDataType(4);
-    	 else if (value.equals("INPUTSTREAM")) currentColumn.setDataType(12);
-    	 else if (value.equals("LONG")) currentColumn.setDataType(5);
-    	 else if (value.equals("NULL_TYPES"))currentColumn.setDataType(1);
-    	 else if (value.equals("SHORT")) currentColumn.setDataType(3);
-    	 else if (value.equals("TIME")) currentColumn.setDataType(14);
-    	 else if (value.equals("TIMESTAMP")) currentColumn.setDataType(15);
-    	 else if (value.equals("STRING")) currentColumn.setDataType(16);
-    	 else if (value.equals("OBJECT")) currentColumn.setDataType(17);
-    	 else if(value.equals("UNASSIGNED_NULL")) {JOptionPane.showMessageDialog(null, "UNASSIGNED_NULL"); currentColumn.setDataType(0);}
+    	 if (value.equals("DATE")) currentColumn.setDataType(Variant.DATE);
+    	 else if (value.equals("BIGDECIMAL")) currentColumn.setDataType(Variant.BIGDECIMAL);
+    	 else if (value.equals("BOOLEAN")) currentColumn.setDataType(Variant.BOOLEAN);
+    	 else if (value.equals("BYTE")) currentColumn.setDataType(Variant.BYTE);
+    	 else if (value.equals("DOUBLE")) currentColumn.setDataType(Variant.DOUBLE);
+    	 else if (value.equals("FLOAT")) currentColumn.setDataType(Variant.FLOAT);
+    	 else if (value.equals("INT")) currentColumn.setDataType(Variant.INT);
+    	 else if (value.equals("INPUTSTREAM")) currentColumn.setDataType(Variant.INPUTSTREAM);
+    	 else if (value.equals("LONG")) currentColumn.setDataType(Variant.LONG);
+    	 else if (value.equals("NULL_TYPES"))currentColumn.setDataType(Variant.NULL_TYPES);
+    	 else if (value.equals("SHORT")) currentColumn.setDataType(Variant.SHORT);
+    	 else if (value.equals("TIME")) currentColumn.setDataType(Variant.TIME);
+    	 else if (value.equals("TIMESTAMP")) currentColumn.setDataType(Variant.TIMESTAMP);
+    	 else if (value.equals("STRING")) currentColumn.setDataType(Variant.STRING);
+    	 else if (value.equals("OBJECT")) currentColumn.setDataType(Variant.OBJECT);
+    	 else if(value.equals("UNASSIGNED_NULL")) {JOptionPane.showMessageDialog(null, "UNASSIGNED_NULL"); currentColumn.setDataType(Variant.UNASSIGNED_NULL);}
          
      }
         

@@ -4,6 +4,7 @@ import com.fendavia.dbswing.DBDisposeMonitor;
 import com.fendavia.jkx.dataset.Column;
 import com.fendavia.jkx.dataset.DataSetView;
 import com.fendavia.jkx.dataset.ParameterRow;
+import com.fendavia.jkx.dataset.Variant;
 import com.fendavia.jkx.sql.dataset.Database;
 import com.fendavia.jkx.sql.dataset.QueryDataSet;
 import com.fendavia.jkx.sql.dataset.QueryDescriptor;
@@ -171,35 +172,35 @@ public class KawLookupButton extends JButton {
   // Converte o nome do tipo de dado no codigo numerico do Variant
   private int getVariantDataType(String stringDataType) {
     if (stringDataType.trim().equalsIgnoreCase("DATE")) {
-      return 13;
+      return Variant.DATE;
     } else if (stringDataType.trim().equalsIgnoreCase("BIGDECIMAL")) {
-      return 10;
+      return Variant.BIGDECIMAL;
     } else if (stringDataType.trim().equalsIgnoreCase("BOOLEAN")) {
-      return 11;
+      return Variant.BOOLEAN;
     } else if (stringDataType.trim().equalsIgnoreCase("BYTE")) {
-      return 2;
+      return Variant.BYTE;
     } else if (stringDataType.trim().equalsIgnoreCase("DOUBLE")) {
-      return 7;
+      return Variant.DOUBLE;
     } else if (stringDataType.trim().equalsIgnoreCase("FLOAT")) {
-      return 6;
+      return Variant.FLOAT;
     } else if (stringDataType.trim().equalsIgnoreCase("INT")) {
-      return 4;
+      return Variant.INT;
     } else if (stringDataType.trim().equalsIgnoreCase("LONG")) {
-      return 5;
+      return Variant.LONG;
     } else if (stringDataType.trim().equalsIgnoreCase("NULL_TYPES")) {
-      return 1;
+      return Variant.NULL_TYPES;
     } else if (stringDataType.trim().equalsIgnoreCase("SHORT")) {
-      return 3;
+      return Variant.SHORT;
     } else if (stringDataType.trim().equalsIgnoreCase("INPUTSTREAM")) {
-      return 12;
+      return Variant.INPUTSTREAM;
     } else if (stringDataType.trim().equalsIgnoreCase("TIME")) {
-      return 14;
+      return Variant.TIME;
     } else if (stringDataType.trim().equalsIgnoreCase("TIMESTAMP")) {
-      return 15;
+      return Variant.TIMESTAMP;
     } else if (stringDataType.trim().equalsIgnoreCase("STRING")) {
-      return 16;
+      return Variant.STRING;
     } else if (stringDataType.trim().equalsIgnoreCase("OBJECT")) {
-      return 17;
+      return Variant.OBJECT;
     } else {
       return 0;
     }
