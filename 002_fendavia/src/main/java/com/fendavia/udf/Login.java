@@ -74,13 +74,13 @@ public class Login extends JFrame implements ActionListener, KeyListener {
     conj.add(AWTKeyStroke.getAWTKeyStroke(KeyEvent.VK_ENTER, 0));
     setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, conj);
     /////////  JLABEL*JLABEL*JLABEL*JLABEL*JLABEL*JLABEL*JLABEL*JLABEL*JLABEL*JLABEL*JLABEL*JLABEL*
-    jLabel1.setFont(new Font("Tahoma", 1, 11));
+    jLabel1.setFont(new Font("Tahoma", Font.BOLD, 11));
     jLabel1.setText("Usuario:");
 
-    jLabel2.setFont(new Font("Tahoma", 1, 11));
+    jLabel2.setFont(new Font("Tahoma", Font.BOLD, 11));
     jLabel2.setText("Senha:");
 
-    jLabel3.setFont(new Font("Tahoma", 1, 11));
+    jLabel3.setFont(new Font("Tahoma", Font.BOLD, 11));
     jLabel3.setText("Empresa:");
 
     /////////  JPASSWORDFIELD*JPASSWORDFIELD*JPASSWORDFIELD*JPASSWORDFIELD*JPASSWORDFIELD*JPASSWORDFIELD*JPASSWORDFIELD*JPASSWORDFIELD*JPASSWORDFIELD*JPASSWORDFIELD*JPASSWORDFIELD*
@@ -103,7 +103,7 @@ public class Login extends JFrame implements ActionListener, KeyListener {
     });
     /////////  JTEXTFIELD*JTEXTFIELD*JTEXTFIELD*JTEXTFIELD*JTEXTFIELD*JTEXTFIELD*JTEXTFIELD*JTEXTFIELD*
     Usuario.setBackground(new Color(255, 255, 255));
-    Usuario.setFont(new Font("Tahoma", 1, 11));
+    Usuario.setFont(new Font("Tahoma", Font.BOLD, 11));
     Usuario.setForeground(new Color(0, 0, 204));
     Usuario.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt){
@@ -122,7 +122,7 @@ public class Login extends JFrame implements ActionListener, KeyListener {
     }
     //////////////////////COMBOBOX*COMBOBOX*COMBOBOX*COMBOBOX*COMBOBOX*COMBOBOX*COMBOBOX*COMBOBOX*
     Empresa.setBackground(new Color(255, 255, 255));
-    Empresa.setFont(new Font("Tahoma", 1, 11));
+    Empresa.setFont(new Font("Tahoma", Font.BOLD, 11));
     Empresa.setForeground(new Color(0, 0, 204));
     Empresa.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt){

@@ -53,7 +53,7 @@ public class PgBackup {
         final JTextArea jTextArea = new JTextArea();
         JScrollPane jScrollPane = new JScrollPane();
         
-        countLabel.setFont(new java.awt.Font("serif", 1, 28));
+        countLabel.setFont(new java.awt.Font("serif", java.awt.Font.BOLD, 28));
         gc.fill = GridBagConstraints.NONE;
         gc.gridx = 0;
         gc.gridy = 0;

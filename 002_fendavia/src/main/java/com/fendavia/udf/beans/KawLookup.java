@@ -1,5 +1,6 @@
 package com.fendavia.udf.beans;
 
+import com.fendavia.dbswing.JdbNavToolBar;
 import com.fendavia.jkx.dataset.Column;
 import com.fendavia.jkx.dataset.DataSetException;
 import com.fendavia.jkx.dataset.DataSetView;
@@ -118,13 +119,13 @@ public class KawLookup extends WindowAdapter implements ActionListener {
 		NavFieldLookup.setEditable(true);
 
 		NavToolBarLookup.setDataSet(TableLookup.getCurrentQDS());
-		NavToolBarLookup.setButtonStateDelete(4);
-		NavToolBarLookup.setButtonStatePost(4);
-		NavToolBarLookup.setButtonStateCancel(4);
-		NavToolBarLookup.setButtonStateDitto(4);
-		NavToolBarLookup.setButtonStateInsert(4);
-		NavToolBarLookup.setButtonStateRefresh(4);
-		NavToolBarLookup.setButtonStateSave(4);
+		NavToolBarLookup.setButtonStateDelete(JdbNavToolBar.HIDDEN);
+		NavToolBarLookup.setButtonStatePost(JdbNavToolBar.HIDDEN);
+		NavToolBarLookup.setButtonStateCancel(JdbNavToolBar.HIDDEN);
+		NavToolBarLookup.setButtonStateDitto(JdbNavToolBar.HIDDEN);
+		NavToolBarLookup.setButtonStateInsert(JdbNavToolBar.HIDDEN);
+		NavToolBarLookup.setButtonStateRefresh(JdbNavToolBar.HIDDEN);
+		NavToolBarLookup.setButtonStateSave(JdbNavToolBar.HIDDEN);
 
 		TableLookup.setDataSet(TableLookup.getCurrentQDS());
 		TableLookup.setEditable(false);

@@ -171,7 +171,7 @@ public class KawDbComboBox extends JdbComboBox {
 			currentQueryDataSet
 					.setMetaDataUpdate(29);
 			currentQueryDataSet.setResolver(currentQueryResolver);
-			currentQueryResolver.setUpdateMode(2);
+			currentQueryResolver.setUpdateMode(QueryResolver.CHANGED_COLUMNS);
 
 			setDataSet(currentQueryDataSet);
 			currentColumn.setPickList(getPickListDescriptorComboBox());

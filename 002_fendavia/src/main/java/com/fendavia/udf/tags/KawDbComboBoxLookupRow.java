@@ -63,7 +63,7 @@ public class KawDbComboBoxLookupRow
     String [] columnsString = currentStringParametro.split(",");
     ArrayList<Column> columns = new ArrayList<>();
     for (int i = 0; i < columnsString.length; i++)
-      columns.add(new Column(columnsString[i], "Parametro"+i, 1));
+      columns.add(new Column(columnsString[i], "Parametro"+i, Variant.NULL_TYPES));
     parameterColumns = columns.toArray(new Column[columns.size()]);
     currentParameterQuery.setColumns(columns.toArray(new Column[columns.size()]));
   }
@@ -165,7 +165,7 @@ public class KawDbComboBoxLookupRow
                                          0));
         currentQueryDataSet.setMetaDataUpdate(29);
         currentQueryDataSet.setResolver(currentQueryResolver);
-        currentQueryResolver.setUpdateMode(2);
+        currentQueryResolver.setUpdateMode(QueryResolver.CHANGED_COLUMNS);
         setDataSet(currentQueryDataSet);
         currentColumn.setPickList(this.getPickListDescriptorComboBox());
       }

@@ -178,7 +178,7 @@ public class KawDbTable extends JdbTable
             		  currentParameterQuery, true, 0));
               currentQueryDataSet.setResolver(currentQueryResolver);
               currentQueryDataSet.getStorageDataSet().setMetaDataUpdate(0);
-              currentQueryResolver.setUpdateMode(2);  // Update only the current table
+              currentQueryResolver.setUpdateMode(QueryResolver.CHANGED_COLUMNS);
           }
           }
           catch (Exception e){
@@ -193,7 +193,7 @@ public class KawDbTable extends JdbTable
           currentQueryDataSet.setQuery(qdsQuery);
           currentQueryDataSet.setResolver(currentQueryResolver);
           currentQueryDataSet.getStorageDataSet().setMetaDataUpdate(0);
-          currentQueryResolver.setUpdateMode(2);  // Update only the current table
+          currentQueryResolver.setUpdateMode(QueryResolver.CHANGED_COLUMNS);
 
     }
 
@@ -286,7 +286,7 @@ public class KawDbTable extends JdbTable
 		ArrayList<Column> parameterColumnsList = new ArrayList<Column>();
 		for (int i = 0; i < sparameterQColumn.length; i++) {
 			parameterColumnsList.add(
-				new Column(sparameterQColumn[i],("Parametro"+i), 1));
+				new Column(sparameterQColumn[i],("Parametro"+i), Variant.NULL_TYPES));
 		}
 		parameterColumns = new Column[parameterColumnsList.size()];
 		parameterColumnsList.toArray(parameterColumns);

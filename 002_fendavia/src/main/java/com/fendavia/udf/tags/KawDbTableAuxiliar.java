@@ -156,7 +156,7 @@ public class KawDbTableAuxiliar extends JdbTable {
         currentQueryDataSet.setQuery(new QueryDescriptor(currentDatabase, currentStringQueryDataSet, currentParameterQuery, true, 0));
         currentQueryDataSet.setResolver(currentQueryResolver);
         currentQueryDataSet.getStorageDataSet().setMetaDataUpdate(0);
-        currentQueryResolver.setUpdateMode(2);
+        currentQueryResolver.setUpdateMode(QueryResolver.CHANGED_COLUMNS);
       }
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -168,7 +168,7 @@ public class KawDbTableAuxiliar extends JdbTable {
     currentQueryDataSet.setQuery(queryDescriptor);
     currentQueryDataSet.setResolver(currentQueryResolver);
     currentQueryDataSet.getStorageDataSet().setMetaDataUpdate(0);
-    currentQueryResolver.setUpdateMode(2);
+    currentQueryResolver.setUpdateMode(QueryResolver.CHANGED_COLUMNS);
   }
 
   public void setQueryDataSetView(String stringQuery) throws Exception {
@@ -249,7 +249,7 @@ public class KawDbTableAuxiliar extends JdbTable {
     ArrayList<Column> columnsToArray = new ArrayList<Column> ();
 
     for (int i=0;i<columnsString.length;i++) {
-      columnsToArray.add(new Column(columnsString[i], "Parametro" + i, 1));
+      columnsToArray.add(new Column(columnsString[i], "Parametro" + i, Variant.NULL_TYPES));
     }
 
     this.parameterColumns = columnsToArray.toArray(new Column[columnsToArray.size()]);

@@ -150,7 +150,7 @@ public class KawLookupButton extends JButton {
     ArrayList<Column> columns = new ArrayList<>();
 
     for (int i = 0; i < columnsString.length; i++) {
-      columns.add(new Column(columnsString[i], "Parametro" + i, 1));
+      columns.add(new Column(columnsString[i], "Parametro" + i, Variant.NULL_TYPES));
     }
     parameterColumns = columns.toArray(new Column[columns.size()]);
     currentParameterQuery.setColumns(columns.toArray(new Column[columns.size()]));

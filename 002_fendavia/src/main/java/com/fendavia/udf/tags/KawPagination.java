@@ -61,7 +61,7 @@ public class KawPagination extends JPanel {
 			e1.printStackTrace();
 			defaultValues = new Properties();
 		}
-		pageLinkPanel = new JPanel(new GridLayout(1, 9, 3, 3));
+		pageLinkPanel = new JPanel(new GridLayout(1, MaxPagingCompToShow, 3, 3));
 	    add(pageLinkPanel);
 	    
 		if (pageSizes != null) {
@@ -126,7 +126,7 @@ public class KawPagination extends JPanel {
 	        } else {
 	          // Reserve components for two ellipses.
 	          pageLinkPanel.add(createEllipsesComponent());
-	          int avgComps = 9 - 2 - 2; // - 2 for first and last page, - 2 for the ellipses
+	          int avgComps = MaxPagingCompToShow - 2 - 2; // - 2 for first and last page, - 2 for the ellipses
 	          // Middle case: page 10 of 20 shows 1, ..., 8 to 12, ..., 20, which centres the
 	          // current page among five buttons.
 	          int startingPage = currentPage - 2; // two pages before
