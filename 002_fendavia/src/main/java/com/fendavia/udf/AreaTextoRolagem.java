@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 public class AreaTextoRolagem {
-  private static JDialog txt = null;
+  private static JDialog dialogo = null;
   private JdbTextArea areaTexto;
   private String titulo;
   private int row;
@@ -26,9 +26,9 @@ public class AreaTextoRolagem {
     this.titulo = titulo;
     this.row = row;
     this.col= col;
-    txt = new JDialog();
-    txt.setTitle(this.titulo);
-    Container tela = txt.getContentPane();
+    dialogo = new JDialog();
+    dialogo.setTitle(this.titulo);
+    Container tela = dialogo.getContentPane();
     BorderLayout layout = new BorderLayout();
     tela.setLayout(layout);
 
@@ -56,14 +56,14 @@ public class AreaTextoRolagem {
     tela.add("North", pSuperior);
     tela.add("Center", pCentro);
     tela.add("South", pInferior);
-    txt.setModal(true);
-    txt.pack();
-    txt.setVisible(true);
+    dialogo.setModal(true);
+    dialogo.pack();
+    dialogo.setVisible(true);
   }
 
   public Action actionOk = new AbstractAction() {
     public void actionPerformed(ActionEvent e) {
-      txt.dispose();
+      dialogo.dispose();
     }
   };
 

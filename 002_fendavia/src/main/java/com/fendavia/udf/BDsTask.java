@@ -23,12 +23,12 @@ import java.util.Properties;
 import javax.swing.JOptionPane;
 
 public class BDsTask {
-    private File Arquivo;
+    private File arquivoVersao;
     private final PrintStream console = System.out;
     private Connection conn;
     private Statement st;
     private String sql;
-    private String Error;
+    private String erro;
     private String user, passwd; 
     //diretorio do BD
     private URL pasta;
@@ -42,7 +42,7 @@ public class BDsTask {
     private String nomeEsquema;
     private String descricaoTabela;
     private PrintWriter saida;
-    private File arquivo;
+    private File arquivoLog;
     private FileWriter gravar;
 
     
@@ -58,11 +58,11 @@ public class BDsTask {
             user =  properties.getProperty("usuario");
             passwd = fendavia.Descriptografar(properties.getProperty("senha"));
 
-            arquivo    = new File(fendavia.getUserPath() + "jkxssql-" + KawSession.getSelectedEsquema() + ".log");
+            arquivoLog    = new File(fendavia.getUserPath() + "jkxssql-" + KawSession.getSelectedEsquema() + ".log");
 
-            gravar    = new FileWriter(arquivo, false);
+            gravar    = new FileWriter(arquivoLog, false);
             saida     = new PrintWriter(gravar,true);
-            Error = null;
+            erro = null;
         }catch (IOException e) {
             e.printStackTrace();
             fendavia.mensException(e, e.getMessage());
@@ -77,7 +77,7 @@ public class BDsTask {
     }
 
     public void setArquivo(File arquivo) {
-        this.Arquivo = arquivo;
+        this.arquivoVersao = arquivo;
     }
 
     public Connection getConn() {
@@ -236,12 +236,12 @@ public class BDsTask {
             
             }catch (SQLException sqlE) {
             console.println("Erros na criacao da Banco de dados:" + sqlE);
-            Error = "Erros na criacao da Banco de dados:" + sqlE + " ErrorCode:" + sqlE.getErrorCode();
+            erro = "Erros na criacao da Banco de dados:" + sqlE + " ErrorCode:" + sqlE.getErrorCode();
             console.println("Erro: " + sqlE.getErrorCode());
             return false;
             } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
-            Error = "Erros na criacao da Banco de dados:" + ex;
+            erro = "Erros na criacao da Banco de dados:" + ex;
             return false;
         }
         return true;            
@@ -257,7 +257,7 @@ public class BDsTask {
     }
 
     public String getErrorSQL() {
-        return Error;
+        return erro;
     }
 
     public boolean isTabela_inexistente() {
@@ -831,8 +831,8 @@ public class BDsTask {
                         pstmt.setString(3, pBancodeDados);
                         pstmt.setString(4, "?");
                         pstmt.setString(5, "?");
-                        pstmt.setDate(6, new java.sql.Date(Arquivo.lastModified()));
-                        pstmt.setTime(7, new Time(Arquivo.lastModified()));
+                        pstmt.setDate(6, new java.sql.Date(arquivoVersao.lastModified()));
+                        pstmt.setTime(7, new Time(arquivoVersao.lastModified()));
                         pstmt.setInt(8, pTotalCampos);
                         pstmt.setInt(9, pTotalIndices);
 
@@ -852,11 +852,11 @@ public class BDsTask {
                         return false;
                     }
                 } else {
-                    if (!((new java.sql.Date(Arquivo.lastModified()).toString().trim()).equals(st.getResultSet().getDate("Data").toString().trim())) || !((new Time(Arquivo.lastModified()).toString().trim()).equals(st.getResultSet().getTime("Hora").toString().trim()))) {
+                    if (!((new java.sql.Date(arquivoVersao.lastModified()).toString().trim()).equals(st.getResultSet().getDate("Data").toString().trim())) || !((new Time(arquivoVersao.lastModified()).toString().trim()).equals(st.getResultSet().getTime("Hora").toString().trim()))) {
                         try {
                             this.sql = "UPDATE padrao.infobds SET ";
-                            this.sql += "Data        = '" + new java.sql.Date(Arquivo.lastModified()) + "',";
-                            this.sql += "Hora        = '" + new Time(Arquivo.lastModified()) + "',";
+                            this.sql += "Data        = '" + new java.sql.Date(arquivoVersao.lastModified()) + "',";
+                            this.sql += "Hora        = '" + new Time(arquivoVersao.lastModified()) + "',";
                             this.sql += "TotalCampos = " + pTotalCampos + ",";
                             this.sql += "TotalIndices= " + pTotalIndices + " ";
                             this.sql += "Where Tipo = 'Versao' and BD = '" + pBancodeDados + "'";
@@ -910,8 +910,8 @@ public class BDsTask {
                         pstmt.setString(2, pTitulo);
                         pstmt.setString(3, pBancodeDados);
                         pstmt.setString(4, pTabela);
-                        pstmt.setDate(5, new java.sql.Date(Arquivo.lastModified()));
-                        pstmt.setTime(6, new Time(Arquivo.lastModified()));
+                        pstmt.setDate(5, new java.sql.Date(arquivoVersao.lastModified()));
+                        pstmt.setTime(6, new Time(arquivoVersao.lastModified()));
                         pstmt.setInt(7, pTotalCampos);
                         pstmt.setInt(8, pTotalIndices);
 
@@ -930,12 +930,12 @@ public class BDsTask {
                         return false;
                     }
                 } else {
-                    if (!((new java.sql.Date(Arquivo.lastModified()).toString().trim()).equals(st.getResultSet().getDate("Data").toString().trim())) || !((new Time(Arquivo.lastModified()).toString().trim()).equals(st.getResultSet().getTime("Hora").toString().trim()))) {
+                    if (!((new java.sql.Date(arquivoVersao.lastModified()).toString().trim()).equals(st.getResultSet().getDate("Data").toString().trim())) || !((new Time(arquivoVersao.lastModified()).toString().trim()).equals(st.getResultSet().getTime("Hora").toString().trim()))) {
                         try {
                             this.sql = "UPDATE padrao.infobds SET ";
                             this.sql += "Descricao   = '" + pTitulo + "',";
-                            this.sql += "Data        = '" + new java.sql.Date(Arquivo.lastModified()) + "',";
-                            this.sql += "Hora        = '" + new Time(Arquivo.lastModified()) + "',";
+                            this.sql += "Data        = '" + new java.sql.Date(arquivoVersao.lastModified()) + "',";
+                            this.sql += "Hora        = '" + new Time(arquivoVersao.lastModified()) + "',";
                             this.sql += "TotalCampos = " + pTotalCampos + ",";
                             this.sql += "TotalIndices= " + pTotalIndices + " ";
                             this.sql += "Where Tipo = 'Tabela' and BD = '" + pBancodeDados + "' ";

@@ -31,7 +31,7 @@ public class KawAlterPassword extends JPanel implements ActionListener
 {
 
 	private static String OK = "ok";
-	private static String HELP = "ajuda";
+	private static String CANCELAR = "ajuda";
 	private static Calendar calendar;
 	private static Connection loginconexao;
 
@@ -110,7 +110,7 @@ public class KawAlterPassword extends JPanel implements ActionListener
 		JButton CancelarButton = new JButton("Cancelar");
 
 		okButton.setActionCommand(OK);
-		CancelarButton.setActionCommand(HELP);
+		CancelarButton.setActionCommand(CANCELAR);
 		okButton.addActionListener(this);
 		CancelarButton.addActionListener(this);
 

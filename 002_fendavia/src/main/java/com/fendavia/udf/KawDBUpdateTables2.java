@@ -209,12 +209,12 @@ public class KawDBUpdateTables2 extends JPanel
 						setProgress(Math.min(progress, 100));
 
 						taskOutput.append(String.format("Limpando arquivo de criação das tabelas, pasta "+ System.getProperty("user.dir")+ " %d%%.\n", progress));
-						File qq = new File(fendavia.getUserPath() + "create.sql"); // onde o BDsTask grava
+						File arquivoCreate = new File(fendavia.getUserPath() + "create.sql"); // onde o BDsTask grava
 
-						FileWriter gravaqq = new FileWriter(qq);
-						PrintWriter saidaqq = new PrintWriter(gravaqq);
-						 saidaqq.println("-- Scrypt KawUpdateTables");
-						 saidaqq.close();
+						FileWriter gravaCreate = new FileWriter(arquivoCreate);
+						PrintWriter saidaCreate = new PrintWriter(gravaCreate);
+						 saidaCreate.println("-- Scrypt KawUpdateTables");
+						 saidaCreate.close();
 						progress += random.nextInt(50);
 						setProgress(Math.min(progress, 100));
 						taskOutput.append(String.format("Checando dados a serem recriados %d%%.\n", progress));

@@ -62,16 +62,16 @@ public class KawSendEmail {
       }
   }
   
-  public KawSendEmail(String[] emailDestarios) {
+  public KawSendEmail(String[] emailsDestinatarios) {
     confUserEmail();
     try {
-          address = new InternetAddress[emailDestarios.length];
+          address = new InternetAddress[emailsDestinatarios.length];
            
-          for (int i = 0; i < emailDestarios.length; i++) {
+          for (int i = 0; i < emailsDestinatarios.length; i++) {
         
-            address[i] = new InternetAddress (emailDestarios[i].toLowerCase());
-            emailDest = (i == 0 ? "" : emailDest + ";") + emailDestarios[i];
-          System.out.println("Passei " + i + " de " + emailDestarios.length +  ": " + emailDestarios[i].toString());
+            address[i] = new InternetAddress (emailsDestinatarios[i].toLowerCase());
+            emailDest = (i == 0 ? "" : emailDest + ";") + emailsDestinatarios[i];
+          System.out.println("Passei " + i + " de " + emailsDestinatarios.length +  ": " + emailsDestinatarios[i].toString());
           }
         
       } catch (AddressException e) {

@@ -25,7 +25,7 @@ public class LoadingFrame extends JFrame {
 
 	}
 
-	public void setVisible(boolean i) {
+	public void setVisible(boolean visible) {
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		Toolkit kit = Toolkit.getDefaultToolkit();
 		Image icone = kit.getImage("icons/jkawflex.png");
@@ -36,7 +36,7 @@ public class LoadingFrame extends JFrame {
 		Dimension frameSize = this.getPreferredSize();
 		this.setLocation((screenSize.width - frameSize.width) / 2,
 				(screenSize.height - frameSize.height) / 2);
-		super.setVisible(i);
+		super.setVisible(visible);
 	}
 
 	private void kwIniciar() throws Exception {

@@ -57,7 +57,7 @@ public class LocaleChooser extends JPanel {
 		jTree1.setCellRenderer(treeCell);
 		jTree1.getSelectionModel().setSelectionMode(
 				TreeSelectionModel.SINGLE_TREE_SELECTION);
-		jTree1.addTreeSelectionListener(new SelelectionListener());
+		jTree1.addTreeSelectionListener(new SelectionListener());
 		jTree1.addTreeExpansionListener(new ExpansionListener());
 	}
 
@@ -168,7 +168,7 @@ public class LocaleChooser extends JPanel {
 		}
 	}
 
-	class SelelectionListener implements TreeSelectionListener {
+	class SelectionListener implements TreeSelectionListener {
 
 		public void valueChanged(TreeSelectionEvent e) {
 			try {

@@ -197,8 +197,8 @@ public class KawDbTableAuxiliar extends JdbTable {
     currentDatabase.saveChanges(new DataSet[] { currentQueryDataSet });
   }
 
-  public void setHidden(String visible){
-    if (visible.equalsIgnoreCase("true")) {
+  public void setHidden(String hidden){
+    if (hidden.equalsIgnoreCase("true")) {
       this.setVisible(false);
     }else {
       this.setVisible(true);
