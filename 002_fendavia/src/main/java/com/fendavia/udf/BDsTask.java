@@ -134,8 +134,7 @@ public class BDsTask {
             Class.forName(ConnectionPool.getDrv());
             
             String url = ConnectionPool.getUrl().replaceAll(pDataBase,"");
-            Connection   conn  = DriverManager.getConnection(url, user, passwd);
-            connCriarDatabase = conn; 
+            connCriarDatabase = DriverManager.getConnection(url, user, passwd);
             
             try{
                 connCriarDatabase.createStatement().executeUpdate("DROP user root");

@@ -118,7 +118,7 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 					properties.setProperty("driver"
 							,"com.mysql.jdbc.Driver");
 					properties.setProperty("url"
-							,"jdbc:mysql://".toString());
+							,"jdbc:mysql://");
 				}
 				if(ComboBoxTipoBD.getSelectedItem().toString()
 						.equalsIgnoreCase("PostgreSQL")){
@@ -132,7 +132,7 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 					properties.setProperty("driver"
 							,"com.hxtt.sql.dbf.DBFDriver");
 					properties.setProperty("url"
-							,"jdbc:DBF:/".toString());
+							,"jdbc:DBF:/");
 					properties.setProperty("Caminho",
 							CaminhoBD.getText().trim());
 				}
@@ -278,7 +278,7 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 				properties.setProperty("driver"
 						,"com.mysql.jdbc.Driver");
 				properties.setProperty("url"
-						,"jdbc:mysql://".toString());
+						,"jdbc:mysql://");
 			}
 			if(ComboBoxTipoBD.getSelectedItem().toString()
 					.equalsIgnoreCase("PostgreSQL")){
@@ -292,7 +292,7 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 				properties.setProperty("driver"
 						,"com.hxtt.sql.dbf.DBFDriver");
 				properties.setProperty("url"
-						,"jdbc:DBF:/".toString());
+						,"jdbc:DBF:/");
 				properties.setProperty("Caminho",
 						CaminhoBD.getText().trim());
 			}
@@ -378,11 +378,11 @@ public class ConfiguraBD extends WindowAdapter implements ActionListener{
 
 		// Re-output the command corresponding to the performed action
 		String command = e.getActionCommand();
-		JOptionPane.showMessageDialog(null,"lookup"+command.toString(), "lookup",JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(null,"lookup"+command, "lookup",JOptionPane.INFORMATION_MESSAGE);
 		if ("AC_EXIT".equals(command)) {
 			windowClosing(null);
 		} else if ("actionLookup".equals(command)) {
-			JOptionPane.showMessageDialog(null,"lookup"+command.toString(), "lookup",JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(null,"lookup"+command, "lookup",JOptionPane.INFORMATION_MESSAGE);
 			System.out.println("lookup");
 		} else if ("AC_SAVE".equals(command)) {
 			System.out.println("Save");

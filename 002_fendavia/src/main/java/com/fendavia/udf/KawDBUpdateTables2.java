@@ -167,7 +167,7 @@ public class KawDBUpdateTables2 extends JPanel
 						    setProgress(Math.min(progress, 100));
 							taskOutput.append(String.format("Criando functions/storeprocedure principais %d%%.\n", progress));
 
-							fileName = new String("sql/jkawflexsp.sql");
+							fileName = "sql/jkawflexsp.sql";
 							fs = new FileInputStream(fileName);
 							fs.close();
 							progressBar.setMaximum(100);
@@ -176,7 +176,7 @@ public class KawDBUpdateTables2 extends JPanel
 							progress += random.nextInt(20);
 						    setProgress(Math.min(progress, 100));
 							taskOutput.append(String.format("Criando Tabelas %d%%.\n", progress));
-							fileName = new String("sql/jkawflex.sql");
+							fileName = "sql/jkawflex.sql";
 							fs = new FileInputStream(fileName);
 							fs.close();
 							execScript(fileName);
@@ -195,7 +195,7 @@ public class KawDBUpdateTables2 extends JPanel
 								// Get file names one at a time
 								File ArqScript = new File(dir, children[i]);
 								int totalProgress = Integer.parseInt(String.valueOf(ArqScript.length()));
-								fileName = new String("sql/config/" + ArqScript.getName().toLowerCase());
+								fileName = "sql/config/" + ArqScript.getName().toLowerCase();
 
 							   if (totalProgress > 0)
 									taskOutput.append(String.format("Arquivo " + fileName + " tamanho: %d .\n", totalProgress));
@@ -231,7 +231,7 @@ public class KawDBUpdateTables2 extends JPanel
 
 							File ArqScript = new File(dir, children[i]);
 							int totalProgress = Integer.parseInt(String.valueOf(ArqScript.length()));
-							fileName = new String("sql/create/" + ArqScript.getName().toLowerCase());
+							fileName = "sql/create/" + ArqScript.getName().toLowerCase();
 
 
 							 if (totalProgress > 0)
@@ -253,7 +253,7 @@ public class KawDBUpdateTables2 extends JPanel
 							// Get file names one at a time
 							File ArqScript = new File(dir, children[i]);
 							int totalProgress = Integer.parseInt(String.valueOf(ArqScript.length()));
-							fileName = new String("sql/restaura/" + ArqScript.getName().toLowerCase());
+							fileName = "sql/restaura/" + ArqScript.getName().toLowerCase();
 
 							 if (totalProgress > 0)
 								   taskOutput.append(String.format("Arquivo " + fileName + " tamanho: %d .\n", totalProgress));
@@ -275,7 +275,7 @@ public class KawDBUpdateTables2 extends JPanel
 							// Get file names one at a time
 							File ArqScript = new File(dir, children[i]);
 							int totalProgress = Integer.parseInt(String.valueOf(ArqScript.length()));
-							fileName = new String("sql/proc/" + ArqScript.getName().toLowerCase());
+							fileName = "sql/proc/" + ArqScript.getName().toLowerCase();
 
 							 if (totalProgress > 0)
 								   taskOutput.append(String.format("Arquivo " + fileName + " tamanho: %d .\n", totalProgress));

@@ -149,8 +149,7 @@ public class KawSession{
    */
   @SuppressWarnings("deprecation")
 	public boolean validaLogin(String pUser, JPasswordField pPassword, String pSelectedEmpresa) throws SQLException, IOException, Exception {
-    String input = new String(pPassword.getPassword()); //senha que usuario digitou
-    return validaLogin(pUser, input.toString(), pSelectedEmpresa);
+    return validaLogin(pUser, new String(pPassword.getPassword()), pSelectedEmpresa); //senha que usuario digitou
   }
 
   @SuppressWarnings("deprecation")

@@ -191,7 +191,7 @@ public class Login extends JFrame implements ActionListener, KeyListener {
   Image im = kit.getImage(this.getClass().getResource("image/login.gif"));
   this.setIconImage(im);
 
-  setResizable(new Boolean("false").booleanValue());
+  setResizable(false);
   setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
   Dimension frameSize2     = getPreferredSize();

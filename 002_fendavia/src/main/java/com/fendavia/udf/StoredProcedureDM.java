@@ -74,7 +74,7 @@ public class StoredProcedureDM implements DataModule {
 			driver = SystemProperties.getProperty("driver");				
 			// The path returned by caminhoBD goes between the configured URL prefix and a fixed
 			// /jkawflex suffix.
-			url = SystemProperties.getProperty("url")+new fendavia().caminhoBD()+"/jkawflex";
+			url = SystemProperties.getProperty("url")+fendavia.caminhoBD()+"/jkawflex";
 			username = SystemProperties.getProperty("usuario");
 			
 			password = fendavia.Descriptografar(SystemProperties.getProperty("senha"));

@@ -488,7 +488,7 @@ public class Versao {
           // Get filename of file or directory
           File ArqScript = new File(children[i]);
           Integer.parseInt(String.valueOf(ArqScript.length()));
-          String fileName = new String(fendavia.getUserPath() + ArqScript.getName());
+          String fileName = fendavia.getUserPath() + ArqScript.getName();
           if (ArqScript.getName().substring(0, 2).equalsIgnoreCase("up")) {
             execScript(fileName);
           }
@@ -499,7 +499,7 @@ public class Versao {
       }
 
       try {
-        String fileName = new String(fendavia.getUserPath() + "create.sql");
+        String fileName = fendavia.getUserPath() + "create.sql";
         execScript(fileName);
       } catch (Exception e) {
         gravaLog(e.getMessage());

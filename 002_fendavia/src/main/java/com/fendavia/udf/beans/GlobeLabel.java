@@ -29,7 +29,7 @@ public class GlobeLabel extends JLabel implements Runnable {
     try {
       // The resource's content is used as an ImageProducer, and any failure from here on is only
       // printed.
-      rootImage = (Image) createImage((ImageProducer)getClass().getResource("resources/globe.gif").getContent());
+      rootImage = createImage((ImageProducer)getClass().getResource("resources/globe.gif").getContent());
 
       // Split the strip into 36 frames of 50x50 pixels.
       MediaTracker mt = new MediaTracker(this);

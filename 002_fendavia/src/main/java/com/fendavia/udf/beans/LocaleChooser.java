@@ -74,7 +74,7 @@ public class LocaleChooser extends JPanel {
 	}
 
 	public void setSelectedLocale(Locale loc) {
-		LocaleChooserNodeData child = (LocaleChooserNodeData) displayLocales
+		LocaleChooserNodeData child = displayLocales
 				.getNode(loc);
 		if (child == null)
 			return;
@@ -86,7 +86,7 @@ public class LocaleChooser extends JPanel {
 	public void addLocale(Locale loc) {
 		if (!displayLocales.contains(loc))
 			displayLocales.add(loc);
-		LocaleChooserNodeData child = (LocaleChooserNodeData) displayLocales
+		LocaleChooserNodeData child = displayLocales
 				.getNode(loc);
 		addLocaleToModel(loc);
 		if (jTree1.getSelectionModel().getSelectionCount() == 0
@@ -110,19 +110,19 @@ public class LocaleChooser extends JPanel {
 		Locale variant = new Locale(l, c, v);
 		if (!displayLocales.contains(language))
 			displayLocales.add(language);
-		root.add((LocaleChooserNodeData) displayLocales.getNode(language));
+		root.add(displayLocales.getNode(language));
 		if (language.equals(country))
 			return;
 		if (!displayLocales.contains(country))
 			displayLocales.add(country);
-		((LocaleChooserNodeData) displayLocales.getNode(language))
-				.add((LocaleChooserNodeData) displayLocales.getNode(country));
+		(displayLocales.getNode(language))
+				.add(displayLocales.getNode(country));
 		if (country.equals(variant))
 			return;
 		if (!displayLocales.contains(variant))
 			displayLocales.add(variant);
-		((LocaleChooserNodeData) displayLocales.getNode(country))
-				.add((LocaleChooserNodeData) displayLocales.getNode(variant));
+		(displayLocales.getNode(country))
+				.add(displayLocales.getNode(variant));
 	}
 
 	public void removeAllLocales() {

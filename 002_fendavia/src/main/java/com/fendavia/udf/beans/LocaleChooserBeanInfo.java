@@ -26,8 +26,7 @@ public class LocaleChooserBeanInfo extends SimpleBeanInfo {
     }
    public java.awt.Image getIcon(int iconKind) {
    if (iconKind == BeanInfo.ICON_COLOR_32x32) {
-      Image img = loadImage("resources/LocaleChooserIconColor32.gif");
-     return img;
+      return loadImage("resources/LocaleChooserIconColor32.gif");
    }
    return null;
 }

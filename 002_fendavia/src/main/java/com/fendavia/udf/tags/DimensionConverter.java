@@ -20,7 +20,7 @@ public class DimensionConverter implements Converter {
       int width = fendavia.StringtoInteiro(attr.getValue().substring(0,attr.getValue().indexOf(",")));
       int height = fendavia.StringtoInteiro(attr.getValue().substring(attr.getValue().indexOf(",")+1));
       currentDimension = new Dimension(width,height);
-      System.out.print(attr.getValue().toString());
+      System.out.print(attr.getValue());
     }
     return currentDimension;
   }

@@ -2,7 +2,6 @@ package com.fendavia.udf.tags;
 
 import com.fendavia.jkx.dataset.Column;
 
-import java.util.ArrayList;
 
 import org.jdom.Attribute;
 import org.swixml.Converter;
@@ -21,7 +20,6 @@ public class KawColumnConverter implements Converter {
 
   public Object convert(Class type, Attribute attr, Localizer lz) throws Exception {
     Column currentColumn=null;
-    new ArrayList<>();
 
     if (attr != null && attr.getValue()!=null){
     		currentColumn = new Column();

@@ -13,7 +13,7 @@ public class KawColumnListConverter implements Converter {
   public Object convert(Class type, Attribute attr, Localizer lz) throws Exception {
     String currentColumnName = new String();
     if (attr != null && attr.getValue()!=null){
-      currentColumnName = attr.getValue().toString();
+      currentColumnName = attr.getValue();
     }
     return currentColumnName;
   }

@@ -14,7 +14,7 @@ public class KawColumnNameConverter implements Converter {
     String currentColumnName = new String();
     if (attr != null && attr.getValue()!=null){
       currentColumnName = attr.getValue();
-      System.out.print(attr.getValue().toString());
+      System.out.print(attr.getValue());
     }
     return currentColumnName;
   }

@@ -115,7 +115,7 @@ public class KawDbComboBox extends JdbComboBox {
 				.setMetaDataUpdate(28);
 
 		if (fendavia.getNomeBD().equalsIgnoreCase("DBF"))
-			value = (String) value.replace(".", "/");
+			value = value.replace(".", "/");
 
 		currentQueryDataSet.setTableName(value);
 

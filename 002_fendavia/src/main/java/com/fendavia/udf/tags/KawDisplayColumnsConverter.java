@@ -10,7 +10,7 @@ public class KawDisplayColumnsConverter implements Converter {
         String currentDisplayColumns = new String();
         if ((attr != null) && (attr.getValue() != null)){
             currentDisplayColumns = attr.getValue();
-            System.out.print(attr.getValue().toString());
+            System.out.print(attr.getValue());
         }
         return currentDisplayColumns;
         

@@ -275,12 +275,11 @@ public class KawLookupButton extends JButton {
   public void setQueryDataSet(String currentStringQueryDataSet) throws Exception {
 
     try {
-      QueryDescriptor currentQueryDescriptor = new QueryDescriptor(currentDatabase,
+      currentQueryDataSet.setQuery(new QueryDescriptor(currentDatabase,
               currentStringQueryDataSet,
               currentParameterQuery,
               true,
-              0);
-      currentQueryDataSet.setQuery(currentQueryDescriptor);
+              0));
       setDebugGraphicsOptions(0);
       currentQueryDataSet.setReadOnly(true);
       currentQueryDataSet.setResolveOrder(null);

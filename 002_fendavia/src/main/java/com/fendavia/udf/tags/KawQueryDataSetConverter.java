@@ -14,7 +14,7 @@ public class KawQueryDataSetConverter implements Converter {
     String currentStringQueryDataSet = new String();
 
     if (attr != null && attr.getValue() != null) {
-      currentStringQueryDataSet = attr.getValue().toString();
+      currentStringQueryDataSet = attr.getValue();
     }
 
     return currentStringQueryDataSet;

@@ -15,8 +15,8 @@ public class KawSetConnectionConverter implements Converter {
 
     if (attr != null && attr.getValue() != null) {
 
-      currentStringSetConnection = attr.getValue().toString();
-      System.out.print("Connnection:" + attr.getValue().toString());
+      currentStringSetConnection = attr.getValue();
+      System.out.print("Connnection:" + attr.getValue());
     }
 
     return currentStringSetConnection;
