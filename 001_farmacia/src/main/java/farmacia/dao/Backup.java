@@ -25,13 +25,7 @@ public class Backup {
 			e.printStackTrace();
 			return false;
 		} finally {
-			if (cnn != null) {
-				try {
-					cnn.close();
-				} catch (Exception e2) {
-					e2.printStackTrace();
-				}
-			}
+			conexao.fechar(cnn);
 		}
 	
 	}

@@ -149,7 +149,7 @@ public class FuncionariosDao {
 			
 	
 		} finally {
-			fechar(conn);
+			conexao.fechar(conn);
 		}
 		
 		return false;
@@ -191,7 +191,7 @@ public class FuncionariosDao {
 			
 	
 		} finally {
-			fechar(conn);
+			conexao.fechar(conn);
 		}
 		
 		return false;
@@ -226,20 +226,11 @@ public class FuncionariosDao {
 			 JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+e.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 
 		} finally {
-			fechar(conn);
+			conexao.fechar(conn);
 		}
 	
 	}
 	
-
-	private void fechar(Connection conn) {
-		if (conn != null) {
-			try {
-				conn.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-		}
-	}
+	
 
 }

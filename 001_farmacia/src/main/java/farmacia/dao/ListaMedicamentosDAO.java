@@ -40,11 +40,7 @@ public class ListaMedicamentosDAO {
 			return false;
 			
 		} finally {
-			try {
-				if (conn != null) conn.close();
-			} catch (Exception ec) {
-				ec.printStackTrace();
-			}
+			conexao.fechar(conn);
 		}
 
 	}
@@ -75,11 +71,7 @@ public class ListaMedicamentosDAO {
 			JOptionPane.showMessageDialog(null,"Ocorreu o seguinte erro: "+ev.getMessage() , "Erro", JOptionPane.ERROR_MESSAGE, null);
 			return false;
 		} finally {
-			try {
-				if (conn != null) conn.close();
-			} catch (Exception ec) {
-				ec.printStackTrace();
-			}
+			conexao.fechar(conn);
 		}
 	
 	}

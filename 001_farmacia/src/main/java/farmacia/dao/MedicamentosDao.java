@@ -116,7 +116,7 @@ public class MedicamentosDao {
         } catch(SQLException e){
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
         } finally {
-            fechar(conn);
+            conexao.fechar(conn);
         }
         return false;
     }
@@ -145,7 +145,7 @@ public class MedicamentosDao {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
         } finally {
-            fechar(conn);
+            conexao.fechar(conn);
         }
         return false;
     }
@@ -169,7 +169,7 @@ public class MedicamentosDao {
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
             return false;
         } finally {
-            fechar(conn);
+            conexao.fechar(conn);
         }
     }
     
@@ -193,17 +193,7 @@ public class MedicamentosDao {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
         } finally {
-            fechar(conn);
-        }
-    }
-    
-    private void fechar(Connection conn){
-        if (conn != null){
-            try{
-                conn.close();
-            }catch(SQLException e){
-                e.printStackTrace();
-            }
+            conexao.fechar(conn);
         }
     }
 

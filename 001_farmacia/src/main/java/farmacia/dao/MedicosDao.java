@@ -111,7 +111,7 @@ public class MedicosDao {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
         } finally {
-            fechar(conn);
+            conexao.fechar(conn);
         }
         return false;
     }
@@ -138,7 +138,7 @@ public class MedicosDao {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
         } finally {
-            fechar(conn);
+            conexao.fechar(conn);
         }
         return false;
     }
@@ -164,7 +164,7 @@ public class MedicosDao {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
         } finally {
-            fechar(conn);
+            conexao.fechar(conn);
         }
     }
     
@@ -172,16 +172,6 @@ public class MedicosDao {
     public int codigoAuto(){
         long i = (long)(1E07 + Math.random() * 8.9999999E07);
         return Integer.parseInt(String.valueOf(i));
-    }
-
-    private void fechar(Connection conn) {
-        if (conn != null) {
-            try {
-                conn.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 }

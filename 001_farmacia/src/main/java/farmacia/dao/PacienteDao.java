@@ -167,7 +167,7 @@ public class PacienteDao {
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(),
                     "Erro", JOptionPane.ERROR_MESSAGE, null);
         } finally {
-            fechar(conn);
+            conexao.fechar(conn);
         }
         return false;
     }
@@ -200,7 +200,7 @@ public class PacienteDao {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
         } finally {
-            fechar(conn);
+            conexao.fechar(conn);
         }
         return false;
     }
@@ -223,17 +223,7 @@ public class PacienteDao {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu o seguinte erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
         } finally {
-            fechar(conn);
-        }
-    }
-
-    private void fechar(Connection conn) {
-        if (conn != null) {
-            try {
-                conn.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            conexao.fechar(conn);
         }
     }
 

@@ -2,6 +2,7 @@ package farmacia.dao;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import javax.swing.JOptionPane;
 
@@ -20,6 +21,17 @@ public class conexao {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Ocorreu um erro: " + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE, null);
             return null;
+        }
+    }
+
+    //FECHA A CONEXÃO, SE FOI ABERTA
+    public static void fechar(Connection con){
+        if (con != null){
+            try{
+                con.close();
+            }catch(SQLException e){
+                e.printStackTrace();
+            }
         }
     }
 }
