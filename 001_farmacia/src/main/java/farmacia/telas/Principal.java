@@ -105,7 +105,7 @@ public class Principal extends JFrame {
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent evento) {
-				backup();
+				backup(true);
 			}
 		});
 		setIconImage(Toolkit.getDefaultToolkit().getImage(Principal.class.getResource("/farmacia/Imagens/logo.png")));
@@ -179,7 +179,8 @@ public class Principal extends JFrame {
 		menuBar.add(mnAutorizacoes);
 		
 		mntmFazer = new JMenuItem("Fazer  Autorização Farmácia Popular");
-		mntmFazer.addActionListener(new ActionListener() {
+		// F5: o item do menu e o botao abrem a autorizacao, so com a empresa configurada
+		ActionListener abreAutorizacao = new ActionListener() {
 			public void actionPerformed(ActionEvent evento) {
 				if (desconfigurado==true) {
 					JOptionPane.showMessageDialog(null, "Você precisa realizar o "+
@@ -193,7 +194,8 @@ public class Principal extends JFrame {
 					tela.setVisible(true);
 				}
 			}
-		});
+		};
+		mntmFazer.addActionListener(abreAutorizacao);
 		mntmFazer.setFont(new Font("Segoe UI", Font.PLAIN, 11));
 		mntmFazer.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
 		mnAutorizacoes.add(mntmFazer);
@@ -363,14 +365,7 @@ public class Principal extends JFrame {
 		mntmRealizarBackup.setFont(new Font("Segoe UI", Font.PLAIN, 11));
 		mntmRealizarBackup.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				Object[]options = { "Sim", "Não" };
-				int resposta=JOptionPane.showOptionDialog(null, "Deseja realizar backup do banco de dados?", "Atenção", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-				if(resposta==JOptionPane.YES_OPTION) {
-					TelaBackup tela=new TelaBackup();
-					tela.setLocationRelativeTo(null);
-					tela.setModal(true);
-					tela.setVisible(true);
-				}
+				backup(false);
 			}
 		});
 		mnRegistros.add(mntmRealizarBackup);
@@ -383,7 +378,7 @@ public class Principal extends JFrame {
 		JMenuItem mntmSair = new JMenuItem("Sair");
 		mntmSair.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evento) {
-				backup();
+				backup(true);
 			}
 		});
 		mntmSair.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, java.awt.event.InputEvent.CTRL_MASK));
@@ -510,20 +505,7 @@ public class Principal extends JFrame {
 		panel.add(btnPacientes);
 		
 		btnAutorizaesF = new JButton("Autorizações - F5");
-		btnAutorizaesF.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evento) {
-				if (desconfigurado==true) {
-					JOptionPane.showMessageDialog(null, "Você precisa realizar o "+
-							"cadastro da empresa no menu \"Configurações - Configurar Empresa\"", "Atenção", JOptionPane.WARNING_MESSAGE, null);
-					return;
-				}
-				CadastrarAutorizacao tela=new CadastrarAutorizacao();
-				tela.setLocationRelativeTo(null);
-				tela.setModal(true);
-				tela.setNumLoja(emp);
-				tela.setVisible(true);
-			}
-		});
+		btnAutorizaesF.addActionListener(abreAutorizacao);
 		btnAutorizaesF.setRolloverIcon(new ImageIcon(Principal.class.getResource("/farmacia/Imagens/Brazil-481.png")));
 		btnAutorizaesF.setIcon(new ImageIcon(Principal.class.getResource("/farmacia/Imagens/Brazil-48.png")));
 		btnAutorizaesF.setBorderPainted(false);
@@ -643,7 +625,8 @@ public class Principal extends JFrame {
 
 		timer.schedule(task,1000,1000);
 	}
-	private void backup() {
+	// Sim abre a tela de backup; Não encerra o programa se sair
+	private void backup(boolean sair) {
 		Object[]options = { "Sim", "Não" };
 		int resposta=JOptionPane.showOptionDialog(null, "Deseja realizar backup do banco de dados?", "Atenção", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 		if(resposta==JOptionPane.YES_OPTION) {
@@ -651,7 +634,7 @@ public class Principal extends JFrame {
 				tela.setLocationRelativeTo(null);
 				tela.setModal(true);
 				tela.setVisible(true);
-		}else {
+		}else if (sair) {
 			System.exit(0);
 		}
 	}
