@@ -42,6 +42,24 @@ public class ConnectionPool
   private static ObjectPool pool;
   private static boolean registroOk = false;
 
+  // O novo pool passa a servir as conexoes; o anterior e fechado
+  private static void trocaPool(ObjectPool connectionPool)
+  {
+    if (pool != null)
+    {
+      try
+      {
+        pool.close();
+      }
+      catch (Exception ex)
+      {
+        ex.printStackTrace();
+      }
+    }
+    dataSource = new PoolingDataSource(connectionPool);
+    pool = connectionPool;
+  }
+
   public static void registra()
   {
     try
@@ -332,19 +350,7 @@ public class ConnectionPool
       PoolableConnectionFactory poolableConnectionFactory =
          new PoolableConnectionFactory(connectionFactory, connectionPool, null, null, false, true);
 
-      if (pool != null)
-      {
-        try
-        {
-          pool.close();
-        }
-        catch (Exception ex)
-        {
-          ex.printStackTrace();
-        }
-      }
-      dataSource = new PoolingDataSource(connectionPool);
-      pool = connectionPool;
+      trocaPool(connectionPool);
       System.out.println("ConnectionPool url :"+url + "\n"
                        + "ConnectionPool user:"+user);
     }
@@ -376,19 +382,7 @@ public class ConnectionPool
       PoolableConnectionFactory poolableConnectionFactory =
          new PoolableConnectionFactory(connectionFactory, connectionPool, null, null, false, true);
 
-      if (pool != null)
-      {
-        try
-        {
-          pool.close();
-        }
-        catch (Exception ex)
-        {
-          ex.printStackTrace();
-        }
-      }
-      dataSource = new PoolingDataSource(connectionPool);
-      pool = connectionPool;
+      trocaPool(connectionPool);
 
       registroOk = true;
 
