@@ -124,12 +124,15 @@ class CadastrosTest extends TestesBase {
 
 		clica(botao(lista, ATUALIZAR));
 		espera(() -> linhas(lista).size() == 1 && linhas(lista).get(0).matches("10 \\| 7891000100103 \\| LOSARTANA 50MG \\| 12[.,]5 \\| 10 \\| 30"));
+		List<String> sessoes = linhas("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS");
 		filtra(lista, "Valor", "12,5");
 		espera(() -> linhas(lista).size() == 1);
 		filtra(lista, "Nome", "dipirona");
 		espera(() -> linhas(lista).isEmpty());
 		filtra(lista, "Código EAN", "78910001");
 		espera(() -> linhas(lista).size() == 1);
+		// cada busca fecha a conexao que abriu
+		assertEquals(sessoes, linhas("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS"));
 
 		altera(lista, "Alterar Medicamentos", "Valor:", "13,00");
 		clica(botao(lista, ATUALIZAR));

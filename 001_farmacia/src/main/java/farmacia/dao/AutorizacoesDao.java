@@ -25,7 +25,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -49,7 +49,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -74,7 +74,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -99,7 +99,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -124,7 +124,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -149,7 +149,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -174,7 +174,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -204,7 +204,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -229,7 +229,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -252,7 +252,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -275,7 +275,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -300,7 +300,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -325,7 +325,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -350,7 +350,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -375,7 +375,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -400,7 +400,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -425,7 +425,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -451,7 +451,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -476,7 +476,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -501,7 +501,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -526,7 +526,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -551,7 +551,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -576,7 +576,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -601,7 +601,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -626,7 +626,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -651,7 +651,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -676,7 +676,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -704,7 +704,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -729,7 +729,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -761,7 +761,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -791,7 +791,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -816,7 +816,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -841,7 +841,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -866,7 +866,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -891,7 +891,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -916,7 +916,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -941,7 +941,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -966,7 +966,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -991,7 +991,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -1016,7 +1016,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -1041,7 +1041,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -1066,7 +1066,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -1091,7 +1091,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -1116,7 +1116,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -1146,7 +1146,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -1176,7 +1176,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -1201,7 +1201,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 		}
 
 		catch(Exception e){
@@ -1226,7 +1226,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 			
 		} catch(Exception e){
 			e.printStackTrace();
@@ -1259,7 +1259,7 @@ public class AutorizacoesDao{
 
 			ResultSet rs = st.executeQuery();
 
-			return rs;
+			return conexao.fechaComConexao(rs);
 			
 		} catch(Exception e){
 			e.printStackTrace();

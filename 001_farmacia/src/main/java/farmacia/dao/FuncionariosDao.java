@@ -23,7 +23,7 @@ public class FuncionariosDao {
 			
 			PreparedStatement st = conn.prepareStatement(sql);
 			ResultSet rs = st.executeQuery();
-			return rs;
+			return conexao.fechaComConexao(rs);
 			 
 		} catch (Exception e) {
 			
@@ -48,7 +48,7 @@ public class FuncionariosDao {
 			
 			ResultSet rs = st.executeQuery();
 			
-			return rs;
+			return conexao.fechaComConexao(rs);
 			 
 		} catch (Exception e) {
 			
@@ -69,7 +69,7 @@ public class FuncionariosDao {
 			PreparedStatement st = conn.prepareStatement(sql);
 			st.setString(1, "%"+nome.toUpperCase()+"%");
 			ResultSet rs = st.executeQuery();
-			return rs;
+			return conexao.fechaComConexao(rs);
 			 
 		} catch (Exception e) {
 			

@@ -21,7 +21,7 @@ public class MedicamentosDao {
             String sql = "SELECT * FROM MEDICAMENTOS ORDER BY NOME";
             PreparedStatement st = conn.prepareStatement(sql);
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -37,7 +37,7 @@ public class MedicamentosDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + codigo + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -52,7 +52,7 @@ public class MedicamentosDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + codigo + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -67,7 +67,7 @@ public class MedicamentosDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + nome.toUpperCase() + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -82,7 +82,7 @@ public class MedicamentosDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setFloat(1, valor);
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         }catch(Exception e){
             e.printStackTrace();
             return null;

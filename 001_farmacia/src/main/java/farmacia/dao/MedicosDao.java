@@ -20,7 +20,7 @@ public class MedicosDao {
             String sql = "SELECT * FROM MEDICOS ORDER BY NOME";
             PreparedStatement st = conn.prepareStatement(sql);
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -35,7 +35,7 @@ public class MedicosDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, codigo);
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -50,7 +50,7 @@ public class MedicosDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, crm);
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -65,7 +65,7 @@ public class MedicosDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + nome.toUpperCase() + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -80,7 +80,7 @@ public class MedicosDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + uf.toUpperCase() + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         }catch(Exception e){
             e.printStackTrace();
             return null;

@@ -20,7 +20,7 @@ public class PacienteDao {
             String sql = "SELECT * FROM PACIENTES ORDER BY NOME";
             PreparedStatement st = conn.prepareStatement(sql);
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -35,7 +35,7 @@ public class PacienteDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + cpf + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -50,7 +50,7 @@ public class PacienteDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + nome.toUpperCase() + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -65,7 +65,7 @@ public class PacienteDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + endereco.toUpperCase() + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -80,7 +80,7 @@ public class PacienteDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + bairro.toUpperCase() + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -95,7 +95,7 @@ public class PacienteDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + cidade.toUpperCase() + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -110,7 +110,7 @@ public class PacienteDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + uf.toUpperCase() + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -125,7 +125,7 @@ public class PacienteDao {
             PreparedStatement st = conn.prepareStatement(sql);
             st.setString(1, "%" + telefone + "%");
             ResultSet rs = st.executeQuery();
-            return rs;
+            return conexao.fechaComConexao(rs);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

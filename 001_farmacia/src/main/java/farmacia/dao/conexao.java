@@ -1,7 +1,12 @@
 package farmacia.dao;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import javax.swing.JOptionPane;
@@ -33,5 +38,22 @@ public class conexao {
                 e.printStackTrace();
             }
         }
+    }
+
+    //O RESULTSET DA CONSULTA, QUE AO SER FECHADO FECHA TAMBEM A CONEXAO QUE O ABRIU
+    public static ResultSet fechaComConexao(final ResultSet rs) throws SQLException{
+        final Connection con = rs.getStatement().getConnection();
+        return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class<?>[]{ResultSet.class},
+                new InvocationHandler(){
+            public Object invoke(Object proxy, Method metodo, Object[] args) throws Throwable{
+                try{
+                    return metodo.invoke(rs, args);
+                }catch(InvocationTargetException e){
+                    throw e.getCause();
+                }finally{
+                    if(metodo.getName().equals("close")) fechar(con);
+                }
+            }
+        });
     }
 }

@@ -1151,6 +1151,7 @@ public class CadastrarAutorizacao extends JDialog {
 						while (rs.next()) {
 							cBar = rs.getString(1);
 						}
+						rs.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -1259,6 +1260,7 @@ public class CadastrarAutorizacao extends JDialog {
 								while (rs.next()) {
 									qtd = rs.getInt(6);
 								}
+								rs.close();
 								NumberFormat nf2 = new DecimalFormat();
 								nf2.setMaximumFractionDigits(0);
 								int unidades = Integer.parseInt(nf2
@@ -1343,6 +1345,7 @@ public class CadastrarAutorizacao extends JDialog {
 							while (rs.next()) {
 								qtd = rs.getInt(6);
 							}
+							rs.close();
 							NumberFormat nf2 = new DecimalFormat();
 							nf2.setMaximumFractionDigits(0);
 							int unidades = Integer.parseInt(nf2.format(arrMed[i]
@@ -1436,6 +1439,7 @@ public class CadastrarAutorizacao extends JDialog {
 							while (rs.next()) {
 								qtd = rs.getInt(6);
 							}
+							rs.close();
 							NumberFormat nf2 = new DecimalFormat();
 							nf2.setMaximumFractionDigits(0);
 							int unidades = Integer.parseInt(nf2.format(arrMed[i]
