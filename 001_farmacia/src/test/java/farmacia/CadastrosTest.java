@@ -166,7 +166,7 @@ class CadastrosTest extends TestesBase {
 		espera(() -> linhas(lista).size() == 1);
 
 		altera(lista, "Alterar Funcionários", "Nome:", "Carlos Alberto");
-		assertEquals(List.of("CARLOS ALBERTO | ABC1"), linhas("SELECT NOME, SENHA FROM FUNCIONARIO"));
+		assertEquals(List.of("CARLOS ALBERTO | abc1"), linhas("SELECT NOME, SENHA FROM FUNCIONARIO"));
 		exclui(lista, "Confirma a exclusão do funcionário?");
 		assertEquals(List.of("0"), linhas("SELECT COUNT(*) FROM FUNCIONARIO"));
 		fecha(lista, botao(lista, "Fechar"));

@@ -126,7 +126,7 @@ public class FuncionariosDao {
 			st.setInt(1, f.getCodigo());
 			st.setString(2, f.getCpf());
 			st.setString(3, f.getNome().toUpperCase());
-			st.setString(4, f.getSenha().toUpperCase());
+			st.setString(4, f.getSenha());
 			st.execute();
 			
 			conn.close();
@@ -169,7 +169,7 @@ public class FuncionariosDao {
 			st.setInt(1, f.getCodigo());
 			st.setString(2, f.getCpf());
 			st.setString(3, f.getNome().toUpperCase());
-			st.setString(4, f.getSenha().toUpperCase());
+			st.setString(4, f.getSenha());
 			st.setInt(5, Integer.parseInt(cod));
 			st.execute();
 			
