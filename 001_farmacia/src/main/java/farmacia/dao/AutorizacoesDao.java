@@ -687,7 +687,7 @@ public class AutorizacoesDao{
 		
 	}
 	
-	public ResultSet consultaCpfVendedorFin(String cpf){
+	public ResultSet consultaCpfVendedorFin(String cpf, int loja){
 		
 		try{
 			conexao cn = new conexao();
@@ -701,6 +701,7 @@ public class AutorizacoesDao{
 			PreparedStatement st = conn.prepareStatement(sql);
 
 			st.setString(1, cpf);
+			st.setInt(2, loja);
 
 			ResultSet rs = st.executeQuery();
 
