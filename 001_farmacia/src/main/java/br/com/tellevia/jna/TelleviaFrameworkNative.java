@@ -121,7 +121,7 @@ interface TelleviaFrameworkNative extends Library {
 	int tEnviarSms_MODEM_TelleviaFramework(String Destinatario, String Mensagem);
 	int tEnviarSmsOperadora_MODEM_TelleviaFramework(String Codigo, String Destinatario, String Mensagem);
 	int eRealizarChamadaCsd_MODEM_TelleviaFramework(String Numero);
-	int rReceberDadosCsd_MODEM_TelleviaFramework(String Array);
+	int rReceberDadosCsd_MODEM_TelleviaFramework(Pointer Array);
 	int eAtivarConexaoCsd_MODEM_TelleviaFramework();
 	int eFinalizarChamadaCsd_MODEM_TelleviaFramework();
 	
