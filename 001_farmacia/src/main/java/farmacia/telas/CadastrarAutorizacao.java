@@ -1315,6 +1315,11 @@ public class CadastrarAutorizacao extends JDialog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dll.ECF_CancelaCupom();
+			dll.ECF_FechaPortaSerial();
+			JOptionPane.showMessageDialog(null,
+					"Não foi possivel completar a venda!", "Erro",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1409,6 +1414,11 @@ public class CadastrarAutorizacao extends JDialog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Bematech.CancelaCupom();
+			Bematech.FechaPortaSerial();
+			JOptionPane.showMessageDialog(null,
+					"Não foi possivel completar a venda!", "Erro",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
