@@ -221,7 +221,7 @@ public class KawAlterPassword extends JPanel implements ActionListener
 			novaSenha = novaSenha+ input[i];
 		}
 
-		if (input.length == input2.length )
+		if (input.length > 0 && input.length == input2.length )
 		{
 			for (int i = 0; i < input.length; i++) {
 				if (input[i] != input2[i]) {

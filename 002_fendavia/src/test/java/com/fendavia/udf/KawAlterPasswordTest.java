@@ -48,6 +48,8 @@ class KawAlterPasswordTest {
       KawSession.setSenha("velha");
       KawAlterPassword.AlterarSenha();
       Window w = Telas.janela(j -> j instanceof JDialog && "Alterar Senha".equals(((JDialog) j).getTitle()));
+      digita(w, "", "");
+      assertEquals("Senhas não conferem. Tente Novamente.", Telas.fechaMensagem());
       digita(w, "nova1", "nova2");
       assertEquals("Senhas não conferem. Tente Novamente.", Telas.fechaMensagem());
       digita(w, "nova1", "nova1");
