@@ -206,7 +206,12 @@ public class BDsTask {
             conexao.dropConexao(connCriarDatabase);
            
             connCriarDatabase = conexao.getConexao(user, passwd , "jkawflex");
-            connCriarDatabase.createStatement().executeUpdate("INSERT INTO padrao.usuario(usuario,tipo,nome,email,consultar,inserir,alterar,excluir,rule,superusuario,trigger,referenciar,copiar,senha,datainclusao,horainclusao,usuarioinclusao) VALUES('root','Usuario','Sistema Administrador ','admin@sistema.example','true','true','true','true','true','true','true','true','true','" + passwd.trim() + "'," + "'" + new java.sql.Date(new Date().getTime()) + "'," + "'" + new Time(new Date().getTime()) + "'," + "'root')");
+            // a senha do root fica na forma md5 do PostgreSQL para o papel root, nunca em claro
+            PreparedStatement insereRoot = connCriarDatabase.prepareStatement("INSERT INTO padrao.usuario(usuario,tipo,nome,email,consultar,inserir,alterar,excluir,rule,superusuario,trigger,referenciar,copiar,senha,datainclusao,horainclusao,usuarioinclusao) VALUES('root','Usuario','Sistema Administrador ','admin@sistema.example','true','true','true','true','true','true','true','true','true','md5' || md5(? || 'root'),?,?,'root')");
+            insereRoot.setString(1, passwd.trim());
+            insereRoot.setDate(2, new java.sql.Date(new Date().getTime()));
+            insereRoot.setTime(3, new Time(new Date().getTime()));
+            insereRoot.executeUpdate();
             conexao.dropConexao(connCriarDatabase);
             
             connCriarDatabase = conexao.getConexao(user, passwd , "jkawflex");

@@ -6,6 +6,8 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HexFormat;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
@@ -40,6 +42,10 @@ class KawDBUpdateTables2Test {
     Files.write(f.toPath(), texto.getBytes(StandardCharsets.UTF_8));
   }
 
+  static String md5(String texto) throws Exception {
+    return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(texto.getBytes(StandardCharsets.UTF_8)));
+  }
+
   @Test
   void criaOBancoQueFaltaERodaOsScripts() throws Exception {
     File home = BancosDeTeste.home();
@@ -71,6 +77,8 @@ class KawDBUpdateTables2Test {
     assertEquals("t", BancosDeTeste.valor("jkawflex", "SELECT selected FROM padrao.empresa WHERE codigo = 1"));
     assertEquals("root", BancosDeTeste.valor("jkawflex", "SELECT pg_get_userbyid(datdba) FROM pg_database WHERE datname = 'jkawflex'"));
     assertEquals("0", BancosDeTeste.valor("jkawflex", "SELECT count(*) FROM padrao.login"));
+    // a senha do root no cadastro de usuarios, na forma md5 do PostgreSQL e nao em claro
+    assertEquals("md5" + md5(BancosDeTeste.SENHA + "root"), BancosDeTeste.valor("jkawflex", "SELECT senha FROM padrao.usuario WHERE usuario = 'root'"));
     assertEquals("0", BancosDeTeste.valor("jkawflex", "SELECT count(*) FROM empresa1.cad_teste"));
     assertEquals("5", BancosDeTeste.valor("jkawflex", "SELECT padrao.soma(2, 3)"));
     assertEquals("dados_tabela(text),gravalogin(text, text, text, text),soma(int, int)", BancosDeTeste.valor("jkawflex",
