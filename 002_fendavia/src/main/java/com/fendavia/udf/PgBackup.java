@@ -25,6 +25,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class PgBackup {
@@ -43,7 +44,7 @@ public class PgBackup {
         backupView.setLayout(new GridBagLayout());
 
         final JButton startButton = new JButton("Confirma");
-        JButton cancelButton = new JButton("Fechar");
+        final JButton cancelButton = new JButton("Fechar");
         GridBagConstraints gc = new GridBagConstraints();
 
         final JLabel countLabel = new JLabel("0");
@@ -96,15 +97,14 @@ public class PgBackup {
 
             @Override
             public void actionPerformed(ActionEvent e) {
+                // Disabling the button stops a second click from launching a parallel dump
+                // while this one runs.
+                startButton.setEnabled(false);
+                iconLabel.setVisible(true);
                 SwingWorker worker = new SwingWorker() {
 
                     @Override
                     protected Void doInBackground() throws Exception {
-
-                        // Disabling the button stops a second click from launching a parallel dump
-                        // while this one runs.
-                        startButton.setEnabled(false);
-                        iconLabel.setVisible(true);
 
                         try {
                             // The "EEE" pattern yields the abbreviated weekday in the default
@@ -159,10 +159,17 @@ public class PgBackup {
 
                                 // The counter is just the number of output lines so far, so it
                                 // grows with pg_dump's verbose messages rather than with real
-                                // progress.
-                                countLabel.setText(String.valueOf(count));
-                                statusLabel.setText(linha);
-                                jTextArea.append(linha);
+                                // progress. The labels change on the event thread; waiting for it
+                                // keeps the status label current for the exit-code message below.
+                                final String texto = linha;
+                                final int linhas = count;
+                                SwingUtilities.invokeAndWait(new Runnable() {
+                                    public void run() {
+                                        countLabel.setText(String.valueOf(linhas));
+                                        statusLabel.setText(texto);
+                                        jTextArea.append(texto);
+                                    }
+                                });
                             }
                             // pg_dump's exit code says whether the backup was written.
                             if (p.waitFor() != 0) {
@@ -171,19 +178,31 @@ public class PgBackup {
 
                             // On completion the spinner image is replaced by text showing where
                             // the archive was written.
-                            iconLabel.setIcon(null);
-                            iconLabel.setText("ARQUIVO DE BACKUP:" + arquivo);
-                            statusLabel.setText("EFETUADO COM SUCESSO");
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    iconLabel.setIcon(null);
+                                    iconLabel.setText("ARQUIVO DE BACKUP:" + arquivo);
+                                    statusLabel.setText("EFETUADO COM SUCESSO");
+                                }
+                            });
                         } catch (Exception me) {
                             me.printStackTrace();
-                            statusLabel.setText("ERRO FAZENDO BACKUP");
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    statusLabel.setText("ERRO FAZENDO BACKUP");
+                                }
+                            });
                             fendavia.mensException(me, "ERRO FAZENDO BACKUP" + me.getMessage());
                         }
 
                         // Showing Fechar and hiding Confirma means the dialog can only be closed
                         // after a run, whether it succeeded or failed.
-                        cancelButton.setVisible(true);
-                        startButton.setVisible(false);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                cancelButton.setVisible(true);
+                                startButton.setVisible(false);
+                            }
+                        });
                         done();
                         return null;
                     }

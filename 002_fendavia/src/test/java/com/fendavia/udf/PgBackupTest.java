@@ -1,5 +1,6 @@
 package com.fendavia.udf;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -9,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -33,7 +35,11 @@ class PgBackupTest {
   private static Window backup() throws Exception {
     SwingUtilities.invokeLater(PgBackup::new);
     Window tela = Telas.janela("Backup - Cópia de Segurança");
-    Telas.noEdt(() -> Telas.botao(tela, "Confirma").doClick());
+    Telas.noEdt(() -> {
+      AbstractButton confirma = Telas.botao(tela, "Confirma");
+      confirma.doClick();
+      assertFalse(confirma.isEnabled()); // um segundo clique nao comeca outro backup
+    });
     return tela;
   }
 
