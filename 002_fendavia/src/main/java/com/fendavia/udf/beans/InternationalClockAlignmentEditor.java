@@ -4,7 +4,7 @@
  */
 package com.fendavia.udf.beans;
 
-import java.awt.Label;
+import javax.swing.SwingConstants;
 import java.beans.PropertyEditorSupport;
 
 public class InternationalClockAlignmentEditor extends PropertyEditorSupport {
@@ -20,14 +20,14 @@ public class InternationalClockAlignmentEditor extends PropertyEditorSupport {
    }
    public String getJavaInitializationString() {
       switch (style) {
-      case Label.CENTER:
-         return "java.awt.Label.CENTER";
+      case SwingConstants.CENTER:
+         return "javax.swing.SwingConstants.CENTER";
 
-      case Label.RIGHT:
-         return "java.awt.Label.RIGHT";
+      case SwingConstants.RIGHT:
+         return "javax.swing.SwingConstants.RIGHT";
 
       default:
-         return "java.awt.Label.LEFT";
+         return "javax.swing.SwingConstants.LEFT";
       }
    }
 
@@ -36,18 +36,18 @@ public class InternationalClockAlignmentEditor extends PropertyEditorSupport {
     */
    public void setAsText(String name) {
       if (name.equals("CENTER"))
-         style = Label.CENTER;
+         style = SwingConstants.CENTER;
       else if (name.equals("RIGHT"))
-         style = Label.RIGHT;
+         style = SwingConstants.RIGHT;
       else
-         style = Label.LEFT;
+         style = SwingConstants.LEFT;
    }
    public String getAsText() {
       switch(style) {
-      case Label.CENTER:
+      case SwingConstants.CENTER:
          return "CENTER";
 
-      case Label.RIGHT:
+      case SwingConstants.RIGHT:
          return "RIGHT";
       }
       return "LEFT";

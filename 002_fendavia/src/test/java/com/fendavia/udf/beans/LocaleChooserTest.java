@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.BorderLayout;
+import java.beans.PropertyDescriptor;
+import java.beans.PropertyEditor;
 import java.text.DateFormat;
 import java.util.Locale;
 
 import javax.swing.JFrame;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.tree.TreePath;
 
 import com.fendavia.udf.KawLocaleChangeManager;
@@ -57,6 +60,17 @@ class LocaleChooserTest {
         return false;
       }
     });
+    // a ferramenta visual centraliza o relogio pelo editor que o BeanInfo da a horizontalAlignment
+    PropertyEditor editor = null;
+    for (PropertyDescriptor d : new InternationalClockBeanInfo().getPropertyDescriptors()) {
+      if (d.getName().equals("horizontalAlignment")) {
+        editor = (PropertyEditor) d.getPropertyEditorClass().getDeclaredConstructor().newInstance();
+      }
+    }
+    editor.setAsText("CENTER");
+    Object centro = editor.getValue();
+    Telas.noEdt(() -> relogio.setHorizontalAlignment((Integer) centro));
+    assertEquals(SwingConstants.CENTER, relogio.getHorizontalAlignment());
     Telas.fecha(frame);
   }
 }
