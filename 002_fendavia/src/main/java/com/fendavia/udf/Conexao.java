@@ -260,7 +260,8 @@ public class Conexao {
     errorcode=0;
     mensagemErro="";     
     try {
-      tConexaoDescriptor = new ConnectionDescriptor(ConnectionPool.getUrl(),
+      String url = ConnectionPool.getUrl();
+      tConexaoDescriptor = new ConnectionDescriptor(url.substring(0, url.lastIndexOf('/') + 1) + pBD,
           KawSession.getUsuario(), KawSession.getSenha(), false, ConnectionPool.getDrv());
     }
     catch (Exception tExcept) {

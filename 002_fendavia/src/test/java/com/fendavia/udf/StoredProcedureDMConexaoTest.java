@@ -110,6 +110,7 @@ class StoredProcedureDMConexaoTest {
     String log = new String(Files.readAllBytes(new File(home, ".jkxlogin.jkaw").toPath()), StandardCharsets.UTF_8);
     assertTrue(log.contains("Excecao capturada"), log);
     ConnectionPool.registra();
+    assertEquals("jdbc:postgresql://localhost/postgres", conexao.getConnectionDescriptor("postgres").getConnectionURL());
 
     KawSession.setUsuario("outro");
     KawSession.setSenha("x");
