@@ -202,7 +202,7 @@ public class KawSendEmail {
   private void confUserEmail() {
     try {
     	usuario = "helpdesk@vendor.example";
-    	senha = "<SMTP_PASSWORD>";
+    	senha = null; // a senha da conta vem de ~/cfgemail.dat, nunca do programa
     	host = "smtp.gmail.com";
     	port = "465";
     	emailDest = "helpdesk@vendor.example";
