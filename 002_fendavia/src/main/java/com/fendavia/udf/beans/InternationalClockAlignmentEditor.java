@@ -4,8 +4,9 @@
  */
 package com.fendavia.udf.beans;
 
-import javax.swing.SwingConstants;
 import java.beans.PropertyEditorSupport;
+
+import javax.swing.SwingConstants;
 
 public class InternationalClockAlignmentEditor extends PropertyEditorSupport {
 
